@@ -1,0 +1,12 @@
+package app.archive;
+
+import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+
+/**
+ * Asks for the given permissions from activity; callback receives completion.
+ */
+public interface PermissionRequester {
+
+    void requestPermissions(BFYBaseActivity activity, String title, String deniedMessage,
+                            String[] permission, OnCompleteCallback callback);
+}

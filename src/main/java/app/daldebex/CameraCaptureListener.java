@@ -1,0 +1,26 @@
+package app.daldebex;
+
+import android.view.View;
+
+import com.raldator.photo_travel.ui.DaldeBexCameraActivity;
+
+/**
+ * Capture button handler. It shows the recognition dialog first, then calls i() only when
+ * cameraView exists and g() is false.
+ */
+public class CameraCaptureListener implements View.OnClickListener {
+    public final DaldeBexCameraActivity activity;
+
+    public CameraCaptureListener(DaldeBexCameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (DaldeBexUtil.isDoubleClick()) return;
+        DaldeBexUtil.showIdDialog(activity, "人像识别中");
+        if (activity.cameraView != null && !activity.cameraView.g()) {
+            activity.cameraView.i();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.daldebex;
+
+import android.view.View;
+
+import com.raldator.photo_travel.ui.DaldeBexCropActivity;
+
+public class CropConfirmClickListener implements View.OnClickListener {
+    public final DaldeBexCropActivity activity;
+    
+    public CropConfirmClickListener(DaldeBexCropActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        // Only when segmented is true and shouldShowAd returns false does this request the
+        // permission and stop. Every other case starts segmentation.
+        if (activity.segmented) {
+            if (!PermissionHelper.shouldShowAd()) {
+                PermissionHelper.requestPermission(activity);
+                return;
+            }
+        }
+        
+        activity.startSegmentation();
+    }
+}

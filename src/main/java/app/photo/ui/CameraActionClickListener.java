@@ -1,0 +1,21 @@
+package app.photo.ui;
+
+import android.view.View;
+
+import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
+
+public class CameraActionClickListener implements View.OnClickListener {
+
+    public final PhotoProfessionCameraActivity activity;
+
+    public CameraActionClickListener(PhotoProfessionCameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Ignored on rapid repeat; otherwise shows the tutorial dialog.
+        if (PhotoHelper.isRapidRepeat()) return;
+        PhotoHelper.showTutorialDialog(activity);
+    }
+}

@@ -1,0 +1,24 @@
+package app.photo.ui;
+
+import android.view.View;
+
+import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
+
+public class CaptureClickListener implements View.OnClickListener {
+    public final PhotoProfessionCameraActivity activity;
+
+    public CaptureClickListener(PhotoProfessionCameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Repeat taps are dropped. The recognition dialog is shown first, and capture then starts
+        // only when cameraView exists.
+        if (PhotoHelper.isRapidRepeat()) return;
+        PhotoHelper.showIdProductionDialog(activity, "人像识别中");
+        if (activity.cameraView != null && !activity.cameraView.g()) {
+            activity.cameraView.i();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.photo.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity;
+import com.raldator.photo_profession.ui.PhotoProfessionEditActivity;
+
+import f.b.a.a.h_2;
+
+/**
+ * Hands the edited photo and its print settings to the download screen, then closes this one.
+ */
+public class DownloadClickListener implements View.OnClickListener {
+
+    public final PhotoProfessionEditActivity activity;
+
+    public DownloadClickListener(PhotoProfessionEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PhotoHelper.isRapidRepeat()) return;
+        // The image bytes travel through the static ByteConstants.thirdBytes rather than the
+        // Intent, so they must be set before startActivity.
+        ByteConstants.thirdBytes = PhotoHelper.compressBitmapToBytes(h_2.a(activity.backgroundLayout));
+        Intent intent = new Intent(activity, PhotoProfessionDownloadActivity.class);
+        // These keys must match the ones the download activity reads.
+        intent.putExtra("title", activity.title);
+        intent.putExtra("pixelWidth", activity.pixelWidth);
+        intent.putExtra("pixelHeight", activity.pixelHeight);
+        intent.putExtra("printWidth", activity.printWidth);
+        intent.putExtra("printHeight", activity.printHeight);
+        intent.putExtra("background", activity.backgroundName);
+        intent.putExtra("printStandard", activity.printStandard);
+        activity.startActivity(intent);
+        // Result 123 has to be set before finish() for the caller to receive it.
+        activity.setResult(123);
+        activity.finish();
+    }
+}

@@ -1,0 +1,96 @@
+package app.photo.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldator.photo_profession.bean.ItemsBean;
+import com.raldator.photo_profession.ui.PhotoProfessionActivity;
+import com.raldator.photo_profession.ui.R;
+
+import java.util.List;
+
+/**
+ * Lists photo sizes. A tap on the row or on the camera icon reports the bound position to the
+ * listener.
+ */
+public class HomeItemAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public List<ItemsBean> items;
+    public HomeItemListener listener;
+
+    public HomeItemAdapter(Context context, List<ItemsBean> items, HomeItemListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    /**
+     * Touch and click listeners are replaced on every bind because holders are reused. Each click
+     * reports the position captured at this bind.
+     */
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        ((HomeItemHolder) holder).titleText.setText(items.get(position).getItemTitle());
+        // The row text reads, for example, "35 x 45 mm / 413 x 531 px".
+        int printWidth = items.get(position).getPrintWidth();
+        int printHeight = items.get(position).getPrintHeight();
+        int pixedWidth = items.get(position).getPixelWidth();
+        int pixedHeight = items.get(position).getPixelHeight();
+        ((HomeItemHolder) holder).contentText.setText(printWidth + " x " + printHeight + " mm / " + pixedWidth + " x " + pixedHeight + " px");
+        ((HomeItemHolder) holder).contentLayout.setOnTouchListener(new TouchFeedbackListener());
+        ((HomeItemHolder) holder).cameraImage.setOnTouchListener(new TouchFeedbackListener());
+        ((HomeItemHolder) holder).contentLayout.setOnClickListener(new View.OnClickListener() {
+            // listener must be a PhotoProfessionActivity.HomeItemHandler, or this cast throws on
+            // click.
+            @Override
+            public void onClick(View view) {
+                ((PhotoProfessionActivity.HomeItemHandler) listener).onItemClick(position);
+            }
+        });
+        ((HomeItemHolder) holder).cameraImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((PhotoProfessionActivity.HomeItemHandler) listener).onCameraClick(position);
+            }
+        });
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.item_home_photo_profession, viewGroup, false);
+        return new HomeItemHolder(view);
+    }
+
+    public interface HomeItemListener{
+
+    }
+
+    public class HomeItemHolder extends RecyclerView.ViewHolder {
+        public ConstraintLayout contentLayout;
+        public ImageView cameraImage;
+        public TextView titleText;
+        public TextView contentText;
+
+        public HomeItemHolder(@NonNull View itemView) {
+            super(itemView);
+            contentLayout = (ConstraintLayout) itemView.findViewById(R.id.csl_home_item);
+            cameraImage = itemView.findViewById(R.id.iv_camera);
+            titleText = itemView.findViewById(R.id.tv_title);
+            contentText = itemView.findViewById(R.id.tv_content);
+        }
+    }
+}

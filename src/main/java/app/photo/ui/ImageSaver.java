@@ -1,0 +1,62 @@
+package app.photo.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Writes bitmaps as PNG files into folder and tells the media scanner about each one.
+ */
+public class ImageSaver {
+    public String folder;
+    public Context context;
+
+    public  ImageSaver(Context context, String folder) {
+        this.context = context;
+        this.folder = folder;
+    }
+    /**
+     * Has no methods; BitmapSaveTask casts it to DownloadResultHost.
+     */
+    public interface SaveCallback {
+
+    }
+
+    public final void saveBitmap(Bitmap bitmap, String str) {
+        Log.e("asfafa","11111");
+        String strPathName = folder;
+        File file = null;
+        FileOutputStream fos = null;
+        try {
+            File dirs = new File(strPathName);
+            String fileName = strPathName + "/" + str;
+            file = new File(fileName);
+            // The folder is created on first use. An existing file is overwritten, because
+            // FileOutputStream truncates it.
+            if (!dirs.exists()) {
+                dirs.mkdirs();
+            }
+            if (!file.exists()) {
+                file.createNewFile();
+            }
+            fos = new FileOutputStream(file);
+            //把位图的压缩信息写入到字节输出流中
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            //刷新一下流
+            fos.flush();
+            //关闭流就可以了
+            fos.close();
+            //需要自己发广播去扫描
+            Log.e("asfafa","filepath="+fileName);
+            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileName)));
+        } catch (Exception e) {
+            // Any failure is only printed; the caller gets no signal.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.photo.ui;
+
+import android.widget.Toast;
+
+import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity;
+import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity.SaveHandler.DownloadResultHost;
+
+/**
+ * Runs on the UI thread through runOnUiThread. It closes the dialog, marks the download as saved
+ * and shows a toast.
+ */
+public class SaveSuccessRunnable implements Runnable {
+
+    public final DownloadResultHost host;
+
+    public SaveSuccessRunnable(DownloadResultHost host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        PhotoHelper.dismissCurrentDialog();
+        PhotoProfessionDownloadActivity.setSaved(host.owner.activity, true);
+        Toast.makeText(host.owner.activity, "图片保存成功", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,48 @@
+package app.photo.ui;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import com.raldator.photo_profession.ui.PhotoProfessionActivity;
+import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
+
+/**
+ * Asks for storage access before opening the album through launchAlbum.
+ */
+public class StoragePermissionClickListener implements View.OnClickListener {
+
+    public final PhotoProfessionCameraActivity activity;
+
+    public StoragePermissionClickListener(PhotoProfessionCameraActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (PhotoHelper.isRapidRepeat()) return;
+        PermissionHelper requester = PhotoProfessionActivity.permissionRequester;
+        // With no requester set, no prompt is shown. The album opens only if write access is
+        // already granted.
+        if (requester == null) {
+            if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                openCamera();
+            }
+            return;
+        }
+        String[] permissions = {
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
+        };
+        // openCamera runs only on grant; a refusal ends the tap silently.
+        requester.requestPermissions(activity, "photo_profession_storage2",
+                "存储权限:用于打开系统相册进行证件照制作",
+                permissions, this::openCamera);
+    }
+
+    private void openCamera() {
+        PhotoProfessionCameraActivity.launchAlbum(activity);
+    }
+}

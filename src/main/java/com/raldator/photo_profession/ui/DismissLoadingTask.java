@@ -1,0 +1,17 @@
+package com.raldator.photo_profession.ui;
+
+import app.photo.ui.PhotoHelper;
+
+/**
+ * Closes the current dialog. The activity argument is not kept.
+ */
+public class DismissLoadingTask implements Runnable {
+    public DismissLoadingTask(PhotoProfessionCropActivity activity) {
+        super();
+    }
+
+    @Override
+    public void run() {
+        PhotoHelper.dismissCurrentDialog();
+    }
+}

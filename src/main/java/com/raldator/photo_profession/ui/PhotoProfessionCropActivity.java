@@ -1,0 +1,364 @@
+package com.raldator.photo_profession.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.util.Base64;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raldator.photo_profession.bean.ItemsBean;
+import com.raldator.photo_profession.bean.TestBean;
+import com.raldator.photo_profession.view.ClipViewLayout;
+import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.blankj.utilcode.util.ToastUtils;
+import com.google.gson.Gson;
+
+import app.common.util.ui.DensityUtils;
+import app.photo.ui.BitmapEncoder;
+import app.photo.ui.ByteConstants;
+import app.photo.ui.CropActivityListener;
+import app.photo.ui.CropHideClickListener;
+import app.photo.ui.CropTipDismissListener;
+import app.photo.ui.ItemListTypeToken;
+import app.photo.ui.PhotoHelper;
+import app.photo.profession.ui.PhotoTypeAdapter;
+import app.photo.ui.PreferenceStore;
+import app.photo.ui.ProceedClickListener;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Crop screen for one photo type: the user frames the photo, it is uploaded for segmentation, and
+ * the result opens the edit screen.
+ */
+public class PhotoProfessionCropActivity extends BFYBaseActivity {
+
+    public ImageView resultImage;
+    public String title, background;
+    public int pixelWidth, pixelHeight, printWidth, printHeight, printStandard;
+    public ImageView cropModelImage;
+    public Bitmap sourceBitmap;
+    public ClipViewLayout clipLayout;
+    public List<ItemsBean> items = new ArrayList<>();
+    public RecyclerView photoTypeList;
+    public int typeIndex;
+    public PhotoTypeAdapter typeAdapter;
+    public ConstraintLayout cropGuideLayout, cropGuideOneLayout;
+    public TextView knowButton, titleText, knowOneButton;
+    public boolean isResumed =false;
+    public CountDownTimer countDownTimer;
+    public boolean photoProcessed;
+
+    @Override
+    public int getBaseLayout() {
+        return R.layout.activity_photo_profession_crop;
+    }
+
+    @Override
+    public void initAnylayerShow() {
+
+    }
+
+    @Override
+    public void initBaseView(Bundle savedInstanceState) {
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        setSwipeBackEnable(false);
+        PhotoHelper.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
+        setBarForBlack();
+        resultImage = findViewById(R.id.iv_result_make);
+        cropModelImage = findViewById(R.id.iv_crop_model);
+        clipLayout = (ClipViewLayout) findViewById(R.id.iv_dialog_result_photo);
+        cropGuideLayout = findViewById(R.id.csl_crop_guide);
+        cropGuideOneLayout = findViewById(R.id.csl_crop_guide_one);
+        knowButton = findViewById(R.id.tv_i_know);
+        knowOneButton = findViewById(R.id.tv_i_know_one);
+        photoTypeList = findViewById(R.id.rv_photo_type);
+        titleText = findViewById(R.id.tv_title);
+        PhotoHelper.blockTouchEvents(resultImage);
+        PhotoHelper.blockTouchEvents(knowButton);
+        PhotoHelper.blockTouchEvents(knowOneButton);
+        knowButton.setOnClickListener(new CropTipDismissListener(this));
+        knowOneButton.setOnClickListener(new CropHideClickListener(this));
+        resultImage.setOnClickListener(new ProceedClickListener(this));
+        if (getIntent() != null && getIntent().getStringExtra("title") != null) {
+            title = getIntent().getStringExtra("title");
+            background = getIntent().getStringExtra("background");
+            pixelWidth = getIntent().getIntExtra("pixelWidth", 0);
+            pixelHeight = getIntent().getIntExtra("pixelHeight", 0);
+            printWidth = getIntent().getIntExtra("printWidth", 0);
+            printHeight = getIntent().getIntExtra("printHeight", 0);
+            printStandard = getIntent().getIntExtra("printStandard", 0);
+            // The photo bytes arrive through a static field. They are cleared after decoding so a
+            // later start does not decode the same photo again. If the field is null, sourceBitmap
+            // stays null and the crop setup below is skipped.
+            if (ByteConstants.firstBytes != null) {
+                sourceBitmap = BitmapFactory.decodeByteArray(ByteConstants.firstBytes, 0, ByteConstants.firstBytes.length);
+                ByteConstants.firstBytes = null;
+            }
+            if (sourceBitmap != null) {
+                // The crop ratio is height over width. For example, 295x413 px gives 1.4, which
+                // becomes "1:1.4" for the overlay.
+                float h = ((float) pixelHeight) / ((float) pixelWidth);
+                clipLayout.setmDimenRatio(h);
+                updateCropRatio(h + "");
+                clipLayout.setImageSrc(sourceBitmap);
+            }
+        } else {
+            finish();
+        }
+        String photo_profession_json = PhotoHelper.readAssetText(PhotoProfessionCropActivity.this,"photo_profession.json");
+        Gson gson = new Gson();
+        ItemListTypeToken token = new ItemListTypeToken(this);
+        java.lang.reflect.Type type = token.getType();
+        items = gson.fromJson(photo_profession_json, type);
+
+        // typeIndex ends at the position of the first item whose title matches the intent title.
+        // If no item matches, it ends at items.size().
+        for (ItemsBean item : items) {
+            if (item.getItemTitle().equals(title)) {
+                break;
+            }
+            typeIndex++;
+        }
+
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+        photoTypeList.setLayoutManager(linearLayoutManager);
+        typeAdapter = new PhotoTypeAdapter(this, items, typeIndex, new CropActivityListener(this));
+        photoTypeList.setAdapter(typeAdapter);
+        // Scrolls so two items sit to the left of the selected one. For indexes 0 to 2 no scroll
+        // is done.
+        if (typeIndex > 2) {
+            photoTypeList.scrollToPosition(typeIndex - 2);
+        }
+        // The guide shows only while this preference is unset or true. It reuses the same adapter,
+        // so the guide list shows the same selection.
+        if (PreferenceStore.getBoolean("firstIntoCropPhotoProfession", true)) {
+            RecyclerView crop_guide_list = findViewById(R.id.rc_crop_guide);
+            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
+            linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
+            crop_guide_list.setLayoutManager(linearLayoutManager2);
+            crop_guide_list.setAdapter(typeAdapter);
+            if (typeIndex > 2) {
+                crop_guide_list.scrollToPosition(typeIndex - 2);
+            }
+            cropGuideOneLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Created when the activity is constructed on the main thread, so posted tasks run on the UI
+     * thread.
+     */
+    public Handler handler =new Handler();
+    public Runnable hideTitleTask = new Runnable() {
+        @Override
+        public void run() {
+            if (titleText!= null) {
+                titleText.setVisibility(View.GONE);
+            }
+        }
+    };
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (isFinishing()){
+            return;
+        }
+        // 4545 matches the request code used at startActivityForResult. Result code 123 from the
+        // edit screen closes this screen as well.
+        if (requestCode == 4545 && resultCode == 123) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onPrepareCreate() {
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isResumed =true;
+    }
+
+    private void onCloseClick(View view) {
+        finish();
+    }
+
+    public final void updateCropRatio(String ratio) {
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
+        layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+        layoutParams.leftMargin = DensityUtils.dpToPx(50.0F);
+        layoutParams.rightMargin = DensityUtils.dpToPx(50.0F);
+        // "1:" + ratio gives width:height, so "1:1.4" makes the overlay 1.4 times taller than
+        // wide. The 0x0 size with all four parent constraints lets the ratio and the 50dp side
+        // margins set the size.
+        layoutParams.dimensionRatio = "1:" + ratio;
+        cropModelImage.setLayoutParams(layoutParams);
+    }
+
+    public final void fillFromItem(ItemsBean item) {
+        title = item.getItemTitle();
+        background = item.getBackground();
+        pixelWidth = item.getPixelWidth();
+        pixelHeight = item.getPixelHeight();
+        printWidth = item.getPrintWidth();
+        printHeight = item.getPrintHeight();
+        printStandard = item.getPrintStandard();
+        float h = ((float) pixelHeight) / ((float) pixelWidth);
+        clipLayout.setmDimenRatio(h);
+        updateCropRatio(h + "");
+    }
+
+    public final void startCrop() {
+        if (PhotoHelper.isRapidRepeat()) {
+            return;
+        }
+        PhotoHelper.showIdProductionDialog(this, "证件照制作中");
+        // After 11 s the dialog is dismissed. The upload thread keeps running, and its result is
+        // still handled if it arrives later. The timer is cancelled in onDestroy.
+        countDownTimer = new CountDownTimer(11000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                onProcessTimeout(PhotoProfessionCropActivity.this);
+            }
+        };
+        countDownTimer.start();
+        // Cropping, compression, Base64 encoding and the network call run off the UI thread. All
+        // view work is posted back with runOnUiThread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap bitmap = clipLayout.cropBitmap();
+                byte[] data = PhotoHelper.compressBitmapToBytes(bitmap);
+                String imageA = BitmapEncoder.encodeToBase64(data);
+                uploadForSegment(imageA);
+            }
+        }).start();
+    }
+
+    // 上传到服务端
+    public final void uploadForSegment(String imageA) {
+        try {
+            Map<String, String> headers = null;
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("api_key", "YOUR_API_KEY");
+            params.put("api_secret", "YOUR_API_SECRET");
+            params.put("image_base64", imageA);
+            params.put("return_grayscale", "0");
+            headers = new LinkedHashMap<>();
+            headers.put("image_base64", imageA);
+            // The counter only moves once photoProcessed is true, which happens after a response
+            // has already opened the edit screen.
+            if (photoProcessed){
+                int photoProfessionTimes = PreferenceStore.getInt("photoProfessionTimes", 0);
+                PreferenceStore.putInt("photoProfessionTimes", photoProfessionTimes +1);
+            }
+            String response = PhotoHelper.postMultipartForm("https://api-cn.faceplusplus.com/humanbodypp/v2/segment", params);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    PhotoHelper.dismissCurrentDialog();
+                    // On a null response the dialog is closed and nothing else happens.
+                    if (response != null) {
+                        Gson gson = new Gson();
+                        TestBean bean = gson.fromJson(response, TestBean.class);
+                        if (bean != null) {
+                            // A response that arrives while the screen is not resumed is dropped.
+                            // Clearing isResumed stops a second response from opening the editor
+                            // again until onResume sets it back.
+                            if (!isResumed){
+                                return;
+                            }
+                            isResumed =false;
+                            photoProcessed =true;
+                            // The segmented image is handed to the edit screen through a static
+                            // field. Flag 0 is Base64.DEFAULT.
+                            ByteConstants.secondBytes = Base64.decode(bean.getBody_image(), 0);
+                            Intent intent = new Intent(PhotoProfessionCropActivity.this, PhotoProfessionEditActivity.class);
+                            intent.putExtra("title", title);
+                            intent.putExtra("pixelWidth", pixelWidth);
+                            intent.putExtra("pixelHeight", pixelHeight);
+                            intent.putExtra("printWidth", printWidth);
+                            intent.putExtra("printHeight", printHeight);
+                            intent.putExtra("background", background);
+                            intent.putExtra("printStandard", printStandard);
+                            startActivityForResult(intent, 4545);
+                        } else {
+                            ToastUtils.d("出错了...");
+                        }
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Any failure before the response is handled only closes the dialog, on the UI thread.
+            runOnUiThread(new DismissLoadingTask(this));
+        }
+    }
+
+    // 超时
+    public static void onProcessTimeout(PhotoProfessionCropActivity activity) {
+        activity.dismissLoading();
+    }
+
+    public final void dismissLoading() {
+        runOnUiThread(new DismissLoadingTask(this));
+    }
+
+    public static Runnable getHideTitleTask(PhotoProfessionCropActivity activity){
+        return activity.hideTitleTask;
+    }
+
+    public static Handler getHandler(PhotoProfessionCropActivity activity){
+        return activity.handler;
+    }
+
+    /**
+     * Returns the stored value so callers can use the assignment as an expression.
+     */
+    public static boolean setResumed(PhotoProfessionCropActivity activity, boolean value){
+        activity.isResumed =value;
+        return value;
+    }
+
+    public static boolean setPhotoProcessed(PhotoProfessionCropActivity activity, boolean value){
+        activity.photoProcessed =value;
+        return value;
+    }
+
+}

@@ -1,0 +1,60 @@
+package com.vr9.cv62.tvl.copy.tab3fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.vr9.cv62.tvl.R;
+import com.vr9.cv62.tvl.base.BaseFragment;
+
+import app.shared.util.ToastUtil;
+
+/**
+ * Two-tile variant of the same screen; each tile only shows a toast.
+ */
+@SuppressLint("NonConstantResourceId")
+public class FragmentC9 extends BaseFragment {
+    @BindView(R.id.iv_screen)
+    public ImageView iv_screen;
+    @BindView(R.id.cl_function_one)
+    public ConstraintLayout cl_function_one;
+    @BindView(R.id.cl_function_two)
+    public ConstraintLayout cl_function_two;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_c9;
+    }
+
+    @Override
+    public void finishCreateView(Bundle savedInstanceState) {
+        setStatusHeight(iv_screen);
+
+        // Every tile bound in @OnClick gets the scale touch effect.
+        addScaleTouch2(cl_function_one);
+        addScaleTouch2(cl_function_two);
+    }
+
+
+    @OnClick({R.id.cl_function_one, R.id.cl_function_two})
+    public void onViewClicked(View view) {
+        // A click that isFastClick flags is dropped before any toast.
+        if (isFastClick())
+            return;
+        // An id missing from this switch does nothing.
+        switch (view.getId()) {
+            case R.id.cl_function_one:
+                ToastUtil.show(requireContext(), "点击功能1");
+                break;
+            case R.id.cl_function_two:
+                ToastUtil.show(requireContext(), "点击功能2");
+                break;
+        }
+    }
+}

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ToastUtils;
+import com.smarx.notchlib.INotchScreen;
+import com.smarx.notchlib.NotchScreenManager;
 
 import f.f.a.i.g_2;
 
@@ -820,8 +822,8 @@ public class ArchiveUtils {
     }
 
     public static void setupKeyboardAdjust(Activity activity, View targetView) {
-        f.m.a.b.b().a(activity);
-        f.m.a.b.b().a(activity, layoutInfo -> applyLayoutHeight(targetView, layoutInfo));
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
+        NotchScreenManager.getInstance().getNotchInfo(activity, layoutInfo -> applyLayoutHeight(targetView, layoutInfo));
     }
 
     public static void attachTouchListener(Activity activity, View targetView) {
@@ -863,10 +865,10 @@ public class ArchiveUtils {
         return false;
     }
 
-    public static void applyLayoutHeight(View targetView, f.m.a.a.b layoutInfo) {
+    public static void applyLayoutHeight(View targetView, INotchScreen.NotchScreenInfo layoutInfo) {
         ViewGroup.LayoutParams layoutParams = targetView.getLayoutParams();
-        if (layoutInfo.a && layoutInfo.b.size() > 0) {
-            layoutParams.height = layoutInfo.b.get(0).bottom;
+        if (layoutInfo.hasNotch && layoutInfo.notchRects.size() > 0) {
+            layoutParams.height = layoutInfo.notchRects.get(0).bottom;
         } else {
             layoutParams.height = (int) (10.0F * Resources.getSystem().getDisplayMetrics().density + 0.5F);
         }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import f.m.a.b;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.util.List;
 
@@ -45,11 +45,11 @@ public class ViewUtils {
 
     // Sets the view height to the bottom of the first reported rect, or 20dp when none is reported
     public static void fitViewToBannerHeight(Activity activity, View view) {
-        b.b().a(activity);
-        b.b().a(activity, status -> {
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
+        NotchScreenManager.getInstance().getNotchInfo(activity, status -> {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            if (status.a && status.b.size() > 0) {
-                params.height = status.b.get(0).bottom;
+            if (status.hasNotch && status.notchRects.size() > 0) {
+                params.height = status.notchRects.get(0).bottom;
             } else {
                 // Rounds 20dp to the nearest pixel, for example density 3 gives 60 and density
                 // 2.75 gives 55.

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.raldator.module_decompression.ui.bean.DecompressionFileInfo;
 
-import f.m.a.b;
+import com.smarx.notchlib.NotchScreenManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -221,11 +221,11 @@ public class DecompressionUtils {
 
     // Sets the view height to the bottom of the first reported rect, or 10dp when none is reported
     public static void fitViewToBannerHeight(final Activity activity, final View view) {
-        b.b().a(activity);
-        b.b().a(activity, status -> {
+        NotchScreenManager.getInstance().setDisplayInNotch(activity);
+        NotchScreenManager.getInstance().getNotchInfo(activity, status -> {
             ViewGroup.LayoutParams params = view.getLayoutParams();
-            if (status.a && status.b.size() > 0) {
-                params.height = status.b.get(0).bottom;
+            if (status.hasNotch && status.notchRects.size() > 0) {
+                params.height = status.notchRects.get(0).bottom;
             } else {
                 params.height = dpToPx(10f);
             }

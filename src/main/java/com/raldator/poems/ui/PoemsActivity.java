@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.poems.bean.Poems;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
+import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -107,6 +108,11 @@ public class PoemsActivity extends BFYBaseActivity {
             public void onItemClick(int position, List<Poems> poems) {
                 Log.e("gsxuyguysg", "11:" + position);
                 // 跳转到数据详情界面
+                Poems poem = poems.get(position);
+                PreferenceUtil.put("title", poem.title);
+                PreferenceUtil.put("dynasty", poem.dynasty);
+                PreferenceUtil.put("author", poem.author);
+                PreferenceUtil.put("content", poem.content);
                 startActivity(new Intent(PoemsActivity.this, PoemsContentActivity.class));
             }
         });

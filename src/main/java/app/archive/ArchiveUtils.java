@@ -11,7 +11,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.smarx.notchlib.INotchScreen;
 import com.smarx.notchlib.NotchScreenManager;
 
-import f.f.a.i.g_2;
+import com.github.junrar.Archive;
+import com.github.junrar.rarfile.FileHeader;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -28,12 +29,15 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 
 import app.decompression.util.DecompressionUtils;
-import l.a.a.a.b.d.k_2;
-import l.a.a.a.b.d.l_2;
-import l.a.a.a.b.e.b;
-import l.a.a.a.b.f.c0;
-import l.a.a.a.b.f.d0;
-import l.a.a.a.c.c.a;
+import org.apache.commons.compress.archivers.ArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZArchiveEntry;
+import org.apache.commons.compress.archivers.sevenz.SevenZFile;
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream;
+import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
+import org.apache.commons.compress.archivers.zip.ZipArchiveInputStream;
+import org.apache.commons.compress.archivers.zip.ZipFile;
+import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream;
 
 /**
  * Utility helpers for archive extraction and archive-view interactions.
@@ -48,7 +52,7 @@ public class ArchiveUtils {
         Log.e("GzipUtil", "decompressZip2Files: " + sourcePath);
         Log.e("GzipUtil", "decompressZip2Files: " + targetPath);
         if (!inputArchiveFile.exists()) {
-            ToastUtils.c("所指文件不存在");
+            ToastUtils.showShort("所指文件不存在");
             return false;
         }
         if (!targetDirectory.exists()) {
@@ -57,11 +61,11 @@ public class ArchiveUtils {
 
         InputStream fileInputStream = null;
         OutputStream fileOutputStream = null;
-        a gzipInputStream = null;
+        GzipCompressorInputStream gzipInputStream = null;
         try {
             fileInputStream = new FileInputStream(inputArchiveFile);
-            gzipInputStream = new a(fileInputStream);
-            fileOutputStream = new FileOutputStream(targetDirectory);
+            gzipInputStream = new GzipCompressorInputStream(fileInputStream);
+            fileOutputStream = new FileOutputStream(new File(targetDirectory, inputArchiveFile.getName().replace(".gz", "")));
 
             byte[] buffer = new byte[10240];
             int readLength;
@@ -69,7 +73,7 @@ public class ArchiveUtils {
                 fileOutputStream.write(buffer, 0, readLength);
             }
         } catch (IOException e) {
-            ToastUtils.c("解压失败！");
+            ToastUtils.showShort("解压失败！");
             Log.e("GzipUtil", "decompressGZip2Files: " + e.getMessage());
             e.printStackTrace();
             return false;
@@ -102,7 +106,7 @@ public class ArchiveUtils {
         Log.e("GzipUtil", "decompressZip2Files: " + sourcePath);
         Log.e("GzipUtil", "decompressZip2Files: " + targetPath);
         if (!inputArchiveFile.exists()) {
-            ToastUtils.c("所指文件不存在");
+            ToastUtils.showShort("所指文件不存在");
             return false;
         }
         if (!targetDirectory.exists()) {
@@ -111,10 +115,10 @@ public class ArchiveUtils {
 
         InputStream fileInputStream = null;
         OutputStream fileOutputStream = null;
-        a gzipInputStream = null;
+        GzipCompressorInputStream gzipInputStream = null;
         try {
             fileInputStream = new FileInputStream(inputArchiveFile);
-            gzipInputStream = new a(fileInputStream);
+            gzipInputStream = new GzipCompressorInputStream(fileInputStream);
             fileOutputStream = new FileOutputStream(targetDirectory);
 
             byte[] buffer = new byte[10240];
@@ -123,7 +127,7 @@ public class ArchiveUtils {
                 fileOutputStream.write(buffer, 0, readLength);
             }
         } catch (IOException e) {
-            ToastUtils.c("解压失败！");
+            ToastUtils.showShort("解压失败！");
             Log.e("GzipUtil", "decompressGZip2Files: " + e.getMessage());
             e.printStackTrace();
             return false;
@@ -156,7 +160,7 @@ public class ArchiveUtils {
         Log.e("ZipUtil", "decompressZip2Files: " + sourcePath);
         Log.e("ZipUtil", "decompressZip2Files: " + targetPath);
         if (!zipFile.exists()) {
-            ToastUtils.c("所指文件不存在");
+            ToastUtils.showShort("所指文件不存在");
             return false;
         }
         if (!targetDirectory.exists()) {
@@ -165,12 +169,12 @@ public class ArchiveUtils {
 
         InputStream fileInputStream = null;
         OutputStream fileOutputStream = null;
-        b zipInputStream = null;
+        TarArchiveInputStream zipInputStream = null;
         try {
             fileInputStream = new FileInputStream(zipFile);
-            zipInputStream = new b(fileInputStream, "UTF-8");
-            l.a.a.a.b.e.a entry;
-            while ((entry = zipInputStream.n()) != null) {
+            zipInputStream = new TarArchiveInputStream(fileInputStream, "UTF-8");
+            TarArchiveEntry entry;
+            while ((entry = zipInputStream.getNextTarEntry()) != null) {
                 if (!entry.isDirectory()) {
                     String fileName = entry.getName();
                     Log.e("ZipUtil", "decompressZip2Files: " + fileName);
@@ -194,7 +198,7 @@ public class ArchiveUtils {
                 }
             }
         } catch (IOException e) {
-            ToastUtils.c("解压失败！");
+            ToastUtils.showShort("解压失败！");
             Log.e("ZipUtil", "decompressZip2Files: " + e.getMessage());
             e.printStackTrace();
             return false;
@@ -227,7 +231,7 @@ public class ArchiveUtils {
         Log.e("ZipUtil", "decompressZip2Files: " + sourcePath);
         Log.e("ZipUtil", "decompressZip2Files: " + targetPath);
         if (!zipFile.exists()) {
-            ToastUtils.c("所指文件不存在");
+            ToastUtils.showShort("所指文件不存在");
             return false;
         }
         if (!targetDirectory.exists()) {
@@ -236,12 +240,12 @@ public class ArchiveUtils {
 
         InputStream fileInputStream = null;
         OutputStream fileOutputStream = null;
-        b zipInputStream = null;
+        TarArchiveInputStream zipInputStream = null;
         try {
             fileInputStream = new FileInputStream(zipFile);
-            zipInputStream = new b(fileInputStream, "UTF-8");
-            l.a.a.a.b.e.a entry;
-            while ((entry = zipInputStream.n()) != null) {
+            zipInputStream = new TarArchiveInputStream(fileInputStream, "UTF-8");
+            TarArchiveEntry entry;
+            while ((entry = zipInputStream.getNextTarEntry()) != null) {
                 if (!entry.isDirectory()) {
                     String fileName = entry.getName();
                     Log.e("ZipUtil", "decompressZip2Files: " + fileName);
@@ -265,7 +269,7 @@ public class ArchiveUtils {
                 }
             }
         } catch (IOException e) {
-            ToastUtils.c("解压失败！");
+            ToastUtils.showShort("解压失败！");
             Log.e("ZipUtil", "decompressZip2Files: " + e.getMessage());
             e.printStackTrace();
             return false;
@@ -298,7 +302,7 @@ public class ArchiveUtils {
         Log.e("ZipUtil", "decompressZip2Files: " + sourcePath);
         Log.e("ZipUtil", "decompressZip2Files: " + targetPath);
         if (!zipFile.exists()) {
-            ToastUtils.c("所指文件不存在");
+            ToastUtils.showShort("所指文件不存在");
             return false;
         }
         if (!targetDirectory.exists()) {
@@ -307,12 +311,12 @@ public class ArchiveUtils {
 
         InputStream fileInputStream = null;
         OutputStream fileOutputStream = null;
-        d0 zipInputStream = null;
+        ZipArchiveInputStream zipInputStream = null;
         try {
             fileInputStream = new FileInputStream(zipFile);
-            zipInputStream = new d0(fileInputStream, "UTF-8");
-            l.a.a.a.b.a entry;
-            while ((entry = zipInputStream.p()) != null) {
+            zipInputStream = new ZipArchiveInputStream(fileInputStream, "UTF-8");
+            ArchiveEntry entry;
+            while ((entry = zipInputStream.getNextEntry()) != null) {
                 if (!entry.isDirectory()) {
                     String fileName = entry.getName();
                     Log.e("ZipUtil", "decompressZip2Files: " + fileName);
@@ -347,7 +351,7 @@ public class ArchiveUtils {
             }
         } catch (IOException e) {
             Log.e("ZipUtil", "decompressZip2Files: " + e.getMessage());
-            ToastUtils.c("解压失败！");
+            ToastUtils.showShort("解压失败！");
             return false;
         } finally {
             try {
@@ -378,7 +382,7 @@ public class ArchiveUtils {
         Log.e("ZipUtil", "decompressZip2Files: " + sourcePath);
         Log.e("ZipUtil", "decompressZip2Files: " + targetPath);
         if (!zipFile.exists()) {
-            ToastUtils.c("所指文件不存在");
+            ToastUtils.showShort("所指文件不存在");
             return false;
         }
         if (!targetDirectory.exists()) {
@@ -387,12 +391,12 @@ public class ArchiveUtils {
 
         InputStream fileInputStream = null;
         OutputStream fileOutputStream = null;
-        d0 zipInputStream = null;
+        ZipArchiveInputStream zipInputStream = null;
         try {
             fileInputStream = new FileInputStream(zipFile);
-            zipInputStream = new d0(fileInputStream, "UTF-8");
-            l.a.a.a.b.a entry;
-            while ((entry = zipInputStream.p()) != null) {
+            zipInputStream = new ZipArchiveInputStream(fileInputStream, "UTF-8");
+            ArchiveEntry entry;
+            while ((entry = zipInputStream.getNextEntry()) != null) {
                 if (!entry.isDirectory()) {
                     String fileName = entry.getName();
                     Log.e("ZipUtil", "decompressZip2Files: " + fileName);
@@ -416,7 +420,7 @@ public class ArchiveUtils {
                 }
             }
         } catch (IOException e) {
-            ToastUtils.c("解压失败！");
+            ToastUtils.showShort("解压失败！");
             Log.e("ZipUtil", "decompressZip2Files: " + e.getMessage());
             e.printStackTrace();
             return false;
@@ -447,53 +451,53 @@ public class ArchiveUtils {
         File sourceArchiveFile = new File(sourcePath);
         File targetDirectory = new File(targetPath);
         if (!sourceArchiveFile.exists()) {
-            ToastUtils.c(sourceArchiveFile.getPath() + "所指文件不存在");
+            ToastUtils.showShort(sourceArchiveFile.getPath() + "所指文件不存在");
             return false;
         }
         if (!targetDirectory.exists()) {
-            targetDirectory.mkdir();
+            targetDirectory.mkdirs();
         }
 
-        f.f.a.a archiveReader = null;
+        Archive archiveReader = null;
         FileOutputStream archiveOutputStream = null;
         try {
-            archiveReader = new f.f.a.a(new FileInputStream(sourceArchiveFile));
-            g_2 archiveHeader = archiveReader.p();
+            archiveReader = new Archive(new FileInputStream(sourceArchiveFile));
+            FileHeader archiveHeader = archiveReader.nextFileHeader();
             Log.i("RARUtil", "1111111: ");
 
             while (archiveHeader != null) {
                 String entryName;
-                if (archiveHeader.y()) {
-                    entryName = archiveHeader.n().trim();
+                if (archiveHeader.isUnicode()) {
+                    entryName = archiveHeader.getFileNameW().trim();
                 } else {
-                    entryName = archiveHeader.m().trim();
+                    entryName = archiveHeader.getFileNameString().trim();
                 }
 
                 entryName = entryName.replace("\\", "/");
                 File extractedFile = ensureInsideDirectory(targetDirectory, new File(targetDirectory.getAbsolutePath() + "/" + entryName));
                 Log.e("RARUtil", "rarDecompression: " + targetDirectory.getAbsolutePath() + "/" + entryName);
-                if (archiveHeader.t()) {
+                if (archiveHeader.isDirectory()) {
                     if (!extractedFile.exists()) {
-                        extractedFile.mkdir();
+                        extractedFile.mkdirs();
                     }
 
-                    archiveHeader = archiveReader.p();
+                    archiveHeader = archiveReader.nextFileHeader();
                     continue;
                 }
 
                 if (!extractedFile.getParentFile().exists()) {
-                    extractedFile.getParentFile().mkdir();
+                    extractedFile.getParentFile().mkdirs();
                 }
 
                 archiveOutputStream = new FileOutputStream(extractedFile);
-                archiveReader.b(archiveHeader, archiveOutputStream);
+                archiveReader.extractFile(archiveHeader, archiveOutputStream);
                 archiveOutputStream.close();
-                archiveHeader = archiveReader.p();
+                archiveHeader = archiveReader.nextFileHeader();
             }
 
             archiveReader.close();
         } catch (Exception ex) {
-            ToastUtils.c("该版本不支持解压该文件！");
+            ToastUtils.showShort("该版本不支持解压该文件！");
             Log.i("RARUtil", "e: " + ex.getMessage());
             return false;
         } finally {
@@ -523,28 +527,28 @@ public class ArchiveUtils {
         File sourceArchiveFile = new File(sourcePath);
         File targetDirectory = new File(targetPath);
         if (!sourceArchiveFile.exists()) {
-            ToastUtils.c(sourceArchiveFile.getPath() + "所指文件不存在");
+            ToastUtils.showShort(sourceArchiveFile.getPath() + "所指文件不存在");
             return false;
         }
         if (!targetDirectory.exists()) {
             targetDirectory.mkdir();
         }
 
-        f.f.a.a archiveReader = null;
+        Archive archiveReader = null;
         FileOutputStream archiveOutputStream = null;
         try {
-            archiveReader = new f.f.a.a(new FileInputStream(sourceArchiveFile));
-            g_2 archiveHeader = archiveReader.p();
+            archiveReader = new Archive(new FileInputStream(sourceArchiveFile));
+            FileHeader archiveHeader = archiveReader.nextFileHeader();
             Log.i("RarUtil", "1111111: ");
 
             while (archiveHeader != null) {
-                String entryName = (archiveHeader.y()
-                        ? archiveHeader.n().trim()
-                        : archiveHeader.m().trim()).replaceAll("\\\\", "/");
+                String entryName = (archiveHeader.isUnicode()
+                        ? archiveHeader.getFileNameW().trim()
+                        : archiveHeader.getFileNameString().trim()).replaceAll("\\\\", "/");
                 ensureInsideDirectory(targetDirectory, new File(targetDirectory.getAbsoluteFile(), entryName));
                 File extractedFile = new File(targetPath + entryName);
                 Log.d("RARUtil", "unrar entry file :" + extractedFile.getPath());
-                if (archiveHeader.t()) {
+                if (archiveHeader.isDirectory()) {
                     extractedFile.mkdirs();
                 } else {
                     File parentFile = extractedFile.getParentFile();
@@ -555,16 +559,16 @@ public class ArchiveUtils {
                     }
 
                     archiveOutputStream = new FileOutputStream(extractedFile);
-                    archiveReader.b(archiveHeader, archiveOutputStream);
+                    archiveReader.extractFile(archiveHeader, archiveOutputStream);
                     archiveOutputStream.close();
                 }
 
-                archiveHeader = archiveReader.p();
+                archiveHeader = archiveReader.nextFileHeader();
             }
 
             archiveReader.close();
         } catch (Exception ex) {
-            ToastUtils.c("该版本不支持解压该文件！");
+            ToastUtils.showShort("该版本不支持解压该文件！");
             Log.i("RarUtil", "e: " + ex.getMessage());
             return false;
         } finally {
@@ -595,7 +599,7 @@ public class ArchiveUtils {
         Log.e("ZipUtil", "readByApacheZipFile: " + sourcePath);
         Log.e("ZipUtil", "readByApacheZipFile: " + targetPath);
         if (!zipFile.exists()) {
-            ToastUtils.c("所指文件不存在");
+            ToastUtils.showShort("所指文件不存在");
             return false;
         }
 
@@ -603,11 +607,11 @@ public class ArchiveUtils {
             targetDirectory.mkdirs();
         }
 
-        l.a.a.a.b.f.j0 apacheZipFile = null;
+        ZipFile apacheZipFile = null;
         BufferedInputStream entryInputStream = null;
         try {
-            apacheZipFile = new l.a.a.a.b.f.j0(sourcePath, "GBK");
-            Enumeration<c0> zipEntries = apacheZipFile.a();
+            apacheZipFile = new ZipFile(sourcePath, "GBK");
+            Enumeration<ZipArchiveEntry> zipEntries = apacheZipFile.getEntries();
 
             while (zipEntries.hasMoreElements()) {
                 ZipEntry zipEntry = zipEntries.nextElement();
@@ -629,7 +633,7 @@ public class ArchiveUtils {
                     }
 
                     BufferedOutputStream entryOutputStream = new BufferedOutputStream(new FileOutputStream(targetPath + "/" + zipEntryName));
-                    entryInputStream = new BufferedInputStream(apacheZipFile.a((c0) zipEntry));
+                    entryInputStream = new BufferedInputStream(apacheZipFile.getInputStream((ZipArchiveEntry) zipEntry));
                     byte[] buffer = new byte[1024];
                     int readLength;
                     for (readLength = entryInputStream.read(buffer); readLength != -1; readLength = entryInputStream.read(buffer)) {
@@ -644,7 +648,7 @@ public class ArchiveUtils {
             return true;
         } catch (Exception ex) {
             Log.e("ZipUtil", "readByApacheZipFile:1 " + ex.getMessage());
-            if (ex.getMessage().contains("Operation not permitted") || ex.getMessage().contains("Unsupported feature encryption")) {
+            if (ex.getMessage() != null && (ex.getMessage().contains("Operation not permitted") || ex.getMessage().contains("Unsupported feature encryption"))) {
                 if (targetDirectory.exists()) {
                     DecompressionUtils.deleteRecursively(targetPath);
                 }
@@ -674,7 +678,7 @@ public class ArchiveUtils {
         File sourceArchiveFile = new File(sourcePath);
         File targetDirectory = new File(targetPath);
         if (!sourceArchiveFile.exists()) {
-            ToastUtils.c(sourceArchiveFile.getPath() + "所指文件不存在");
+            ToastUtils.showShort(sourceArchiveFile.getPath() + "所指文件不存在");
             return false;
         }
 
@@ -682,13 +686,13 @@ public class ArchiveUtils {
             targetDirectory.mkdir();
         }
 
-        l_2 sevenZipInputStream = null;
+        SevenZFile sevenZipInputStream = null;
         OutputStream entryOutputStream = null;
         try {
-            sevenZipInputStream = new l_2(sourceArchiveFile);
+            sevenZipInputStream = new SevenZFile(sourceArchiveFile);
 
-            k_2 zipEntry;
-            while ((zipEntry = sevenZipInputStream.c()) != null) {
+            SevenZArchiveEntry zipEntry;
+            while ((zipEntry = sevenZipInputStream.getNextEntry()) != null) {
                 if (!zipEntry.isDirectory()) {
                     File targetFile = ensureInsideDirectory(targetDirectory, new File(targetPath, zipEntry.getName()));
                     if (!targetFile.exists()) {
@@ -741,7 +745,7 @@ public class ArchiveUtils {
         File sourceArchiveFile = new File(sourcePath);
         File targetDirectory = new File(targetPath);
         if (!sourceArchiveFile.exists()) {
-            ToastUtils.c(sourceArchiveFile.getPath() + "所指文件不存在");
+            ToastUtils.showShort(sourceArchiveFile.getPath() + "所指文件不存在");
             return false;
         }
 
@@ -749,13 +753,13 @@ public class ArchiveUtils {
             targetDirectory.mkdir();
         }
 
-        l_2 sevenZipInputStream = null;
+        SevenZFile sevenZipInputStream = null;
         OutputStream entryOutputStream = null;
         try {
-            sevenZipInputStream = new l_2(sourceArchiveFile);
+            sevenZipInputStream = new SevenZFile(sourceArchiveFile);
 
-            k_2 zipEntry;
-            while ((zipEntry = sevenZipInputStream.c()) != null) {
+            SevenZArchiveEntry zipEntry;
+            while ((zipEntry = sevenZipInputStream.getNextEntry()) != null) {
                 if (!zipEntry.isDirectory()) {
                     File targetFile = ensureInsideDirectory(targetDirectory, new File(targetPath, zipEntry.getName()));
                     if (!targetFile.exists()) {
@@ -827,7 +831,7 @@ public class ArchiveUtils {
     }
 
     public static void attachTouchListener(Activity activity, View targetView) {
-        targetView.setOnTouchListener(new ActivityTouchListener(activity));
+        DecompressionUtils.applyPressAnimation(activity, targetView);
     }
 
     public static String truncateName(String name) {

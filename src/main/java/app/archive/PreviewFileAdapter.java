@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.decompression.util.DecompressionUtils;
 
+import com.bumptech.glide.Glide;
+
 import com.raldator.module_decompression.ui.R;
 import com.raldator.module_decompression.ui.bean.DecompressionFileInfo;
 
@@ -66,13 +68,13 @@ public class PreviewFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (file.getMimeType().equals("file")) {
                 previewViewHolder.iconView.setImageResource(R.mipmap.icon_module_decompression_file);
             } else {
-                // Other types are looked up again from the path. Image and video paths go to the
-                // f.c.a.b call chain with iconView; anything else gets the unknown icon.
+                // Other types are looked up again from the path. Image and video paths go to
+                // Glide with iconView; anything else gets the unknown icon.
                 File file1 = new File(file.pathOrEmpty());
                 if (FileMimeUtils.getMimeType(file1).contains("image")) {
-                    f.c.a.b.d(context).a(file.pathOrEmpty()).a(previewViewHolder.iconView);
+                    Glide.with(context).load(file.pathOrEmpty()).into(previewViewHolder.iconView);
                 } else if (FileMimeUtils.getMimeType(file1).contains("video")) {
-                    f.c.a.b.d(context).a(file.pathOrEmpty()).a(previewViewHolder.iconView);
+                    Glide.with(context).load(file.pathOrEmpty()).into(previewViewHolder.iconView);
                 } else{
                     previewViewHolder.iconView.setImageResource(R.mipmap.icon_module_decompression_unknown);
                 }

@@ -12,7 +12,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import app.archive.CropTypeSelectionHandler;
 import app.archive.LoadingDialog;
 
-import f.g.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import io.realm.Realm;
 
@@ -55,7 +55,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
         loadingDialog.messageView.setText("删除中...");
         initView(savedInstanceState);
         getSwipeBackLayout();
-        h_2.b(this.getWindow());
+        ImmersionBar.hideStatusBar(this.getWindow());
         // Registration happens only once per activity, so the callback passed on the first call is
         // the one kept.
         registerEvent(event -> {

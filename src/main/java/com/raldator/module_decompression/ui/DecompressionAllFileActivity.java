@@ -38,15 +38,14 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import app.archive.ArchiveUtils;
 import app.archive.DismissLayerTask;
 import app.archive.FileListAdapter;
-import app.archive.ItemSpaceDecoration;
+import app.archive.GridSpaceDecoration;
 import app.archive.PermissionRequester;
 import app.archive.StartAllFileCallback;
 import app.decompression.util.DecompressionUtils;
 
 import app.common.util.ChannelUtils;
-import app.common.util.DensityUtils;
 
-import app.data.HistoryDao;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -318,8 +317,8 @@ public class DecompressionAllFileActivity extends BaseActivity {
      * Called per row. Each row gets a single delete item on the right, 60 x 76 dp.
      */
     private void createSwipeMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
-        int width = DensityUtils.dpToPx(60);
-        int height = DensityUtils.dpToPx(76);
+        int width = DecompressionUtils.dpToPx(60);
+        int height = DecompressionUtils.dpToPx(76);
         SwipeMenuItem deleteItem = new SwipeMenuItem(this)
                 .setBackgroundColor(getResources().getColor(R.color.bg_E51E1E))
                 .setWidth(width)
@@ -482,7 +481,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
         wechatCountView.setText("微信(" + wechatFiles.size() + ")");
         qqCountView.setText("QQ(" + qqFiles.size() + ")");
         dingtalkCountView.setText("钉钉(" + dingtalkFiles.size() + ")");
-        ToastUtils.c(getResources().getString(R.string.module_decompression_delete_success));
+        ToastUtils.showShort(getResources().getString(R.string.module_decompression_delete_success));
         bridge.closeMenu();
         anyLayer.dismiss();
     }
@@ -584,8 +583,8 @@ public class DecompressionAllFileActivity extends BaseActivity {
         }
         File finalFile = file;
         showProgressDialog();
-        // Set to true before the worker starts. decompressFile overwrites it with the extractor's
-        // result, and cancelDecompress clears it.
+        // Set to true before the worker starts. decompressFile clears it when the extractor fails,
+        // and cancelDecompress clears it; neither can set it back.
         decompressSuccess = true;
         decompressThread = new Thread() {
             @Override
@@ -621,19 +620,19 @@ public class DecompressionAllFileActivity extends BaseActivity {
                             // With no output folder nothing is recorded; only the progress layer
                             // is dismissed through DismissLayerTask.
                             if (file.exists()) {
-                                HistoryDao historyDao = realm;
+                                Realm historyDao = realm;
                                 String name = file.getName();
                                 String absolutePath = file.getAbsolutePath();
                                 long pathSize = DecompressionUtils.getPathSize(path);
                                 String timeText = DecompressionUtils.formatFileTime(file);
                                 DecompressionFileInfo info = new DecompressionFileInfo();
-                                info.typeCode = 41;
+                                info.type = 41;
                                 info.createTime = System.currentTimeMillis();
                                 info.name = name;
                                 info.path = absolutePath;
                                 info.size = pathSize;
-                                info.timeText = timeText;
-                                info.fileType = "file";
+                                info.folder = timeText;
+                                info.extension = "file";
                                 // The insert must sit between beginTransaction and
                                 // commitTransaction on the same dao.
                                 historyDao.beginTransaction();
@@ -663,7 +662,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
 
     /**
      * Picks an unused output folder under decompressDir, stores it in activity.decompressedPath
-     * before extracting, and writes the extractor's result into activity.decompressSuccess. Runs
+     * before extracting, and clears activity.decompressSuccess when the extractor fails. Runs
      * on the worker thread started by onItemClick.
      */
     public static void decompressFile(DecompressionAllFileActivity activity, String suffixFormat, File finalFile) {
@@ -712,24 +711,24 @@ public class DecompressionAllFileActivity extends BaseActivity {
         }
         switch (height) {
             case 0:
-                activity.decompressSuccess = ArchiveUtils.unzipByApacheZip(sourcePath, targetPath);
+                activity.decompressSuccess &= ArchiveUtils.unzipByApacheZip(sourcePath, targetPath);
                 return;
             case 1:
-                activity.decompressSuccess = ArchiveUtils.unzip7zFile(sourcePath, targetPath);
+                activity.decompressSuccess &= ArchiveUtils.unzip7zFile(sourcePath, targetPath);
                 return;
             case 2:
-                activity.decompressSuccess = ArchiveUtils.unrarFile(sourcePath, targetPath);
+                activity.decompressSuccess &= ArchiveUtils.unrarFile(sourcePath, targetPath);
                 return;
             case 3:
-                activity.decompressSuccess = ArchiveUtils.decompressGzipFile(sourcePath, targetPath);
+                activity.decompressSuccess &= ArchiveUtils.decompressGzipFile(sourcePath, targetPath);
                 return;
             case 4:
                 // Index 4 (".tar") goes to ArchiveUtils.unzipFile, not to the zip reader used for
                 // index 0.
-                activity.decompressSuccess = ArchiveUtils.unzipFile(sourcePath, targetPath);
+                activity.decompressSuccess &= ArchiveUtils.unzipFile(sourcePath, targetPath);
                 return;
             default:
-                activity.decompressSuccess = ArchiveUtils.unzipByApacheZip(sourcePath, targetPath);
+                activity.decompressSuccess &= ArchiveUtils.unzipByApacheZip(sourcePath, targetPath);
         }
     }
 
@@ -796,7 +795,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
         sortByDate(wechatFiles);
         sortByDate(qqFiles);
         sortByDate(dingtalkFiles);
-        recyclerView.addItemDecoration(new ItemSpaceDecoration(1, DensityUtils.dpToPx(16), false), 0);
+        recyclerView.addItemDecoration(new GridSpaceDecoration(1, DecompressionUtils.dpToPx(16), false), 0);
         adapter = new FileListAdapter(this, allFiles, (fileInfo, position) -> onItemClick(fileInfo, position));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setSwipeMenuCreator(swipeMenuCreator);

@@ -21,12 +21,12 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.archive.FileMimeUtils;
-import app.archive.ItemSpaceDecoration;
+import app.archive.GridSpaceDecoration;
 import app.archive.PreviewFileAdapter;
 import app.decompression.util.DecompressionUtils;
 
-import f.b.a.a.q;
-import f.b.a.a.u;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class FilesDetailActivity extends BaseActivity {
         this.fileList = mFiles;
         // Each call adds another decoration and builds a new adapter, so this expects a single
         // call from initView.
-        recyclerView.addItemDecoration(new ItemSpaceDecoration(1, q.a(16.0F), false), 0);
+        recyclerView.addItemDecoration(new GridSpaceDecoration(1, SizeUtils.dp2px(16.0F), false), 0);
         adapter = new PreviewFileAdapter(this, fileList, this::openFile);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setSwipeMenuCreator(menuCreator);
@@ -114,8 +114,8 @@ public class FilesDetailActivity extends BaseActivity {
      * Every row gets exactly one right-side item, so menu position 0 is always delete.
      */
     public SwipeMenuCreator menuCreator = (leftMenu, rightMenu, viewType) -> {
-        int width = q.a(60.0F);
-        int height = q.a(76.0F);
+        int width = SizeUtils.dp2px(60.0F);
+        int height = SizeUtils.dp2px(76.0F);
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(this);
         deleteItem.setBackgroundColor(getResources().getColor(R.color.bg_E51E1E));
@@ -206,7 +206,7 @@ public class FilesDetailActivity extends BaseActivity {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.hide();
         }
-        ToastUtils.c(getResources().getString(R.string.module_decompression_delete_success));
+        ToastUtils.showShort(getResources().getString(R.string.module_decompression_delete_success));
         menuBridge.closeMenu();
         layer.dismiss();
     }
@@ -253,13 +253,13 @@ public class FilesDetailActivity extends BaseActivity {
             } else {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Uri uri = u.a(f);
+                    Uri uri = UriUtils.file2Uri(f);
                     Log.e("23123123", "openFile: " + f.getAbsolutePath());
                     Log.e("23123123", "openFile: " + uri.toString());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     if (FileMimeUtils.getMimeType(f).contains("video")) {
                         // Video files are passed as a Uri parsed from the absolute path. Other
-                        // files use the Uri from u.a(f).
+                        // files use the Uri from UriUtils.file2Uri(f).
                         intent.setDataAndType(Uri.parse(f.getAbsolutePath()), FileMimeUtils.getMimeType(f));
                     } else {
                         intent.setDataAndType(uri, FileMimeUtils.getMimeType(f));

@@ -18,10 +18,10 @@ import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 import app.archive.FileListAdapter;
-import app.archive.ItemSpaceDecoration;
+import app.archive.GridSpaceDecoration;
 import app.decompression.util.DecompressionUtils;
 
-import f.b.a.a.q;
+import com.blankj.utilcode.util.SizeUtils;
 
 import io.realm.RealmResults;
 
@@ -49,7 +49,7 @@ public class HistoryActivity extends BaseActivity {
 
     public final void loadFiles() {
         fileList = DecompressionFileInfo.queryFiles(realm);
-        recyclerView.addItemDecoration(new ItemSpaceDecoration(1, q.a(16.0F), false), 0);
+        recyclerView.addItemDecoration(new GridSpaceDecoration(1, SizeUtils.dp2px(16.0F), false), 0);
         adapter = new FileListAdapter(this, fileList, this::openFile);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setSwipeMenuCreator(menuCreator);
@@ -63,8 +63,8 @@ public class HistoryActivity extends BaseActivity {
     }
 
     public SwipeMenuCreator menuCreator = (leftMenu, rightMenu, viewType) -> {
-        int width = q.a(60.0F);
-        int height = q.a(76.0F);
+        int width = SizeUtils.dp2px(60.0F);
+        int height = SizeUtils.dp2px(76.0F);
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(this);
         deleteItem.setBackgroundColor(getResources().getColor(R.color.bg_E51E1E));

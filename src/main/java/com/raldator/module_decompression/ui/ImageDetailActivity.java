@@ -12,7 +12,9 @@ import androidx.annotation.Nullable;
 import app.archive.SetRatioImageTask;
 import app.decompression.util.DecompressionUtils;
 
-import f.c.a.r.j.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -50,25 +52,36 @@ public class ImageDetailActivity extends BaseActivity {
         initBackButton();
         titleView.setText(DecompressionUtils.ellipsize(file.getName()));
         DecompressionUtils.fitViewToBannerHeight(this, screenView);
-        f.c.a.b.a(this)
-                .b()
-                .a(filesPath)
-                .a(new g_2() {
-                    @Override
-                    public void a(@NonNull Object resource, @Nullable f.c.a.r.k.b transition) {
-                        Bitmap bitmap = ((Bitmap) resource);
-                        int width = bitmap.getWidth();
-                        int height = bitmap.getHeight();
-                        // Images with zero height return here and never reach SetRatioImageTask.
-                        if (height == 0) {
-                            return;
-                        }
-                        // Posted with runOnUiThread so the view update happens on the UI thread
-                        // whatever thread delivers the callback.
-                        ImageDetailActivity.this.runOnUiThread(new SetRatioImageTask(this, width, height, bitmap));
-                    }
-                });
+        Glide.with(this)
+                .asBitmap()
+                .load(filesPath)
+                .into(new ImageLoadTask(this));
 
+    }
+
+    /**
+     * Glide target that sizes imageView of outer to the loaded bitmap's ratio.
+     */
+    public static class ImageLoadTask extends SimpleTarget<Bitmap> {
+        public final ImageDetailActivity outer;
+
+        public ImageLoadTask(ImageDetailActivity outer) {
+            this.outer = outer;
+        }
+
+        @Override
+        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+            Bitmap bitmap = resource;
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            // Images with zero height return here and never reach SetRatioImageTask.
+            if (height == 0) {
+                return;
+            }
+            // Posted with runOnUiThread so the view update happens on the UI thread
+            // whatever thread delivers the callback.
+            outer.runOnUiThread(new SetRatioImageTask(this, width, height, bitmap));
+        }
     }
 
     private void onBackClick(View v) {

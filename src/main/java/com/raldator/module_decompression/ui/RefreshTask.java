@@ -24,10 +24,10 @@ public class RefreshTask implements Runnable {
     public void run() {
         Realm realm = task.activity.realm;
         RealmQuery<DecompressionFileInfo> realmQuery = realm.where(DecompressionFileInfo.class);
-        // Records are matched by type 41 and fileName, not by path, so every record with that name
+        // Records are matched by type 41 and name, not by path, so every record with that name
         // and type is deleted.
         realmQuery.equalTo("type", 41);
-        realmQuery.equalTo("fileName", task.fileName);
+        realmQuery.equalTo("name", task.fileName);
         RealmResults<DecompressionFileInfo> findAll = realmQuery.findAll();
         task.activity.realm.beginTransaction();
         findAll.deleteAllFromRealm();
@@ -46,6 +46,6 @@ public class RefreshTask implements Runnable {
         if (task.activity.loadingDialog != null && task.activity.loadingDialog.isShowing()) {
             task.activity.loadingDialog.hide();
         }
-        ToastUtils.c(task.activity.getResources().getString(R.string.module_decompression_delete_success));
+        ToastUtils.showShort(task.activity.getResources().getString(R.string.module_decompression_delete_success));
     }
 }

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import app.archive.FileEntryInfo;
 
-import g.b.a0;
-import g.b.c0.n_2;
-import g.b.u;
-import g.b.x;
-
+import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import io.realm.internal.RealmObjectProxy;
 
 // 解压历史记录文件
-public class DecompressionFileInfo extends u implements Parcelable, FileEntryInfo {
+public class DecompressionFileInfo extends RealmObject implements Parcelable, FileEntryInfo {
 	// 文件类型
 	public int type;
 	public long size;
@@ -28,19 +28,19 @@ public class DecompressionFileInfo extends u implements Parcelable, FileEntryInf
 
 	public DecompressionFileInfo() {
 		// 为 Realm 代理对象注入上下文
-		if (this instanceof n_2) {
-			((n_2) this).h();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 	}
 
 	/**
 	 * Field names go in as strings, so renaming type or createTime must be mirrored here.
 	 */
-	public static x<DecompressionFileInfo> queryFiles(g.b.n_2 realm) {
-		RealmQuery<DecompressionFileInfo> query = realm.b(DecompressionFileInfo.class);
-		query.a("type", 41);
-		query.a("createTime",  a0.DESCENDING);
-		return query.a();
+	public static RealmResults<DecompressionFileInfo> queryFiles(Realm realm) {
+		RealmQuery<DecompressionFileInfo> query = realm.where(DecompressionFileInfo.class);
+		query.equalTo("type", 41);
+		query.sort("createTime",  Sort.DESCENDING);
+		return query.findAll();
 	}
 
 
@@ -78,8 +78,8 @@ public class DecompressionFileInfo extends u implements Parcelable, FileEntryInf
 
 	public DecompressionFileInfo(Parcel in) {
 		// 为 Realm 代理对象注入上下文
-		if (this instanceof n_2) {
-			((n_2) this).h();
+		if (this instanceof RealmObjectProxy) {
+			((RealmObjectProxy) this).realm$injectObjectContext();
 		}
 		// Reads in write order: name, path, size, folder.
 		setName(in.readString());

@@ -1,0 +1,7 @@
+package app.archive;
+
+/**
+ * Event that BaseActivity subscribes to on EventBus.
+ */
+public class CropTypeSelectionHandler {
+}

@@ -15,10 +15,11 @@ import androidx.annotation.LayoutRes;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.module.ringtones.event.PhotoActionListener;
-import app.ui.statusbar.StatusBarHelper;
+import app.archive.CropTypeSelectionHandler;
 
-import data.dao.HistoryDao;
+import com.gyf.immersionbar.ImmersionBar;
+
+import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -34,7 +35,7 @@ import per.goweii.anylayer.LayerManager;
  */
 public abstract class BaseActivity extends BFYBaseActivity {
 
-    public HistoryDao presenter;
+    public Realm presenter;
     public AnyLayer dialogLayer;
 
     public abstract
@@ -63,11 +64,11 @@ public abstract class BaseActivity extends BFYBaseActivity {
         setSwipeBackEnable(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        presenter = HistoryDao.getInstance();
+        presenter = Realm.getDefaultInstance();
         // Runs after presenter is set, so subclasses can use it in setupContent.
         setupContent(savedInstanceState);
         getSwipeBackLayout();
-        StatusBarHelper.setWindowStyle(getWindow());
+        ImmersionBar.hideStatusBar(getWindow());
 
         EventCallback callback = event -> handleEvent(event);
         // EventBus throws if the same subscriber registers twice, so registration is guarded;
@@ -158,18 +159,18 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * Called on the main thread and handed to messageCallback.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(PhotoActionListener action) {
+    public void onMessageEvent(CropTypeSelectionHandler action) {
         messageCallback.onEvent(action);
     }
 
     public EventCallback messageCallback;
 
     public interface EventCallback {
-        void onEvent(PhotoActionListener action);
+        void onEvent(CropTypeSelectionHandler action);
     }
 
     // Always fails with a NullPointerException.
-    private void handleEvent(PhotoActionListener action) {
+    private void handleEvent(CropTypeSelectionHandler action) {
         throw null;
     }
 

@@ -27,8 +27,8 @@ import app.archive.ArchiveUtils;
 import app.archive.FileAdapter;
 import app.archive.GridSpaceDecoration;
 import app.archive.TutorialBinder;
-import app.util.ChannelUtils;
-import app.util.DensityUtils;
+import app.common.util.ChannelUtils;
+import app.decompression.util.DecompressionUtils;
 
 import java.io.File;
 import java.text.ParsePosition;
@@ -280,7 +280,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
         sortByDate(wechatFiles);
         sortByDate(qqFiles);
         sortByDate(dingtalkFiles);
-        GridSpaceDecoration spaceDecoration = new GridSpaceDecoration(1, DensityUtils.dipToPx(16.0F), false);
+        GridSpaceDecoration spaceDecoration = new GridSpaceDecoration(1, DecompressionUtils.dpToPx(16.0F), false);
         recyclerView.addItemDecoration(spaceDecoration, 0);
         adapter = new FileAdapter(this, allFiles, this::onItemClick);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -372,7 +372,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
 
     @Override
     public int getLayoutResId() {
-        return R.layout.activity_all_file;
+        return R.layout.activity_module_decompression_all_file;
     }
 
     @Override
@@ -531,9 +531,9 @@ public class DecompressionAllFileActivity extends BaseActivity {
                                 decompressionFileInfo.fileUrl = lastModified;
                                 String mFileType = "file";
                                 decompressionFileInfo.fileType = mFileType;
-                                presenter.open();
+                                presenter.beginTransaction();
                                 presenter.insert(decompressionFileInfo);
-                                presenter.close();
+                                presenter.commitTransaction();
                             }
                         }
                     });

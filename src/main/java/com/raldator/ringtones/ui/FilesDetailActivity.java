@@ -12,9 +12,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.archive.ArchiveUtils;
-import app.archive.EditActivityHolder;
+import app.archive.FileAdapter;
 import app.archive.GridSpaceDecoration;
-import app.util.DensityUtils;
+import app.decompression.util.DecompressionUtils;
 
 import com.raldator.ringtones.ui.bean.DecompressionFileInfo;
 import com.blankj.utilcode.util.ToastUtils;
@@ -43,7 +43,7 @@ public class FilesDetailActivity extends BaseActivity {
      * match the adapter's.
      */
     public List<DecompressionFileInfo> fileInfos;
-    public EditActivityHolder adapter;
+    public FileAdapter adapter;
     public String filesPath;
     public TextView title;
     public TextView pathView;
@@ -51,7 +51,7 @@ public class FilesDetailActivity extends BaseActivity {
 
 
     @Override
-    public int getLayoutResId() { return R.layout.activity_files_detail; }
+    public int getLayoutResId() { return R.layout.activity_module_decompression_files_detail; }
 
     @Override
     public void setupContent(Bundle savedInstanceState) {
@@ -112,9 +112,9 @@ public class FilesDetailActivity extends BaseActivity {
         }
         fileInfos = files;
 
-        recordList.addItemDecoration(new GridSpaceDecoration(1, DensityUtils.dpToPx(16.0F), false), 0);
+        recordList.addItemDecoration(new GridSpaceDecoration(1, DecompressionUtils.dpToPx(16.0F), false), 0);
         // Adapter and activity share the same list; a row tap calls openFolder.
-        adapter = new EditActivityHolder(this, fileInfos, this::openFolder);
+        adapter = new FileAdapter(this, fileInfos, this::openFolder);
         recordList.setLayoutManager(new LinearLayoutManager(this));
         recordList.setSwipeMenuCreator(swipeMenuCreator);
         recordList.setOnItemMenuClickListener(menuClickListener);
@@ -173,26 +173,26 @@ public class FilesDetailActivity extends BaseActivity {
      * text and white delete icon.
      */
     public SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
-        int width = DensityUtils.dpToPx(60.0F);
-        int height = DensityUtils.dpToPx(76.0F);
+        int width = DecompressionUtils.dpToPx(60.0F);
+        int height = DecompressionUtils.dpToPx(76.0F);
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(this);
-        deleteItem.a(getResources().getColor(R.color.bg_E51E1E));
-        deleteItem.g(width);
-        deleteItem.b(height);
-        deleteItem.d(R.string.decompression_delete);
-        deleteItem.c(R.mipmap.ic_decompression_delete_white);
-        deleteItem.f(12);
-        deleteItem.a(Typeface.DEFAULT_BOLD);
-        deleteItem.e(Color.WHITE);
-        rightMenu.a(deleteItem);
+        deleteItem.setBackgroundColor(getResources().getColor(R.color.bg_E51E1E));
+        deleteItem.setWidth(width);
+        deleteItem.setHeight(height);
+        deleteItem.setText(R.string.decompression_delete);
+        deleteItem.setImage(R.mipmap.ic_decompression_delete_white);
+        deleteItem.setTextSize(12);
+        deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD);
+        deleteItem.setTextColor(Color.WHITE);
+        rightMenu.addMenuItem(deleteItem);
     };
 
     /**
      * 菜单点击监听。
      */
     public OnItemMenuClickListener menuClickListener = (menuBridge, position) -> {
-        int direction = menuBridge.b();
+        int direction = menuBridge.getDirection();
         // -1: 右侧菜单
         if (direction == -1) {
             // Ignores a row index past the end so the later fileInfos.get stays in range.
@@ -200,7 +200,7 @@ public class FilesDetailActivity extends BaseActivity {
                 return;
             }
 
-            int menuPosition = menuBridge.c();
+            int menuPosition = menuBridge.getPosition();
             // Only the first menu item leads to the delete dialog.
             if (menuPosition == 0) {
                 showDeleteDialog(menuBridge, position);
@@ -214,7 +214,7 @@ public class FilesDetailActivity extends BaseActivity {
     public final void showDeleteDialog(SwipeMenuBridge menuBridge, int position) {
         // Cancel closes the dialog on its own; the confirm button is wired by the second bindData.
         AnyLayer.with(this)
-                .contentView(R.layout.dialog_pdf_compression_delete)
+                .contentView(R.layout.dialog_module_decompression_delete)
                 .backgroundResource(R.color.color_000000_80)
                 .bindData(layer -> {
                 })
@@ -267,8 +267,8 @@ public class FilesDetailActivity extends BaseActivity {
         }
 
         // 删除成功
-        ToastUtils.c(getResources().getString(R.string.module_decompression_delete_success));
-        menuBridge.a();
+        ToastUtils.showShort(getResources().getString(R.string.module_decompression_delete_success));
+        menuBridge.closeMenu();
         // Closed only after the list and toast are updated.
         layer.dismiss();
     }

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.archive.ArchiveUtils;
 import app.archive.GridSpaceDecoration;
-import app.archive.HistoryAdapter;
-import app.util.DensityUtils;
+import app.decompression.util.DecompressionUtils;
+import app.archive.FileAdapter;
 
 import com.raldator.ringtones.ui.bean.DecompressionFileInfo;
 import com.blankj.utilcode.util.ToastUtils;
@@ -24,8 +24,7 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.yanzhenjie.recyclerview.SwipeMenuItem;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
-import g.b.l_2;
-import g.b.x;
+import io.realm.RealmResults;
 
 import io.realm.RealmQuery;
 
@@ -41,14 +40,14 @@ public class HistoryActivity extends BaseActivity {
     /**
      * Replaced by a fresh query after every delete, never edited in place here.
      */
-    public x<DecompressionFileInfo> fileInfos;
-    public HistoryAdapter adapter;
+    public RealmResults<DecompressionFileInfo> fileInfos;
+    public FileAdapter adapter;
     public ImageView screenImage;
 
 
 
     @Override
-    public int getLayoutResId() { return R.layout.activity_history; }
+    public int getLayoutResId() { return R.layout.activity_module_decompression_history; }
 
     @Override
     public void setupContent(Bundle savedInstanceState) {
@@ -62,9 +61,9 @@ public class HistoryActivity extends BaseActivity {
         // listing.
         fileInfos = DecompressionFileInfo.queryFileInfos(presenter);
 
-        recordList.addItemDecoration(new GridSpaceDecoration(1, DensityUtils.dpToPx(16.0F), false), 0);
+        recordList.addItemDecoration(new GridSpaceDecoration(1, DecompressionUtils.dpToPx(16.0F), false), 0);
         // Row taps go to openFolder, which opens directories in FilesDetailActivity.
-        adapter = new HistoryAdapter(this, fileInfos, this::openFolder);
+        adapter = new FileAdapter(this, fileInfos, this::openFolder);
         recordList.setLayoutManager(new LinearLayoutManager(this));
         recordList.setSwipeMenuCreator(swipeMenuCreator);
         recordList.setOnItemMenuClickListener(menuClickListener);
@@ -118,26 +117,26 @@ public class HistoryActivity extends BaseActivity {
     }
 
     public SwipeMenuCreator swipeMenuCreator = (leftMenu, rightMenu, viewType) -> {
-        int width = DensityUtils.dpToPx(60.0F);
-        int height = DensityUtils.dpToPx(76.0F);
+        int width = DecompressionUtils.dpToPx(60.0F);
+        int height = DecompressionUtils.dpToPx(76.0F);
 
         SwipeMenuItem deleteItem = new SwipeMenuItem(this);
-        deleteItem.a(getResources().getColor(R.color.bg_E51E1E));
-        deleteItem.g(width);
-        deleteItem.b(height);
-        deleteItem.d(R.string.decompression_delete);
-        deleteItem.c(R.mipmap.ic_decompression_delete_white);
-        deleteItem.f(12);
-        deleteItem.a(Typeface.DEFAULT_BOLD);
-        deleteItem.e(Color.WHITE);
-        rightMenu.a(deleteItem);
+        deleteItem.setBackgroundColor(getResources().getColor(R.color.bg_E51E1E));
+        deleteItem.setWidth(width);
+        deleteItem.setHeight(height);
+        deleteItem.setText(R.string.decompression_delete);
+        deleteItem.setImage(R.mipmap.ic_decompression_delete_white);
+        deleteItem.setTextSize(12);
+        deleteItem.setTextTypeface(Typeface.DEFAULT_BOLD);
+        deleteItem.setTextColor(Color.WHITE);
+        rightMenu.addMenuItem(deleteItem);
     };
 
     /**
      * 菜单点击监听。
      */
     public OnItemMenuClickListener menuClickListener = (menuBridge, position) -> {
-        int direction = menuBridge.b();
+        int direction = menuBridge.getDirection();
         // -1: 右侧菜单
         if (direction == -1) {
             // Ignores a row index past the current result so the fileInfos.get calls in deleteFile
@@ -146,7 +145,7 @@ public class HistoryActivity extends BaseActivity {
                 return;
             }
 
-            int menuPosition = menuBridge.c();
+            int menuPosition = menuBridge.getPosition();
             // Only the first menu item leads to the delete dialog.
             if (menuPosition == 0) {
                 showDeleteDialog(menuBridge, position);
@@ -159,7 +158,7 @@ public class HistoryActivity extends BaseActivity {
      */
     public final void showDeleteDialog(SwipeMenuBridge menuBridge, int position) {
         AnyLayer.with(this)
-                .contentView(R.layout.dialog_pdf_compression_delete)
+                .contentView(R.layout.dialog_module_decompression_delete)
                 .backgroundResource(R.color.color_000000_80)
                 .bindData(layer -> {
                 })
@@ -196,13 +195,13 @@ public class HistoryActivity extends BaseActivity {
         } catch (NullPointerException e) {}
 
         // 数据库记录也删除。
-        RealmQuery<DecompressionFileInfo> infoRealmQuery = presenter.b(DecompressionFileInfo.class);
-        infoRealmQuery.a("type", 41);
-        infoRealmQuery.a("fileName", fileName);
-        l_2 infos = infoRealmQuery.a();
-        presenter.a();
-        infos.b();
-        presenter.n();
+        RealmQuery<DecompressionFileInfo> infoRealmQuery = presenter.where(DecompressionFileInfo.class);
+        infoRealmQuery.equalTo("type", 41);
+        infoRealmQuery.equalTo("title", fileName);
+        RealmResults<DecompressionFileInfo> infos = infoRealmQuery.findAll();
+        presenter.beginTransaction();
+        infos.deleteAllFromRealm();
+        presenter.commitTransaction();
 
         // Requerying keeps the rows in step with the database instead of removing by position.
         fileInfos = DecompressionFileInfo.queryFileInfos(presenter);
@@ -219,8 +218,8 @@ public class HistoryActivity extends BaseActivity {
         }
 
         // 删除成功
-        ToastUtils.c(getResources().getString(R.string.module_decompression_delete_success));
-        menuBridge.a();
+        ToastUtils.showShort(getResources().getString(R.string.module_decompression_delete_success));
+        menuBridge.closeMenu();
         // Closed only after the list and toast are updated.
         layer.dismiss();
     }

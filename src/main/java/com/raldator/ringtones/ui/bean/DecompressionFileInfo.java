@@ -3,14 +3,13 @@ package com.raldator.ringtones.ui.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g.b.a0;
-import g.b.n_2;
-import g.b.u;
-import g.b.x;
-
+import io.realm.Realm;
+import io.realm.RealmObject;
 import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
 
-public class DecompressionFileInfo extends u implements Parcelable {
+public class DecompressionFileInfo extends RealmObject implements Parcelable {
 
     public String getFileType() {
         return fileType;
@@ -126,10 +125,10 @@ public class DecompressionFileInfo extends u implements Parcelable {
     };
 
     // Entries of type 41, newest first.
-    public static x<DecompressionFileInfo> queryFileInfos(n_2 realm) {
-        RealmQuery<DecompressionFileInfo> query = realm.b(DecompressionFileInfo.class);
-        query.a("type", Integer.valueOf(41));
-        query.a("createTime", a0.DESCENDING);
-        return query.a();
+    public static RealmResults<DecompressionFileInfo> queryFileInfos(Realm realm) {
+        RealmQuery<DecompressionFileInfo> query = realm.where(DecompressionFileInfo.class);
+        query.equalTo("type", Integer.valueOf(41));
+        query.sort("createTime", Sort.DESCENDING);
+        return query.findAll();
     }
 }

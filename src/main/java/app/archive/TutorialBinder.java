@@ -1,0 +1,22 @@
+package app.archive;
+
+import com.raldator.ringtones.ui.DecompressionAllFileActivity;
+
+/**
+ * Hides the older copy's progress layer; does nothing when the layer is null or not showing.
+ */
+public class TutorialBinder implements Runnable {
+
+    public final DecompressionAllFileActivity activity;
+
+    public TutorialBinder(DecompressionAllFileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.progressLayer != null && activity.progressLayer.isShow()) {
+            activity.progressLayer.dismiss();
+        }
+    }
+}

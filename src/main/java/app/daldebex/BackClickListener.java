@@ -1,5 +1,6 @@
 package app.daldebex;
 
+import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_travel.ui.DaldeBexCameraActivity;
@@ -16,7 +17,7 @@ public class BackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (DaldeBexUtil.isDoubleClick()) return;
+        if (ViewUtils.isDoubleClick()) return;
         DaldeBexUtil.showTutorialDialog(activity);
     }
 }

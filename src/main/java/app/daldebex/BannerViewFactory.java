@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.raldator.photo_travel.ui.R;
 
-import f.j.a.c.a;
+import com.ms.banner.holder.BannerViewHolder;
 
-public class BannerViewFactory implements a {
+public class BannerViewFactory implements BannerViewHolder<Object> {
 
     @Override
-    public View a(Context context, int i, Object obj) {
+    public View createView(Context context, int i, Object obj) {
         Integer image = (Integer) obj;
         // Inflated with a null parent, so the root's layout params from XML are not applied.
         View view = LayoutInflater.from(context).inflate(R.layout.layout_home_banner_photo_travel, null);

@@ -1,5 +1,6 @@
 package app.daldebex;
 
+import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_travel.ui.DaldeBexCameraActivity;
@@ -17,10 +18,10 @@ public class CameraCaptureListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (DaldeBexUtil.isDoubleClick()) return;
+        if (ViewUtils.isDoubleClick()) return;
         DaldeBexUtil.showIdDialog(activity, "人像识别中");
-        if (activity.cameraView != null && !activity.cameraView.g()) {
-            activity.cameraView.i();
+        if (activity.cameraView != null && !activity.cameraView.isTakingPicture()) {
+            activity.cameraView.takePicture();
         }
     }
 }

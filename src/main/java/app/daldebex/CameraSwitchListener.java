@@ -1,5 +1,6 @@
 package app.daldebex;
 
+import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_travel.ui.DaldeBexCameraActivity;
@@ -7,7 +8,7 @@ import com.raldator.photo_travel.ui.R;
 import com.otaliastudios.cameraview.controls.Flash;
 
 /**
- * Updates flash and template state to match the value of cameraView.j().
+ * Updates flash and template state to match the value of cameraView.toggleFacing().
  */
 public class CameraSwitchListener implements View.OnClickListener {
     public final DaldeBexCameraActivity activity;
@@ -18,10 +19,10 @@ public class CameraSwitchListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (DaldeBexUtil.isDoubleClick()) return;
-        // Nothing changes while g() or h() is true.
-        if (!activity.cameraView.g() && !activity.cameraView.h()) {
-            switch (activity.cameraView.j()) {
+        if (ViewUtils.isDoubleClick()) return;
+        // Nothing changes while a picture or video is being taken.
+        if (!activity.cameraView.isTakingPicture() && !activity.cameraView.isTakingVideo()) {
+            switch (activity.cameraView.toggleFacing()) {
                 // cameraFacing is 0 for BACK and 1 for FRONT.
                 case BACK:
                     activity.flashButton.setEnabled(true);

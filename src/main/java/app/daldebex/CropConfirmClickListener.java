@@ -16,8 +16,8 @@ public class CropConfirmClickListener implements View.OnClickListener {
         // Only when segmented is true and shouldShowAd returns false does this request the
         // permission and stop. Every other case starts segmentation.
         if (activity.segmented) {
-            if (!PermissionHelper.shouldShowAd()) {
-                PermissionHelper.requestPermission(activity);
+            if (!DaldeBexUtil.shouldShowAd()) {
+                DaldeBexUtil.showTimesError(activity);
                 return;
             }
         }

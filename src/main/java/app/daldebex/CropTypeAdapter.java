@@ -101,16 +101,16 @@ public class CropTypeAdapter extends RecyclerView.Adapter {
                 ItemsBean bean = items.get(position);
                 CropCallback callback = (CropCallback) listener;
                 // Show the selected type briefly, then let the activity apply it
-                callback.activity.selectedTipView.setText("已选择：" + bean.getItemTitle());
-                callback.activity.selectedTipView.setVisibility(View.VISIBLE);
+                callback.activity.titleText.setText("已选择：" + bean.getItemTitle());
+                callback.activity.titleText.setVisibility(View.VISIBLE);
                 // The pending tip runnable is removed before reposting, so each new selection
                 // restarts the 2000 ms delay and only one run stays queued.
-                DaldeBexCropActivity.getTipHandler(callback.activity)
-                        .removeCallbacks(DaldeBexCropActivity.getTipRunnable(callback.activity));
-                DaldeBexCropActivity.getTipHandler(callback.activity)
-                        .postDelayed(DaldeBexCropActivity.getTipRunnable(callback.activity), 2000L);
+                callback.activity.handler
+                        .removeCallbacks(callback.activity.hideTitleTask);
+                callback.activity.handler
+                        .postDelayed(callback.activity.hideTitleTask, 2000L);
                 // The tip is updated before the activity applies the chosen type.
-                callback.activity.selectCropType(bean);
+                callback.activity.applyItem(bean);
             }
         });
     }

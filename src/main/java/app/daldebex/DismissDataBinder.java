@@ -1,5 +1,6 @@
 package app.daldebex;
 
+import permission.view.ViewUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public class DismissDataBinder implements LayerManager.IDataBinder {
     @Override
     public void bind(AnyLayer anyLayer) {
         TextView mTextView = anyLayer.getView(R.id.tv_sure);
-        DaldeBexUtil.setTouchListener(mTextView);
+        ViewUtils.applyPressAnimation(mTextView);
         mTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

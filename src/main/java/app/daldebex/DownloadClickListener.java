@@ -14,6 +14,6 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the image detail starting at index 0.
-        DaldeBexDownloadActivity.startImageDetail(activity, 0);
+        activity.openImageDetail(0);
     }
 }

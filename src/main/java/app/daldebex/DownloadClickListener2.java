@@ -16,6 +16,6 @@ public class DownloadClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DaldeBexDownloadActivity.startImageDetail(activity,1);
+        activity.openImageDetail(1);
     }
 }

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import com.raldator.photo_travel.ui.DaldeBexDownloadActivity;
 import com.bumptech.glide.Glide;
 
-import f.b.a.a.h_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * Lays out the print sheet for printStandard 8, 4 or 2 from the measured background size and fills
@@ -199,7 +199,7 @@ public class DownloadLayoutRunnable implements Runnable {
                 if (activity.isFinishing()) {
                     return;
                 }
-                activity.bihBytes = DaldeBexUtil.bitmapToBytes(h_2.a(activity.unlimitedBackgroundLayout));
+                activity.bihBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.unlimitedBackgroundLayout));
                 Glide.with(activity).load(activity.bihBytes).into(activity.vipPrintView);
                 DaldeBexUtil.dismissDialog();
             }

@@ -35,6 +35,6 @@ public class DownloadPermissionClickListener implements View.OnClickListener {
     }
 
     private void startDownload() {
-        DaldeBexDownloadActivity.requestSave(activity);
+        activity.saveImage();
     }
 }

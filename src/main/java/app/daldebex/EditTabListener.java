@@ -22,7 +22,7 @@ public class EditTabListener implements TypeTabAdapter.TypeSelectListener {
         } else {
             activity.currentBackgrounds = activity.formalBackgrounds;
         }
-        activity.backgroundAdapter.items = activity.currentBackgrounds;
+        activity.backgroundAdapter.backgrounds = activity.currentBackgrounds;
         activity.backgroundAdapter.notifyDataSetChanged();
     }
 }

@@ -1,12 +1,13 @@
 package app.daldebex;
 
+import permission.view.ViewUtils;
 import android.content.Intent;
 import android.view.View;
 
 import com.raldator.photo_travel.ui.DaldeBexDownloadActivity;
 import com.raldator.photo_travel.ui.DaldeBexEditActivity;
 
-import f.b.a.a.h_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * Hands the edited result to the download screen, then closes the edit screen with result code
@@ -21,10 +22,10 @@ public class EditToDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (DaldeBexUtil.isDoubleClick()) return;
+        if (ViewUtils.isDoubleClick()) return;
 
         // the rendered layout is handed to the download screen through a static field
-        RawByteStore.thirdBytes = DaldeBexUtil.bitmapToBytes(h_2.a(activity.backgroundLayout));
+        RawByteStore.thirdBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.backgroundLayout));
 
         // Only the sizes, title, background name and printStandard travel in the Intent. The image
         // bytes go through RawByteStore.thirdBytes, which must be set before the download screen

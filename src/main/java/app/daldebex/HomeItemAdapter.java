@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.photo_travel.bean.ItemsBean;
-import com.raldator.photo_travel.ui.DaldeBexActivityCallback;
 import com.raldator.photo_travel.ui.R;
 
 import java.util.List;
@@ -30,13 +29,15 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
      * The click handlers cast this to DaldeBexActivityCallback, so any other implementation
      * throws ClassCastException on click.
      */
-    public HomeItemCallback listener;
+    public OnItemClickListener listener;
 
-    public interface HomeItemCallback {
+    public interface OnItemClickListener {
+        void onItemClick(int position);
 
+        void onCameraClick(int position);
     }
 
-    public HomeItemAdapter(Context context, List<ItemsBean> items, HomeItemCallback listener) {
+    public HomeItemAdapter(Context context, List<ItemsBean> items, OnItemClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -61,14 +62,14 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
                 printWidth + " x " + printHeight + " mm / " +
                         pixelWidth + " x " + pixelHeight + " px");
 
-        ((HomeItemHolder) holder).itemLayout.setOnTouchListener(new TouchFeedbackListener());
-        ((HomeItemHolder) holder).cameraIcon.setOnTouchListener(new TouchFeedbackListener());
+        ((HomeItemHolder) holder).itemLayout.setOnTouchListener(new ScaleTouchListener());
+        ((HomeItemHolder) holder).cameraIcon.setOnTouchListener(new ScaleTouchListener());
 
         ((HomeItemHolder) holder).itemLayout.setOnClickListener(new View.OnClickListener() {
             // Passes the position captured when this row was bound.
             @Override
             public void onClick(View view) {
-                ((DaldeBexActivityCallback)listener).onItemClicked(position);
+                listener.onItemClick(position);
             }
         });
 
@@ -77,7 +78,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
             // from the row click.
             @Override
             public void onClick(View view) {
-                ((DaldeBexActivityCallback)listener).onCameraClicked(position);
+                listener.onCameraClick(position);
             }
         });
     }

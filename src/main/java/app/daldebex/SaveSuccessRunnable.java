@@ -14,7 +14,7 @@ public class SaveSuccessRunnable implements Runnable {
     public SaveSuccessRunnable(DownloadSaveCallback owner) { this.owner = owner; }
     @Override public void run() {
         DaldeBexUtil.dismissDialog();
-        DaldeBexDownloadActivity.setSavedFlag(owner.outer.activity, true);
+        owner.outer.activity.saved = true;
         Toast.makeText(owner.outer.activity, "图片保存成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,5 +1,6 @@
 package app.daldebex;
 
+import permission.view.ViewUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,10 +60,10 @@ public class SizeDialogBinder implements LayerManager.IDataBinder {
         images.add(R.mipmap.bg_home_dialog_2_photo_travel);
         images.add(R.mipmap.bg_home_dialog_3_photo_travel);
         images.add(R.mipmap.bg_home_dialog_4_photo_travel);
-        banner.a(images, new BannerViewFactory());
-        banner.b(4);
-        banner.a(0);
-        banner.g();
+        banner.setPages(images, new BannerViewFactory());
+        banner.setOffscreenPageLimit(4);
+        banner.setBannerStyle(0);
+        banner.start();
 
         // One 15 x 15 px dot per image. Only the first starts enabled, and every dot after it gets
         // a 10 px left gap.
@@ -107,17 +108,17 @@ public class SizeDialogBinder implements LayerManager.IDataBinder {
 
         // The warning opens automatically only on the first bind ever. The flag is cleared before
         // showing it.
-        if (PreferenceHelper.getBoolean3("isFirstIntoDaldeBex", true)) {
-            PreferenceHelper.putBoolean("isFirstIntoDaldeBex", false);
+        if (PrefsHelper.getBoolean("isFirstIntoDaldeBex", true)) {
+            PrefsHelper.putBoolean("isFirstIntoDaldeBex", false);
             DaldeBexUtil.showWarnTips(context);
         }
         ImageView specTipsImage = layer.getView(R.id.iv_home_tips);
-        DaldeBexUtil.setTouchListener(specTipsImage);
+        ViewUtils.applyPressAnimation(specTipsImage);
         specTipsImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A quick second tap is ignored so the warning does not open twice.
-                if (DaldeBexUtil.isDoubleClick()) {
+                if (ViewUtils.isDoubleClick()) {
                     return;
                 }
                 DaldeBexUtil.showWarnTips(context);
@@ -125,21 +126,21 @@ public class SizeDialogBinder implements LayerManager.IDataBinder {
         });
 
         TextView uploadText = layer.getView(R.id.tv_upload_photo);
-        DaldeBexUtil.setTouchListener(uploadText);
+        ViewUtils.applyPressAnimation(uploadText);
         uploadText.setOnClickListener(new View.OnClickListener() {
             // listener must be a DaldeBexActivity.ItemHandler.PhotoSourceHandler, or this cast
             // throws on click. The camera action below needs the same type.
             @Override
             public void onClick(View v) {
-                ((DaldeBexActivity.ItemHandler.PhotoSourceHandler) listener).onUploadPhoto();
+                listener.onAlbumClick();
             }
         });
         TextView cameraText = layer.getView(R.id.tv_take_soon);
-        DaldeBexUtil.setTouchListener(cameraText);
+        ViewUtils.applyPressAnimation(cameraText);
         cameraText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((DaldeBexActivity.ItemHandler.PhotoSourceHandler) listener).onTakePhoto();
+                listener.onCameraClick();
             }
         });
     }

@@ -1,5 +1,6 @@
 package app.daldebex;
 
+import permission.view.ViewUtils;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -22,7 +23,7 @@ public class StoragePermissionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (DaldeBexUtil.isDoubleClick()) return;
+        if (ViewUtils.isDoubleClick()) return;
 
         PermissionRequester requester = DaldeBexActivity.permissionHandler;
         // Without a handler, the album opens only if WRITE_EXTERNAL_STORAGE is already granted.
@@ -30,7 +31,7 @@ public class StoragePermissionListener implements View.OnClickListener {
         if (requester == null) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
-                DaldeBexCameraActivity.openAlbumFrom(activity);
+                activity.openAlbum();
             }
         } else {
             // Read and write storage are requested together under the key "photo_travel_storage2".
@@ -40,6 +41,6 @@ public class StoragePermissionListener implements View.OnClickListener {
     }
 
     private void openCamera() {
-        DaldeBexCameraActivity.openAlbumFrom(activity);
+        activity.openAlbum();
     }
 }

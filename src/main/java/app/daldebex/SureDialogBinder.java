@@ -1,5 +1,6 @@
 package app.daldebex;
 
+import permission.view.ViewUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +16,7 @@ public class SureDialogBinder implements LayerManager.IDataBinder {
     @Override
     public void bind(AnyLayer layer) {
         TextView textView = layer.getView(R.id.tv_sure);
-        DaldeBexUtil.setTouchListener(textView);
+        ViewUtils.applyPressAnimation(textView);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,10 +43,10 @@ public class TutorialBinder implements LayerManager.IDataBinder {
         images.add(R.mipmap.icon_dialog_tutorial_four_photo_travel);
         images.add(R.mipmap.icon_dialog_tutorial_five_photo_travel);
 
-        banner.a(images, new BannerImageLoader());
-        banner.b(images.size());
-        banner.a(0);
-        banner.g();
+        banner.setPages(images, new BannerImageLoader());
+        banner.setOffscreenPageLimit(images.size());
+        banner.setBannerStyle(0);
+        banner.start();
 
         // The first dot starts enabled. Every dot except the first gets a 30 px left margin, so
         // the gaps fall only between dots. Each dot is 15x15 px.

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raldator.photo_profession.bean.BackgroundBean;
+import com.raldator.photo_travel.bean.BackgroundBean;
 import com.raldator.photo_profession.ui.R;
 
 import java.util.ArrayList;

@@ -16,14 +16,14 @@ public class BackgroundSelectListener implements CropTypeAdapter.OnTypeSelectedL
     @Override
     public void onTypeSelected(int position) {
         if (position == 0) {
-            activity.displayedBackgrounds = activity.standardBackgrounds;
+            activity.bgList = activity.standardList;
         } else if (position == 1) {
-            activity.displayedBackgrounds = activity.natureBackgrounds;
+            activity.bgList = activity.natureImageList;
         } else {
-            activity.displayedBackgrounds = activity.formalBackgrounds;
+            activity.bgList = activity.myFormalList;
         }
         // selectedPosition is not reset, so the mark follows the getSelect() value across lists.
-        activity.backgroundAdapter.backgrounds = activity.displayedBackgrounds;
+        activity.backgroundAdapter.backgrounds = activity.bgList;
         activity.backgroundAdapter.notifyDataSetChanged();
     }
 }

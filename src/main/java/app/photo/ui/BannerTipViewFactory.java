@@ -8,15 +8,15 @@ import android.widget.TextView;
 
 import com.raldator.photo_profession.ui.R;
 
-import f.j.a.c.a;
+import com.ms.banner.holder.BannerViewHolder;
 
 /**
  * Builds one banner page. data must be an Integer drawable resource. Positions 0 to 2 pick their
  * own tip and any other position shows the fourth tip.
  */
-public class BannerTipViewFactory implements a {
+public class BannerTipViewFactory implements BannerViewHolder<Object> {
     @Override
-    public View a(Context context, int position, Object data) {
+    public View createView(Context context, int position, Object data) {
         Integer imageRes = (Integer) data;
         View view = (View) LayoutInflater.from(context).inflate(R.layout.layout_home_banner_photo_profession, null);
         ImageView imageView = view.findViewById(R.id.iv_top_home);

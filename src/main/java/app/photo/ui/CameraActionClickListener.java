@@ -1,5 +1,7 @@
 package app.photo.ui;
 
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
@@ -15,7 +17,7 @@ public class CameraActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignored on rapid repeat; otherwise shows the tutorial dialog.
-        if (PhotoHelper.isRapidRepeat()) return;
-        PhotoHelper.showTutorialDialog(activity);
+        if (ViewUtils.isDoubleClick()) return;
+        DaldeBexUtil.showTutorialDialog(activity);
     }
 }

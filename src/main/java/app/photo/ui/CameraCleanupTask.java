@@ -1,5 +1,6 @@
 package app.photo.ui;
 
+import app.daldebex.DaldeBexUtil;
 import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
 
 public class CameraCleanupTask implements Runnable {
@@ -12,6 +13,6 @@ public class CameraCleanupTask implements Runnable {
 
     @Override
     public void run() {
-        PhotoHelper.dismissCurrentDialog();
+        DaldeBexUtil.dismissDialog();
     }
 }

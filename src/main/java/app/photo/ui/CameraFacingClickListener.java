@@ -1,14 +1,15 @@
 package app.photo.ui;
 
+import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
 import com.raldator.photo_profession.ui.R;
 
-import f.k.a.h.f_2;
+import com.otaliastudios.cameraview.controls.Flash;
 
 /**
- * Updates flash, mirrorMode and the template icon to match the facing reported by cameraView.j().
+ * Updates flash, mirrorMode and the template icon to match the facing reported by cameraView.toggleFacing().
  */
 public class CameraFacingClickListener implements View.OnClickListener {
 
@@ -20,10 +21,10 @@ public class CameraFacingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PhotoHelper.isRapidRepeat()) return;
-        // Taps are ignored while cameraView.g() or h() returns true.
-        if (activity.cameraView.g() || activity.cameraView.h()) return;
-        switch (activity.cameraView.j()) {
+        if (ViewUtils.isDoubleClick()) return;
+        // Taps are ignored while cameraView.isTakingPicture() or isTakingVideo() returns true.
+        if (activity.cameraView.isTakingPicture() || activity.cameraView.isTakingVideo()) return;
+        switch (activity.cameraView.toggleFacing()) {
             case BACK:
                 activity.flashButton.setEnabled(true);
                 activity.mirrorMode = 0;
@@ -34,7 +35,7 @@ public class CameraFacingClickListener implements View.OnClickListener {
                 // on with no way to turn it off.
                 activity.mirrorMode = 1;
                 activity.flashButton.setEnabled(false);
-                activity.cameraView.setFlash(f_2.OFF);
+                activity.cameraView.setFlash(Flash.OFF);
                 activity.flashButton.setImageResource(R.mipmap.icon_flash_n_photo_profession);
                 activity.templateButton.setImageResource(R.mipmap.icon_camera_template_big_photo_profession);
                 break;

@@ -1,5 +1,7 @@
 package app.photo.ui;
 
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
@@ -15,10 +17,10 @@ public class CaptureClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Repeat taps are dropped. The recognition dialog is shown first, and capture then starts
         // only when cameraView exists.
-        if (PhotoHelper.isRapidRepeat()) return;
-        PhotoHelper.showIdProductionDialog(activity, "人像识别中");
-        if (activity.cameraView != null && !activity.cameraView.g()) {
-            activity.cameraView.i();
+        if (ViewUtils.isDoubleClick()) return;
+        DaldeBexUtil.showIdDialog(activity, "人像识别中");
+        if (activity.cameraView != null && !activity.cameraView.isTakingPicture()) {
+            activity.cameraView.takePicture();
         }
     }
 }

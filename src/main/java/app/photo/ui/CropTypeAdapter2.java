@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raldator.photo_profession.bean.ItemsBean;
+import com.raldator.photo_travel.bean.ItemsBean;
 import com.raldator.photo_profession.ui.PhotoProfessionCropActivity;
 import com.raldator.photo_profession.ui.R;
 
@@ -73,13 +73,13 @@ public class CropTypeAdapter2 extends RecyclerView.Adapter {
                 ItemsBean item = items.get(position);
                 // listener must be a CropTypeSelectListener, or this cast throws on the first tap.
                 CropTypeSelectListener selectListener = (CropTypeSelectListener) listener;
-                selectListener.activity.selectedTypeText.setText("已选择：" + item.getItemTitle());
-                selectListener.activity.selectedTypeText.setVisibility(View.VISIBLE);
+                selectListener.activity.titleText.setText("已选择：" + item.getItemTitle());
+                selectListener.activity.titleText.setVisibility(View.VISIBLE);
                 // Cancels any pending hide before reposting. Quick repeated taps then restart the
                 // 2000 ms timer, so an older post cannot hide the newer tip early.
-                PhotoProfessionCropActivity.getHandler(selectListener.activity).removeCallbacks(PhotoProfessionCropActivity.getHideTipRunnable(selectListener.activity));
-                PhotoProfessionCropActivity.getHandler(selectListener.activity).postDelayed(PhotoProfessionCropActivity.getHideTipRunnable(selectListener.activity), 2000L);
-                selectListener.activity.onCropTypeSelected(item);
+                PhotoProfessionCropActivity.getHandler(selectListener.activity).removeCallbacks(PhotoProfessionCropActivity.getHideTitleTask(selectListener.activity));
+                PhotoProfessionCropActivity.getHandler(selectListener.activity).postDelayed(PhotoProfessionCropActivity.getHideTitleTask(selectListener.activity), 2000L);
+                selectListener.activity.fillFromItem(item);
             }
         });
     }

@@ -1,12 +1,14 @@
 package app.photo.ui;
 
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import android.content.Intent;
 import android.view.View;
 
 import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity;
 import com.raldator.photo_profession.ui.PhotoProfessionEditActivity;
 
-import f.b.a.a.h_2;
+import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * Hands the edited photo and its print settings to the download screen, then closes this one.
@@ -21,17 +23,17 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PhotoHelper.isRapidRepeat()) return;
+        if (ViewUtils.isDoubleClick()) return;
         // The image bytes travel through the static ByteConstants.thirdBytes rather than the
         // Intent, so they must be set before startActivity.
-        ByteConstants.thirdBytes = PhotoHelper.compressBitmapToBytes(h_2.a(activity.backgroundLayout));
+        ByteConstants.thirdBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.backgroundLayout));
         Intent intent = new Intent(activity, PhotoProfessionDownloadActivity.class);
         // These keys must match the ones the download activity reads.
         intent.putExtra("title", activity.title);
-        intent.putExtra("pixelWidth", activity.pixelWidth);
-        intent.putExtra("pixelHeight", activity.pixelHeight);
-        intent.putExtra("printWidth", activity.printWidth);
-        intent.putExtra("printHeight", activity.printHeight);
+        intent.putExtra("pixelWidth", activity.width);
+        intent.putExtra("pixelHeight", activity.height);
+        intent.putExtra("printWidth", activity.mmWidth);
+        intent.putExtra("printHeight", activity.mmHeight);
         intent.putExtra("background", activity.backgroundName);
         intent.putExtra("printStandard", activity.printStandard);
         activity.startActivity(intent);

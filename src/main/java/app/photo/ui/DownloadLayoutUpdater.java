@@ -1,5 +1,6 @@
 package app.photo.ui;
 
+import app.daldebex.DaldeBexUtil;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.View;
@@ -8,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity;
 
-import f.b.a.a.h_2;
-import f.c.a.b;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
 
 /**
  * Lays the print sheet out as eight or four copies of the photo, then after a delay stores the
@@ -56,49 +57,49 @@ public class DownloadLayoutUpdater implements Runnable {
             // The ratio keeps each cell in the photo's own proportions.
             sonOne.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightEightView.setLayoutParams(sonOne);
-            b.a(activity).a(activity.imageBytes).a(activity.eightEightView);
+            Glide.with(activity).load(activity.imageBytes).into(activity.eightEightView);
 
             ConstraintLayout.LayoutParams sonTwo = (ConstraintLayout.LayoutParams) activity.eightSevenView.getLayoutParams();
             sonTwo.rightMargin = sonTwo.topMargin = sonTwo.leftMargin = 4;
             sonTwo.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightSevenView.setLayoutParams(sonTwo);
-            b.a(activity).a(activity.imageBytes).a(activity.eightSevenView);
+            Glide.with(activity).load(activity.imageBytes).into(activity.eightSevenView);
 
             ConstraintLayout.LayoutParams sonThree = (ConstraintLayout.LayoutParams) activity.eightSixView.getLayoutParams();
             sonThree.rightMargin = sonThree.topMargin = sonThree.leftMargin = 4;
             sonThree.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightSixView.setLayoutParams(sonThree);
-            b.a(activity).a(activity.imageBytes).a(activity.eightSixView);
+            Glide.with(activity).load(activity.imageBytes).into(activity.eightSixView);
 
             ConstraintLayout.LayoutParams sonFour = (ConstraintLayout.LayoutParams) activity.eightFiveView.getLayoutParams();
             sonFour.rightMargin = sonFour.topMargin = sonFour.leftMargin = 4;
             sonFour.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightFiveView.setLayoutParams(sonFour);
-            b.a(activity).a(activity.imageBytes).a(activity.eightFiveView);
+            Glide.with(activity).load(activity.imageBytes).into(activity.eightFiveView);
 
             ConstraintLayout.LayoutParams sonFive = (ConstraintLayout.LayoutParams) activity.eightFourView.getLayoutParams();
             sonFive.rightMargin = sonFive.bottomMargin = sonFive.leftMargin = 4;
             sonFive.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightFourView.setLayoutParams(sonFive);
-            b.a(activity).a(activity.imageBytes).a(activity.eightFourView);
+            Glide.with(activity).load(activity.imageBytes).into(activity.eightFourView);
 
             ConstraintLayout.LayoutParams sonSix = (ConstraintLayout.LayoutParams) activity.eightThreeView.getLayoutParams();
             sonSix.rightMargin = sonSix.bottomMargin = sonSix.leftMargin = 4;
             sonSix.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightThreeView.setLayoutParams(sonSix);
-            b.a(activity).a(activity.imageBytes).a(activity.eightThreeView);
+            Glide.with(activity).load(activity.imageBytes).into(activity.eightThreeView);
 
             ConstraintLayout.LayoutParams sonSeven = (ConstraintLayout.LayoutParams) activity.eightTwoView.getLayoutParams();
             sonSeven.rightMargin = sonSeven.bottomMargin = sonSeven.leftMargin = 4;
             sonSeven.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightTwoView.setLayoutParams(sonSeven);
-            b.a(activity).a(activity.imageBytes).a(activity.eightTwoView);
+            Glide.with(activity).load(activity.imageBytes).into(activity.eightTwoView);
 
             ConstraintLayout.LayoutParams sonEight = (ConstraintLayout.LayoutParams) activity.eightOneView.getLayoutParams();
             sonEight.rightMargin = sonEight.bottomMargin = sonEight.leftMargin = 4;
             sonEight.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightOneView.setLayoutParams(sonEight);
-            b.a(activity).a(activity.imageBytes).a(activity.eightOneView);
+            Glide.with(activity).load(activity.imageBytes).into(activity.eightOneView);
         } else if (activity.printStandard == 4) {
             // The four-copy sheet turns each photo by 270 degrees, so printWidth takes the
             // vertical role here and the cell ratio below is height:width.
@@ -121,25 +122,25 @@ public class DownloadLayoutUpdater implements Runnable {
             sonOne.dimensionRatio = activity.pixelHeight + ":" + activity.pixelWidth;
             activity.fourFourView.setLayoutParams(sonOne);
             // Each view decodes imageBytes again and gets its own rotated bitmap.
-            activity.fourFourView.setImageBitmap(PhotoHelper.rotateBitmap(270, BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length)));
+            activity.fourFourView.setImageBitmap(DaldeBexUtil.rotateBitmap(270, BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length)));
 
             ConstraintLayout.LayoutParams sonTwo = (ConstraintLayout.LayoutParams) activity.fourThreeView.getLayoutParams();
             sonTwo.rightMargin = sonTwo.topMargin = 4;
             sonTwo.dimensionRatio = activity.pixelHeight + ":" + activity.pixelWidth;
             activity.fourThreeView.setLayoutParams(sonTwo);
-            activity.fourThreeView.setImageBitmap(PhotoHelper.rotateBitmap(270, BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length)));
+            activity.fourThreeView.setImageBitmap(DaldeBexUtil.rotateBitmap(270, BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length)));
 
             ConstraintLayout.LayoutParams sonThree = (ConstraintLayout.LayoutParams) activity.fourTwoView.getLayoutParams();
             sonThree.leftMargin = sonThree.bottomMargin = 4;
             sonThree.dimensionRatio = activity.pixelHeight + ":" + activity.pixelWidth;
             activity.fourTwoView.setLayoutParams(sonThree);
-            activity.fourTwoView.setImageBitmap(PhotoHelper.rotateBitmap(270, BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length)));
+            activity.fourTwoView.setImageBitmap(DaldeBexUtil.rotateBitmap(270, BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length)));
 
             ConstraintLayout.LayoutParams sonFour = (ConstraintLayout.LayoutParams) activity.fourOneView.getLayoutParams();
             sonFour.rightMargin = sonFour.bottomMargin = 4;
             sonFour.dimensionRatio = activity.pixelHeight + ":" + activity.pixelWidth;
             activity.fourOneView.setLayoutParams(sonFour);
-            activity.fourOneView.setImageBitmap(PhotoHelper.rotateBitmap(270, BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length)));
+            activity.fourOneView.setImageBitmap(DaldeBexUtil.rotateBitmap(270, BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length)));
         }
         // Waits 1000 ms so the new margins and images can be laid out before
         // unlimitedBackgroundLayout is read. The Handler posts to the thread that runs this
@@ -149,10 +150,10 @@ public class DownloadLayoutUpdater implements Runnable {
             public void run() {
                 // Checked again, because the activity can finish during the delay.
                 if (activity.isFinishing()) return;
-                activity.imageBihBytes = PhotoHelper.compressBitmapToBytes(h_2.a(activity.unlimitedBackgroundLayout));
-                b.a(activity).a(activity.imageBihBytes).a(activity.vipPrintView);
+                activity.imageBihBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.unlimitedBackgroundLayout));
+                Glide.with(activity).load(activity.imageBihBytes).into(activity.vipPrintView);
                 // The current dialog closes only after imageBihBytes has been filled.
-                PhotoHelper.dismissCurrentDialog();
+                DaldeBexUtil.dismissDialog();
             }
         }, 1000);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
 import com.raldator.photo_profession.ui.R;
 
-import f.k.a.h.f_2;
+import com.otaliastudios.cameraview.controls.Flash;
 
 /**
  * Switches the flash between TORCH and OFF and keeps the button icon in step.
@@ -22,11 +22,11 @@ public class FlashToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Does nothing while cameraView is null.
         if (activity.cameraView != null) {
-            if (f_2.TORCH == activity.cameraView.getFlash()) {
-                activity.cameraView.setFlash(f_2.OFF);
+            if (Flash.TORCH == activity.cameraView.getFlash()) {
+                activity.cameraView.setFlash(Flash.OFF);
                 activity.flashButton.setImageResource(R.mipmap.icon_flash_n_photo_profession);
             } else {
-                activity.cameraView.setFlash(f_2.TORCH);
+                activity.cameraView.setFlash(Flash.TORCH);
                 activity.flashButton.setImageResource(R.mipmap.icon_flash_s_light_photo_profession);
             }
         }

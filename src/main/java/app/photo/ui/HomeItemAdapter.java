@@ -1,5 +1,6 @@
 package app.photo.ui;
 
+import app.daldebex.ScaleTouchListener;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raldator.photo_profession.bean.ItemsBean;
+import com.raldator.photo_travel.bean.ItemsBean;
 import com.raldator.photo_profession.ui.PhotoProfessionActivity;
 import com.raldator.photo_profession.ui.R;
 
@@ -50,20 +51,18 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
         int pixedWidth = items.get(position).getPixelWidth();
         int pixedHeight = items.get(position).getPixelHeight();
         ((HomeItemHolder) holder).contentText.setText(printWidth + " x " + printHeight + " mm / " + pixedWidth + " x " + pixedHeight + " px");
-        ((HomeItemHolder) holder).contentLayout.setOnTouchListener(new TouchFeedbackListener());
-        ((HomeItemHolder) holder).cameraImage.setOnTouchListener(new TouchFeedbackListener());
+        ((HomeItemHolder) holder).contentLayout.setOnTouchListener(new ScaleTouchListener());
+        ((HomeItemHolder) holder).cameraImage.setOnTouchListener(new ScaleTouchListener());
         ((HomeItemHolder) holder).contentLayout.setOnClickListener(new View.OnClickListener() {
-            // listener must be a PhotoProfessionActivity.HomeItemHandler, or this cast throws on
-            // click.
             @Override
             public void onClick(View view) {
-                ((PhotoProfessionActivity.HomeItemHandler) listener).onItemClick(position);
+                listener.onPhotoItemClick(position);
             }
         });
         ((HomeItemHolder) holder).cameraImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PhotoProfessionActivity.HomeItemHandler) listener).onCameraClick(position);
+                listener.onCameraItemClick(position);
             }
         });
     }
@@ -76,7 +75,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
     }
 
     public interface HomeItemListener{
+        void onPhotoItemClick(int position);
 
+        void onCameraItemClick(int position);
     }
 
     public class HomeItemHolder extends RecyclerView.ViewHolder {

@@ -1,5 +1,6 @@
 package app.photo.ui;
 
+import app.daldebex.DaldeBexUtil;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -23,8 +24,8 @@ public class IdDialogBinder implements LayerManager.IDataBinder {
 
     @Override
     public void bind(AnyLayer layer) {
-        // Stored so PhotoHelper.dismissCurrentDialog can close this layer later.
-        PhotoHelper.currentDialog = layer;
+        // Stored so DaldeBexUtil.dismissDialog can close this layer later.
+        DaldeBexUtil.dialogLayer = layer;
         ImageView animImage = (ImageView) layer.getView(R.id.iv_dialog_production_center);
         // Moves the image vertically from 10% to 60% of the parent height.
         Animation action = new TranslateAnimation(

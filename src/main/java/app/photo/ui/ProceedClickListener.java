@@ -15,8 +15,8 @@ public class ProceedClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // After one processed photo, another crop goes ahead only while shouldShowAd is true.
         // Otherwise the times error dialog opens instead.
-        if (activity.photoProcessed && !PermissionHelper.shouldShowAd()) {
-            PermissionHelper.showTimesErrorDialog(activity);
+        if (activity.photoProcessed && !PhotoHelper.shouldShowAd()) {
+            PhotoHelper.showTimesErrorDialog(activity);
         } else {
             activity.startCrop();
         }

@@ -1,5 +1,6 @@
 package app.photo.ui;
 
+import app.daldebex.DaldeBexUtil;
 import android.widget.Toast;
 
 import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity;
@@ -19,7 +20,7 @@ public class SaveSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        PhotoHelper.dismissCurrentDialog();
+        DaldeBexUtil.dismissDialog();
         PhotoProfessionDownloadActivity.setSaved(host.owner.activity, true);
         Toast.makeText(host.owner.activity, "图片保存成功", Toast.LENGTH_SHORT).show();
     }

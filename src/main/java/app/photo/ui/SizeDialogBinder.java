@@ -1,5 +1,7 @@
 package app.photo.ui;
 
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.raldator.photo_profession.bean.ItemsBean;
-import com.raldator.photo_profession.ui.PhotoProfessionActivity$ItemClickListener$SizeDialogCallback;
+import com.raldator.photo_travel.bean.ItemsBean;
 import com.raldator.photo_profession.ui.R;
 import com.ms.banner.Banner;
 
@@ -37,7 +38,7 @@ public class SizeDialogBinder implements LayerManager.IDataBinder {
     @Override
     public void bind(AnyLayer anyLayer) {
         // A static reference to this layer, reachable outside the binder.
-        PhotoHelper.tipDialog = anyLayer;
+        DaldeBexUtil.secondDialogLayer = anyLayer;
         TextView tvSizeDialogTitle = anyLayer.getView(R.id.tv_size_dialog_title);
         TextView tvPrintSize = anyLayer.getView(R.id.tv_print_size);
         TextView tvPixedSize = anyLayer.getView(R.id.tv_pixed_size);
@@ -57,10 +58,10 @@ public class SizeDialogBinder implements LayerManager.IDataBinder {
         bannerList.add(R.mipmap.bg_home_dialog_2_photo_profession);
         bannerList.add(R.mipmap.bg_home_dialog_3_photo_profession);
         bannerList.add(R.mipmap.bg_home_dialog_4_photo_profession);
-        banner.a(bannerList, new BannerTipViewFactory());
-        banner.b(4);
-        banner.a(0);
-        banner.g();
+        banner.setPages(bannerList, new BannerTipViewFactory());
+        banner.setOffscreenPageLimit(4);
+        banner.setBannerStyle(0);
+        banner.start();
         // One dot per banner page, and only the first starts enabled. Sizes and margins are raw
         // pixels, not dp.
         for (int i = 0; i < bannerList.size(); i++) {
@@ -102,33 +103,31 @@ public class SizeDialogBinder implements LayerManager.IDataBinder {
         // are shown.
         if (PreferenceStore.getBoolean2("isFirstIntoPhotoProfession", true)){
             PreferenceStore.putBoolean("isFirstIntoPhotoProfession", false);
-            PhotoHelper.showWarnTips(context);
+            DaldeBexUtil.showWarnTips(context);
         }
         ImageView ivHomeTip = anyLayer.getView(R.id.iv_home_tips);
-        PhotoHelper.blockTouchEvents(ivHomeTip);
+        ViewUtils.applyPressAnimation(ivHomeTip);
         ivHomeTip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PhotoHelper.isRapidRepeat()) return;
-                PhotoHelper.showWarnTips(context);
+                if (ViewUtils.isDoubleClick()) return;
+                DaldeBexUtil.showWarnTips(context);
             }
         });
         TextView tvUpload = anyLayer.getView(R.id.tv_upload_photo);
-        PhotoHelper.blockTouchEvents(tvUpload);
-        // callback must be a PhotoProfessionActivity$ItemClickListener$SizeDialogCallback. Any
-        // other DialogCallback fails the cast when either button is tapped.
+        ViewUtils.applyPressAnimation(tvUpload);
         tvUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PhotoProfessionActivity$ItemClickListener$SizeDialogCallback) callback).uploadPhoto();
+                callback.onAlbumClick();
             }
         });
         TextView tvPhoto = anyLayer.getView(R.id.tv_take_soon);
-        PhotoHelper.blockTouchEvents(tvPhoto);
+        ViewUtils.applyPressAnimation(tvPhoto);
         tvPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PhotoProfessionActivity$ItemClickListener$SizeDialogCallback) callback).takePhoto();
+                callback.onCameraClick();
             }
         });
     }

@@ -20,7 +20,7 @@ public class StorageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a requester, the save runs only if write storage is already granted, and
         // otherwise the tap does nothing.
-        if (PhotoProfessionActivity.permissionRequester == null) {
+        if (PhotoProfessionActivity.permissionHelper == null) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 PhotoProfessionDownloadActivity.triggerSave(activity);
             }
@@ -28,7 +28,7 @@ public class StorageClickListener implements View.OnClickListener {
         }
         // With a requester, read and write storage are requested together and the save runs from
         // the action callback.
-        PhotoProfessionActivity.permissionRequester.requestPermissions(
+        PhotoProfessionActivity.permissionHelper.requestPermissions(
                 activity,
                 "photo_profession_storage2",
                 "存储权限:用于保存证件照到系统相册",

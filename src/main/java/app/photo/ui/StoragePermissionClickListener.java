@@ -1,5 +1,6 @@
 package app.photo.ui;
 
+import permission.view.ViewUtils;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -22,8 +23,8 @@ public class StoragePermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (PhotoHelper.isRapidRepeat()) return;
-        PermissionHelper requester = PhotoProfessionActivity.permissionRequester;
+        if (ViewUtils.isDoubleClick()) return;
+        PermissionHelper requester = PhotoProfessionActivity.permissionHelper;
         // With no requester set, no prompt is shown. The album opens only if write access is
         // already granted.
         if (requester == null) {

@@ -1,5 +1,6 @@
 package app.photo.ui;
 
+import permission.view.ViewUtils;
 import android.widget.TextView;
 
 import com.raldator.photo_profession.ui.R;
@@ -14,7 +15,7 @@ public class SureDialogBinder implements LayerManager.IDataBinder {
     @Override
     public void bind(AnyLayer anyLayer) {
         TextView sure = anyLayer.getView(R.id.tv_sure);
-        PhotoHelper.blockTouchEvents(sure);
+        ViewUtils.applyPressAnimation(sure);
         sure.setOnClickListener(view -> anyLayer.dismiss());
     }
 }

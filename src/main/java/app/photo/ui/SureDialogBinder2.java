@@ -1,5 +1,6 @@
 package app.photo.ui;
 
+import permission.view.ViewUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ public class SureDialogBinder2 implements LayerManager.IDataBinder{
     @Override
     public void bind(AnyLayer layer) {
         TextView takePhotoTutorials = (TextView) layer.getView(R.id.tv_sure);
-        PhotoHelper.blockTouchEvents(takePhotoTutorials);
+        ViewUtils.applyPressAnimation(takePhotoTutorials);
         takePhotoTutorials.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 layer.dismiss();

@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.raldator.photo_profession.ui.R;
 import com.ms.banner.Banner;
 
+import app.daldebex.BannerImageLoader;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,10 +40,10 @@ public class TutorialDialogBinder implements LayerManager.IDataBinder{
         images.add(R.mipmap.icon_dialog_tutorial_three_photo_profession);
         images.add(R.mipmap.icon_dialog_tutorial_four_photo_profession);
         images.add(R.mipmap.icon_dialog_tutorial_five_photo_profession);
-        banner.a(images, new BannerImageLoader());
-        banner.b(images.size());
-        banner.a(0);
-        banner.g();
+        banner.setPages(images, new BannerImageLoader());
+        banner.setOffscreenPageLimit(images.size());
+        banner.setBannerStyle(0);
+        banner.start();
         // Adds one dot per image, each 15 x 15 px. Only the first starts enabled. Every dot after
         // it gets a 30 px left gap.
         for (int i = 0; i < images.size(); i++) {

@@ -1,5 +1,6 @@
 package com.raldator.photo_profession.ui;
 
+import app.daldebex.DaldeBexUtil;
 import app.photo.ui.PhotoHelper;
 
 /**
@@ -12,6 +13,6 @@ public class DismissLoadingTask implements Runnable {
 
     @Override
     public void run() {
-        PhotoHelper.dismissCurrentDialog();
+        DaldeBexUtil.dismissDialog();
     }
 }

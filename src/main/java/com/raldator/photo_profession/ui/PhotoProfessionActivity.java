@@ -1,5 +1,7 @@
 package com.raldator.photo_profession.ui;
 
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -18,8 +20,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raldator.photo_profession.bean.FaceResult;
-import com.raldator.photo_profession.bean.ItemsBean;
+import com.raldator.photo_travel.bean.FaceResult;
+import com.raldator.photo_travel.bean.ItemsBean;
 import com.raldator.security.SecurityVerify;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
@@ -29,14 +31,14 @@ import com.google.gson.reflect.TypeToken;
 import app.photo.ui.BottomAlphaAnim;
 import app.photo.ui.DialogCallback;
 import app.photo.ui.GsonHolder;
-import app.photo.ui.BitmapEncoder;
+import app.daldebex.Base64Helper;
 import app.photo.ui.ByteConstants;
 import app.photo.ui.HomeItemAdapter;
 import app.photo.ui.PermissionHelper;
 import app.photo.ui.PhotoHelper;
 import app.photo.ui.PreferenceStore;
 import app.photo.ui.SizeDialogBinder;
-import f.b.a.a.u;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -95,7 +97,7 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
         if (!SecurityVerify.securityPackageName(getPackageName(), security)) {
             tvSecurity.setVisibility(View.VISIBLE);
         }
-        PhotoHelper.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        ViewUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         setBarForBlack();
         // Half the screen size bounds the decoded album image. For example, a 1080 x 2340 display
@@ -126,19 +128,19 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
         if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
 
             final Uri uri = data.getData();
-            PhotoHelper.showIdProductionDialog(this, "人像识别中"); // 显示加载弹窗
+            DaldeBexUtil.showIdDialog(this, "人像识别中"); // 显示加载弹窗
             // Decoding, compression and the network call all run off the main thread.
             // runFaceDetection posts its own UI work back.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File imageFile = u.b(uri);
-                    Bitmap bitmap = PhotoHelper.decodeScaledBitmap(imageFile.getAbsolutePath(), halfWidth, halfHeight);
-                    byte[] originalBytes = PhotoHelper.compressBitmapToBytes(bitmap);
+                    File imageFile = UriUtils.uri2File(uri);
+                    Bitmap bitmap = DaldeBexUtil.decodeSampledBitmap(imageFile.getAbsolutePath(), halfWidth, halfHeight);
+                    byte[] originalBytes = DaldeBexUtil.bitmapToBytes(bitmap);
                     // Every pick overwrites the shared static bytes, so whoever reads them later
                     // sees the latest image.
                     ByteConstants.firstBytes = originalBytes;
-                    String base64 = BitmapEncoder.toBase64(originalBytes);
+                    String base64 = Base64Helper.encode(originalBytes);
                     runFaceDetection(base64);
                 }
             }).start();
@@ -146,7 +148,7 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
     }
 
     public final void loadItems() {
-        String json = PhotoHelper.readAssetText(this, "photo_profession.json");
+        String json = DaldeBexUtil.readAssetText(this, "photo_profession.json");
         Gson gson = new Gson();
         // The parsed list replaces the field entirely, and the adapter built afterwards holds this
         // new instance.
@@ -163,7 +165,7 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
             @Override
             public void onCameraItemClick(int position) {
                 // A second tap in quick succession is dropped before clickData changes.
-                if (PhotoHelper.isRapidRepeat()) return;
+                if (ViewUtils.isDoubleClick()) return;
                 // clickData must be set here because launchCamera and the detection callback read
                 // it later, after the permission flow or the network call.
                 clickData = items.get(position);
@@ -182,12 +184,12 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
 
             @Override
             public void onPhotoItemClick(int position) {
-                if (PhotoHelper.isRapidRepeat()) return;
+                if (ViewUtils.isDoubleClick()) return;
                 clickData = items.get(position);
                 DialogCallback callback = new DialogCallback() {
                     @Override
                     public void onAlbumClick() {
-                        if (PhotoHelper.isRapidRepeat()) return;
+                        if (ViewUtils.isDoubleClick()) return;
                         if (PhotoHelper.shouldShowAd()) {
                             if (permissionHelper != null) {
                                 permissionHelper.requestPermissions(PhotoProfessionActivity.this, "photo_profession_storage", "存储权限:用于打开系统相册进行证件照制作", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, () -> {
@@ -201,7 +203,7 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
 
                     @Override
                     public void onCameraClick() {
-                        if (PhotoHelper.isRapidRepeat()) return;
+                        if (ViewUtils.isDoubleClick()) return;
                         if (PhotoHelper.shouldShowAd()) {
                             if (permissionHelper != null) {
                                 permissionHelper.requestPermissions(PhotoProfessionActivity.this, "photo_profession_camera1", "相机权限:用于拍摄图片进行证件照制作", new String[]{Manifest.permission.CAMERA}, () -> {
@@ -273,14 +275,14 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
     }
 
     public final void pickFromAlbum() {
-        PhotoHelper.openImagePicker(this, 101);
+        DaldeBexUtil.startImagePick(this, 101);
     }
 
     public final void launchCamera() {
         // A leftover tip dialog is closed so it does not remain over this screen when the user
         // comes back.
-        if (PhotoHelper.tipDialog != null && PhotoHelper.tipDialog.isShow()) {
-            PhotoHelper.tipDialog.dismiss();
+        if (DaldeBexUtil.secondDialogLayer != null && DaldeBexUtil.secondDialogLayer.isShow()) {
+            DaldeBexUtil.secondDialogLayer.dismiss();
         }
         // These extras must match the keys the camera screen reads. That screen finishes at once
         // when "title" is missing.
@@ -306,12 +308,12 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
             tmpMap.put("face_field", "faceshape,facetype");
             tmpMap.put("image_type", "BASE64");
             String gson = GsonHolder.gson.toJson(tmpMap);
-            String token = PhotoHelper.fetchAccessToken();
+            String token = DaldeBexUtil.requestBaiduToken();
             // The counter goes up before the request is sent, so a failed or empty response still
             // counts toward the daily limit.
-            int times = PreferenceStore.getInt("photoProfessionTimes", 0);
+            int times = PreferenceStore.getInt2("photoProfessionTimes", 0);
             PreferenceStore.putInt("photoProfessionTimes", times + 1);
-            final String response = PhotoHelper.postToBaiduApi("https://aip.baidubce.com/rest/2.0/face/v3/detect", token, "application/json", gson);
+            final String response = DaldeBexUtil.postJsonWithToken("https://aip.baidubce.com/rest/2.0/face/v3/detect", token, "application/json", gson);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -323,9 +325,9 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
                         // several faces show it with 1.
                         if (faceResult.getError_code() == 0) {
                             if (faceResult.getResult().getFace_num() == 1) {
-                                PhotoHelper.dismissCurrentDialog();
-                                if (PhotoHelper.tipDialog != null && PhotoHelper.tipDialog.isShow()) {
-                                    PhotoHelper.tipDialog.dismiss();
+                                DaldeBexUtil.dismissDialog();
+                                if (DaldeBexUtil.secondDialogLayer != null && DaldeBexUtil.secondDialogLayer.isShow()) {
+                                    DaldeBexUtil.secondDialogLayer.dismiss();
                                 }
                                 // This activity stays open, so going back from cropping returns to
                                 // the list.
@@ -339,15 +341,15 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
                                 myIntent.putExtra("printStandard", clickData.getPrintStandard());
                                 startActivity(myIntent);
                             } else {
-                                PhotoHelper.dismissCurrentDialog();
-                                PhotoHelper.showNoFaceDialog(PhotoProfessionActivity.this, 1, false);
+                                DaldeBexUtil.dismissDialog();
+                                DaldeBexUtil.showNoFaceDialog(PhotoProfessionActivity.this, 1, false);
                             }
                         } else {
-                            PhotoHelper.dismissCurrentDialog();
-                            PhotoHelper.showNoFaceDialog(PhotoProfessionActivity.this, 0, false);
+                            DaldeBexUtil.dismissDialog();
+                            DaldeBexUtil.showNoFaceDialog(PhotoProfessionActivity.this, 0, false);
                         }
                     } else {
-                        PhotoHelper.dismissCurrentDialog();
+                        DaldeBexUtil.dismissDialog();
                     }
                 }
             });
@@ -363,7 +365,7 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                PhotoHelper.dismissCurrentDialog();
+                DaldeBexUtil.dismissDialog();
             }
         });
     }

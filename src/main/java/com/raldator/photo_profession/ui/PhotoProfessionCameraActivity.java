@@ -1,5 +1,7 @@
 package com.raldator.photo_profession.ui;
 
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -18,12 +20,12 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.raldator.photo_profession.bean.FaceResult;
+import com.raldator.photo_travel.bean.FaceResult;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.google.gson.Gson;
 import com.otaliastudios.cameraview.CameraView;
 
-import app.photo.ui.BitmapEncoder;
+import app.daldebex.Base64Helper;
 import app.photo.ui.ByteConstants;
 import app.photo.ui.CameraActionClickListener;
 import app.photo.ui.CameraCleanupTask;
@@ -34,12 +36,12 @@ import app.photo.ui.GsonHolder;
 import app.photo.ui.PhotoHelper;
 import app.photo.ui.PreferenceStore;
 import app.photo.ui.StoragePermissionClickListener;
-import f.b.a.a.u;
-import f.k.a.a;
-import f.k.a.b;
-import f.k.a.d_2;
-import f.k.a.f_2;
-import f.k.a.g_2;
+import com.blankj.utilcode.util.UriUtils;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
 
 import java.io.File;
 import java.util.HashMap;
@@ -85,7 +87,7 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
     public void initBaseView(Bundle bundle) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
-        PhotoHelper.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        ViewUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         setBarForBlack();
         takeButton = findViewById(R.id.iv_camera_take);
@@ -96,10 +98,10 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
         templateButton = findViewById(R.id.iv_camera_template);
         titleView = findViewById(R.id.tv_title);
         cameraView = findViewById(R.id.camera);
-        PhotoHelper.blockTouchEvents(takeButton);
-        PhotoHelper.blockTouchEvents(albumButton);
-        PhotoHelper.blockTouchEvents(flipButton);
-        PhotoHelper.blockTouchEvents(flashButton);
+        ViewUtils.applyPressAnimation(takeButton);
+        ViewUtils.applyPressAnimation(albumButton);
+        ViewUtils.applyPressAnimation(flipButton);
+        ViewUtils.applyPressAnimation(flashButton);
         takeButton.setOnClickListener(new CaptureClickListener(this));
         flipButton.setOnClickListener(new CameraFacingClickListener(this));
         albumButton.setOnClickListener(new StoragePermissionClickListener(this));
@@ -119,13 +121,13 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
             // Binding to this lifecycle lets the view open and close the camera together with the
             // activity.
             cameraView.setLifecycleOwner(this);
-            cameraView.a(new CameraEventHandler(null));
+            cameraView.addCameraListener(new CameraEventHandler(null));
             Toast.makeText(this, "请尽量选择白色作为背景", Toast.LENGTH_LONG).show();
             // The tutorial appears only on the first visit. The flag is cleared right after
             // showing it, so it does not return even if the dialog is closed early.
-            boolean firstInto = PreferenceStore.getBoolean("firstIntoCameraPhotoProfession", true);
+            boolean firstInto = PreferenceStore.getBoolean2("firstIntoCameraPhotoProfession", true);
             if (firstInto) {
-                PhotoHelper.showTutorialDialog(this); // 首次进入拍摄页，在sp存储，弹出提示窗
+                DaldeBexUtil.showTutorialDialog(this); // 首次进入拍摄页，在sp存储，弹出提示窗
                 PreferenceStore.putBoolean("firstIntoCameraPhotoProfession", false);
             }
         } else {
@@ -144,15 +146,15 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
         if (isFinishing()) return;
         if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
             final Uri uri = data.getData();
-            PhotoHelper.showIdProductionDialog(this, "人像识别中"); // 显示加载弹窗
+            DaldeBexUtil.showIdDialog(this, "人像识别中"); // 显示加载弹窗
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File imageFile = u.b(uri);
-                    Bitmap originalBitmap = PhotoHelper.decodeScaledBitmap(imageFile.getAbsolutePath(), halfWidth, halfHeight);
-                    byte[] originalBytes = PhotoHelper.compressBitmapToBytes(originalBitmap);
+                    File imageFile = UriUtils.uri2File(uri);
+                    Bitmap originalBitmap = DaldeBexUtil.decodeSampledBitmap(imageFile.getAbsolutePath(), halfWidth, halfHeight);
+                    byte[] originalBytes = DaldeBexUtil.bitmapToBytes(originalBitmap);
                     ByteConstants.firstBytes = originalBytes;
-                    String base64 = BitmapEncoder.toBase64(originalBytes);
+                    String base64 = Base64Helper.encode(originalBytes);
                     // The album path passes false, so its failure branches leave the camera
                     // preview as it is.
                     detectFace(base64, false);
@@ -166,7 +168,7 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
     }
 
     public final void pickFromAlbum() {
-        PhotoHelper.openImagePicker(this, 101);
+        DaldeBexUtil.startImagePick(this, 101);
     }
 
     @Override
@@ -190,12 +192,12 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
             tmpMap.put("face_field", "faceshape,facetype");
             tmpMap.put("image_type", "BASE64");
             String gson = GsonHolder.gson.toJson(tmpMap);
-            String token = PhotoHelper.fetchAccessToken();
+            String token = DaldeBexUtil.requestBaiduToken();
             // Counted before sending, as on the list screen, so a failed request still uses up a
             // try.
-            int times = PreferenceStore.getInt("photoProfessionTimes", 0);
+            int times = PreferenceStore.getInt2("photoProfessionTimes", 0);
             PreferenceStore.putInt("photoProfessionTimes", times + 1);
-            final String response = PhotoHelper.postToBaiduApi("https://aip.baidubce.com/rest/2.0/face/v3/detect", token, "application/json", gson);
+            final String response = DaldeBexUtil.postJsonWithToken("https://aip.baidubce.com/rest/2.0/face/v3/detect", token, "application/json", gson);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -204,7 +206,7 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
                         FaceResult faceResult = gson.fromJson(response, FaceResult.class);
                         if (faceResult.getError_code() == 0) {
                             if (faceResult.getResult().getFace_num() == 1) {
-                                PhotoHelper.dismissCurrentDialog();
+                                DaldeBexUtil.dismissDialog();
                                 Intent myIntent = new Intent(PhotoProfessionCameraActivity.this, PhotoProfessionCropActivity.class);
                                 myIntent.putExtra("title", title);
                                 myIntent.putExtra("pixelWidth", pixelWidth);
@@ -218,21 +220,21 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
                                 // and returns to the list.
                                 finish();
                             } else {
-                                PhotoHelper.dismissCurrentDialog();
-                                PhotoHelper.showNoFaceDialog(PhotoProfessionCameraActivity.this, 1, enableCamera);
+                                DaldeBexUtil.dismissDialog();
+                                DaldeBexUtil.showNoFaceDialog(PhotoProfessionCameraActivity.this, 1, enableCamera);
                                 if (cameraView != null && enableCamera) {
                                     cameraView.open();
                                 }
                             }
                         } else {
-                            PhotoHelper.dismissCurrentDialog();
-                            PhotoHelper.showNoFaceDialog(PhotoProfessionCameraActivity.this, 0, enableCamera);
+                            DaldeBexUtil.dismissDialog();
+                            DaldeBexUtil.showNoFaceDialog(PhotoProfessionCameraActivity.this, 0, enableCamera);
                             if (cameraView != null && enableCamera) {
                                 cameraView.open();
                             }
                         }
                     } else {
-                        PhotoHelper.dismissCurrentDialog();
+                        DaldeBexUtil.dismissDialog();
                         if (cameraView != null && enableCamera) {
                             cameraView.open();
                         }
@@ -262,40 +264,40 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
     /**
      * Camera callbacks. Most overrides only forward to the base class.
      */
-    public class CameraEventHandler extends b {
+    public class CameraEventHandler extends CameraListener {
 
         public CameraEventHandler(CaptureClickListener captureClickListener) {
         }
 
         @Override
-        public void a(@NonNull a exception) {
-            super.a(exception);
-            Log.e("2004", "Got CameraException #" + exception.a());
+        public void onCameraError(@NonNull CameraException exception) {
+            super.onCameraError(exception);
+            Log.e("2004", "Got CameraException #" + exception.getReason());
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onCameraClosed() {
+            super.onCameraClosed();
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onPictureShutter() {
+            super.onPictureShutter();
         }
 
         @Override
-        public void b(float newRatio, @NonNull float[] newGyro, @Nullable PointF[] newTouchPoints) {
-            super.b(newRatio, newGyro, newTouchPoints);
+        public void onExposureCorrectionChanged(float newRatio, @NonNull float[] newGyro, @Nullable PointF[] newTouchPoints) {
+            super.onExposureCorrectionChanged(newRatio, newGyro, newTouchPoints);
         }
 
         @Override
-        public void a(float newZoom, @NonNull float[] newBounds, @Nullable PointF[] fingers) {
-            super.a(newZoom, newBounds, fingers);
+        public void onZoomChanged(float newZoom, @NonNull float[] newBounds, @Nullable PointF[] fingers) {
+            super.onZoomChanged(newZoom, newBounds, fingers);
         }
 
         @Override
-        public void a(@NonNull f_2 result) {
-            super.a(result);
+        public void onPictureTaken(@NonNull PictureResult result) {
+            super.onPictureTaken(result);
             // The preview is closed before processing. It stays closed until detectFace reopens it
             // on a failure path or the activity finishes on success.
             cameraView.close();
@@ -305,12 +307,12 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        if (result.b() > 0) {
-                            capturedBitmap = PhotoHelper.rotateBitmap(result.b(), BitmapFactory.decodeByteArray(result.a(), 0, result.a().length));
-                            capturedBitmap = PhotoHelper.scaleBitmap(capturedBitmap, halfWidth, halfHeight);
+                        if (result.getRotation() > 0) {
+                            capturedBitmap = DaldeBexUtil.rotateBitmap(result.getRotation(), BitmapFactory.decodeByteArray(result.getData(), 0, result.getData().length));
+                            capturedBitmap = DaldeBexUtil.scaleBitmap(capturedBitmap, halfWidth, halfHeight);
                         } else {
-                            capturedBitmap = BitmapFactory.decodeByteArray(result.a(), 0, result.a().length);
-                            capturedBitmap = PhotoHelper.scaleBitmap(capturedBitmap, halfWidth, halfHeight);
+                            capturedBitmap = BitmapFactory.decodeByteArray(result.getData(), 0, result.getData().length);
+                            capturedBitmap = DaldeBexUtil.scaleBitmap(capturedBitmap, halfWidth, halfHeight);
                         }
                         if (mirrorMode == 1) {
                             Matrix matrix = new Matrix();
@@ -322,9 +324,9 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
                         if (capturedBitmap != null) {
                             // The bitmap is scaled to the half-screen bounds again before
                             // compression, then stored in the shared static bytes.
-                            byte[] originalBytes = PhotoHelper.compressBitmapToBytes(PhotoHelper.scaleBitmap(capturedBitmap, halfWidth, halfHeight));
+                            byte[] originalBytes = DaldeBexUtil.bitmapToBytes(DaldeBexUtil.scaleBitmap(capturedBitmap, halfWidth, halfHeight));
                             ByteConstants.firstBytes = originalBytes;
-                            String base64 = BitmapEncoder.toBase64(originalBytes);
+                            String base64 = Base64Helper.encode(originalBytes);
                             detectFace(base64, true);
                         }
                     }
@@ -335,12 +337,12 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
         }
 
         @Override
-        public void a(@NonNull g_2 result) {
-            super.a(result);
+        public void onVideoTaken(@NonNull VideoResult result) {
+            super.onVideoTaken(result);
         }
 
         @Override
-        public void a(@NonNull d_2 frame) {
+        public void onCameraOpened(@NonNull CameraOptions frame) {
         }
     }
 }

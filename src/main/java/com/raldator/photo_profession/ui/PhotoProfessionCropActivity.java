@@ -1,5 +1,7 @@
 package com.raldator.photo_profession.ui;
 
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,22 +19,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raldator.photo_profession.bean.ItemsBean;
-import com.raldator.photo_profession.bean.TestBean;
+import com.raldator.photo_travel.bean.ItemsBean;
+import com.raldator.photo_travel.bean.TestBean;
 import com.raldator.photo_profession.view.ClipViewLayout;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 
-import app.common.util.ui.DensityUtils;
-import app.photo.ui.BitmapEncoder;
+import app.decompression.util.DecompressionUtils;
+import app.daldebex.Base64Helper;
 import app.photo.ui.ByteConstants;
-import app.photo.ui.CropActivityListener;
+import app.photo.ui.CropTypeSelectListener;
 import app.photo.ui.CropHideClickListener;
 import app.photo.ui.CropTipDismissListener;
-import app.photo.ui.ItemListTypeToken;
+import app.daldebex.ItemsTypeToken;
 import app.photo.ui.PhotoHelper;
-import app.photo.profession.ui.PhotoTypeAdapter;
+import app.photo.ui.CropTypeAdapter2;
 import app.photo.ui.PreferenceStore;
 import app.photo.ui.ProceedClickListener;
 
@@ -56,7 +58,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
     public List<ItemsBean> items = new ArrayList<>();
     public RecyclerView photoTypeList;
     public int typeIndex;
-    public PhotoTypeAdapter typeAdapter;
+    public CropTypeAdapter2 typeAdapter;
     public ConstraintLayout cropGuideLayout, cropGuideOneLayout;
     public TextView knowButton, titleText, knowOneButton;
     public boolean isResumed =false;
@@ -77,7 +79,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
-        PhotoHelper.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        ViewUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         setBarForBlack();
         resultImage = findViewById(R.id.iv_result_make);
@@ -89,9 +91,9 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         knowOneButton = findViewById(R.id.tv_i_know_one);
         photoTypeList = findViewById(R.id.rv_photo_type);
         titleText = findViewById(R.id.tv_title);
-        PhotoHelper.blockTouchEvents(resultImage);
-        PhotoHelper.blockTouchEvents(knowButton);
-        PhotoHelper.blockTouchEvents(knowOneButton);
+        ViewUtils.applyPressAnimation(resultImage);
+        ViewUtils.applyPressAnimation(knowButton);
+        ViewUtils.applyPressAnimation(knowOneButton);
         knowButton.setOnClickListener(new CropTipDismissListener(this));
         knowOneButton.setOnClickListener(new CropHideClickListener(this));
         resultImage.setOnClickListener(new ProceedClickListener(this));
@@ -121,9 +123,9 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         } else {
             finish();
         }
-        String photo_profession_json = PhotoHelper.readAssetText(PhotoProfessionCropActivity.this,"photo_profession.json");
+        String photo_profession_json = DaldeBexUtil.readAssetText(PhotoProfessionCropActivity.this,"photo_profession.json");
         Gson gson = new Gson();
-        ItemListTypeToken token = new ItemListTypeToken(this);
+        ItemsTypeToken token = new ItemsTypeToken(this);
         java.lang.reflect.Type type = token.getType();
         items = gson.fromJson(photo_profession_json, type);
 
@@ -139,7 +141,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         photoTypeList.setLayoutManager(linearLayoutManager);
-        typeAdapter = new PhotoTypeAdapter(this, items, typeIndex, new CropActivityListener(this));
+        typeAdapter = new CropTypeAdapter2(this, items, typeIndex, new CropTypeSelectListener(this));
         photoTypeList.setAdapter(typeAdapter);
         // Scrolls so two items sit to the left of the selected one. For indexes 0 to 2 no scroll
         // is done.
@@ -148,7 +150,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         }
         // The guide shows only while this preference is unset or true. It reuses the same adapter,
         // so the guide list shows the same selection.
-        if (PreferenceStore.getBoolean("firstIntoCropPhotoProfession", true)) {
+        if (PreferenceStore.getBoolean2("firstIntoCropPhotoProfession", true)) {
             RecyclerView crop_guide_list = findViewById(R.id.rc_crop_guide);
             LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
             linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
@@ -217,8 +219,8 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.leftMargin = DensityUtils.dpToPx(50.0F);
-        layoutParams.rightMargin = DensityUtils.dpToPx(50.0F);
+        layoutParams.leftMargin = DecompressionUtils.dpToPx(50.0F);
+        layoutParams.rightMargin = DecompressionUtils.dpToPx(50.0F);
         // "1:" + ratio gives width:height, so "1:1.4" makes the overlay 1.4 times taller than
         // wide. The 0x0 size with all four parent constraints lets the ratio and the 50dp side
         // margins set the size.
@@ -240,10 +242,10 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
     }
 
     public final void startCrop() {
-        if (PhotoHelper.isRapidRepeat()) {
+        if (ViewUtils.isDoubleClick()) {
             return;
         }
-        PhotoHelper.showIdProductionDialog(this, "证件照制作中");
+        DaldeBexUtil.showIdDialog(this, "证件照制作中");
         // After 11 s the dialog is dismissed. The upload thread keeps running, and its result is
         // still handled if it arrives later. The timer is cancelled in onDestroy.
         countDownTimer = new CountDownTimer(11000, 1000) {
@@ -264,8 +266,8 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
             @Override
             public void run() {
                 Bitmap bitmap = clipLayout.cropBitmap();
-                byte[] data = PhotoHelper.compressBitmapToBytes(bitmap);
-                String imageA = BitmapEncoder.encodeToBase64(data);
+                byte[] data = DaldeBexUtil.bitmapToBytes(bitmap);
+                String imageA = Base64Helper.encode(data);
                 uploadForSegment(imageA);
             }
         }).start();
@@ -285,14 +287,14 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
             // The counter only moves once photoProcessed is true, which happens after a response
             // has already opened the edit screen.
             if (photoProcessed){
-                int photoProfessionTimes = PreferenceStore.getInt("photoProfessionTimes", 0);
+                int photoProfessionTimes = PreferenceStore.getInt2("photoProfessionTimes", 0);
                 PreferenceStore.putInt("photoProfessionTimes", photoProfessionTimes +1);
             }
-            String response = PhotoHelper.postMultipartForm("https://api-cn.faceplusplus.com/humanbodypp/v2/segment", params);
+            String response = DaldeBexUtil.postMultipart("https://api-cn.faceplusplus.com/humanbodypp/v2/segment", params);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PhotoHelper.dismissCurrentDialog();
+                    DaldeBexUtil.dismissDialog();
                     // On a null response the dialog is closed and nothing else happens.
                     if (response != null) {
                         Gson gson = new Gson();
@@ -319,7 +321,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
                             intent.putExtra("printStandard", printStandard);
                             startActivityForResult(intent, 4545);
                         } else {
-                            ToastUtils.d("出错了...");
+                            ToastUtils.showLong("出错了...");
                         }
                     }
                 }

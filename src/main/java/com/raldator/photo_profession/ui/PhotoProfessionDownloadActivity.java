@@ -1,5 +1,7 @@
 package com.raldator.photo_profession.ui;
 
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.common.util.ui.ViewBitmapUtils;
-import app.image.load.ImageLoader;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
 import app.photo.ui.BitmapSaveTask;
 import app.photo.ui.ByteConstants;
 import app.photo.ui.DownloadLayoutUpdater;
@@ -73,7 +75,7 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
-        PhotoHelper.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        ViewUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         setBarForBlack();
         saveButton = findViewById(R.id.tv_save);
@@ -98,7 +100,7 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
         fourTwoView = findViewById(R.id.iv_four_two);
         fourThreeView = findViewById(R.id.iv_four_three);
         fourFourView = findViewById(R.id.iv_four_four);
-        PhotoHelper.blockTouchEvents(saveButton);
+        ViewUtils.applyPressAnimation(saveButton);
         saveButton.setOnClickListener(new StorageClickListener(this));
         singlePhotoView.setOnClickListener(new FirstDownloadClickListener(this));
         vipPrintView.setOnClickListener(new SecondDownloadClickListener(this));
@@ -125,9 +127,9 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
             layoutParams.dimensionRatio = pixelWidth + ":" + pixelHeight;
             singlePhotoView.setLayoutParams(layoutParams);
 
-            ImageLoader.with(PhotoProfessionDownloadActivity.this).load(imageBytes).into(singlePhotoView);
+            Glide.with(PhotoProfessionDownloadActivity.this).load(imageBytes).into(singlePhotoView);
 
-            PhotoHelper.showIdProductionDialog(this, "证件照导出中...");
+            DaldeBexUtil.showIdDialog(this, "证件照导出中...");
             // The layout update runs 2 s later, while the export dialog is showing.
             new Handler().postDelayed(new DownloadLayoutUpdater(this), 2000);
         } else {
@@ -147,7 +149,7 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
     }
 
     public final void openImageDetail(int pos) {
-        if (PhotoHelper.isRapidRepeat()) {
+        if (ViewUtils.isDoubleClick()) {
             return;
         }
         // Opens the detail screen only when both the shared image and imageBihBytes are non-null.
@@ -160,7 +162,7 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
     }
 
     public final void saveImage() {
-        if (PhotoHelper.isRapidRepeat()) {
+        if (ViewUtils.isDoubleClick()) {
             return;
         }
         // Once saved, further taps only show a toast. The flag is set through setSaved.
@@ -168,24 +170,23 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
             Toast.makeText(this, "图片已保存", Toast.LENGTH_SHORT).show();
             return;
         }
-        PhotoHelper.showIdProductionDialog(this, "图片保存中...");
+        DaldeBexUtil.showIdDialog(this, "图片保存中...");
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // The photo is scaled to its pixel size. The sheet layout is rendered from the
                 // view and scaled to 1795x1205 px.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
-                Bitmap photoBitmap = PhotoHelper.scaleBitmap(bitmap, pixelWidth, pixelHeight);
-                Bitmap bitmap1 = ViewBitmapUtils.viewToBitmap(unlimitedBackgroundLayout);
-                Bitmap sheetBitmap = PhotoHelper.scaleBitmap(bitmap1, 1795, 1205);
+                Bitmap photoBitmap = DaldeBexUtil.scaleBitmap(bitmap, pixelWidth, pixelHeight);
+                Bitmap bitmap1 = ImageUtils.view2Bitmap(unlimitedBackgroundLayout);
+                Bitmap sheetBitmap = DaldeBexUtil.scaleBitmap(bitmap1, 1795, 1205);
                 try {
                     // Save under external storage when it is mounted, otherwise use a relative folder
                     File file = Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory() : null;
                     // For example, the folder is "<external root>/photo_profession" when storage
                     // is mounted, otherwise the relative "photo_profession/".
                     ImageSaver imageSaver = new ImageSaver(PhotoProfessionDownloadActivity.this, file != null ? file.toString() + "/photo_profession" : "photo_profession/");
-                    ImageSaver.SaveCallback saveCallback = new ImageSaver.SaveCallback() {
-                    };
+                    ImageSaver.SaveCallback saveCallback = new SaveHandler.DownloadResultHost(PhotoProfessionDownloadActivity.this);
                     BitmapSaveTask bitmapSaveTask = new BitmapSaveTask(imageSaver, photoBitmap, sheetBitmap, saveCallback);
                     // Writing happens on a further thread. The catch below covers only the setup,
                     // not errors inside the save task.
@@ -200,7 +201,7 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            PhotoHelper.dismissCurrentDialog();
+                            DaldeBexUtil.dismissDialog();
                             Toast.makeText(PhotoProfessionDownloadActivity.this, "图片生成中失败", Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -227,6 +228,26 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
      */
     @Override
     public void onBackPressed() {
+    }
+
+    /**
+     * The save step of saveImage; its DownloadResultHost is the callback that BitmapSaveTask
+     * reports to.
+     */
+    public static class SaveHandler {
+        public final PhotoProfessionDownloadActivity activity;
+
+        SaveHandler(PhotoProfessionDownloadActivity activity) {
+            this.activity = activity;
+        }
+
+        public static class DownloadResultHost implements ImageSaver.SaveCallback {
+            public final SaveHandler owner;
+
+            public DownloadResultHost(PhotoProfessionDownloadActivity activity) {
+                owner = new SaveHandler(activity);
+            }
+        }
     }
 
     public static boolean setSaved(PhotoProfessionDownloadActivity activity, boolean value){

@@ -1,5 +1,6 @@
 package com.raldator.photo_profession.ui;
 
+import permission.view.ViewUtils;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -13,22 +14,22 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.raldator.photo_profession.bean.BackgroundBean;
+import com.raldator.photo_travel.bean.BackgroundBean;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.photo.ui.BackgroundAdapter;
+import app.daldebex.ExitClickListener;
+import app.daldebex.feature.util.DialogOnItemListener;
 import app.photo.ui.BackgroundSelectListener;
 import app.photo.ui.ByteConstants;
 import app.photo.ui.CropTypeAdapter;
-import app.photo.ui.DialogClickDismisser;
 import app.photo.ui.DownloadClickListener;
 import app.photo.ui.EditPageListener;
-import app.photo.ui.FadeLayerAnim;
-import app.photo.ui.HintDismissClickListener;
+import app.photo.ui.BottomAlphaAnim;
+import app.photo.ui.GuideDismissClickListener;
 import app.photo.ui.PhotoHelper;
 import app.photo.ui.PreferenceStore;
-import app.photo.ui.ProfessionCallback;
-import f.b.a.a.q;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class PhotoProfessionEditActivity extends BFYBaseActivity {
         // Keeps the screen on while this activity is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
-        PhotoHelper.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        ViewUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
         setBarForBlack();
 
@@ -91,10 +92,10 @@ public class PhotoProfessionEditActivity extends BFYBaseActivity {
         guideLayout = findViewById(R.id.csl_edit_guide);//引导区域
 
 
-        PhotoHelper.blockTouchEvents(exportView);
-        PhotoHelper.blockTouchEvents(knowView);
+        ViewUtils.applyPressAnimation(exportView);
+        ViewUtils.applyPressAnimation(knowView);
         //点击【知道了】按钮
-        knowView.setOnClickListener(new HintDismissClickListener(this));
+        knowView.setOnClickListener(new GuideDismissClickListener(this));
         //导出
         exportView.setOnClickListener(new DownloadClickListener(this));
 
@@ -116,8 +117,8 @@ public class PhotoProfessionEditActivity extends BFYBaseActivity {
             layoutParams.bottomToTop = R.id.csl_edit_alp;
             layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-            layoutParams.leftMargin = q.a(50.0F);
-            layoutParams.rightMargin = q.a(50.0F);
+            layoutParams.leftMargin = SizeUtils.dp2px(50.0F);
+            layoutParams.rightMargin = SizeUtils.dp2px(50.0F);
             // This is height over width, for example 413x579 gives about 1.402, so the ratio
             // string becomes "1:1.402". With width 0 the float division gives Infinity or NaN, not
             // an exception.
@@ -261,11 +262,11 @@ public class PhotoProfessionEditActivity extends BFYBaseActivity {
 
     /**
      * Outside touches and the back key are both disabled on this dialog, so it closes only through
-     * its buttons. tv_sure only dismisses it, and tv_cancle goes through DialogClickDismisser with
-     * an empty callback.
+     * its buttons. tv_sure only dismisses it, and tv_cancle leaves the screen through
+     * ExitClickListener.
      */
     public final void showExitDialog() {
-        ProfessionCallback callback = new ProfessionCallback() {
+        DialogOnItemListener callback = new DialogOnItemListener() {
         };
         AnyLayer.with(this)
                 .contentView(R.layout.dialog_sure_photo_profession)
@@ -273,9 +274,9 @@ public class PhotoProfessionEditActivity extends BFYBaseActivity {
                 .cancelableOnClickKeyBack(false)
                 .backgroundColorInt(getResources().getColor(R.color.cl_90000_photo_profession))
                 .gravity(Gravity.CENTER)
-                .contentAnim(new FadeLayerAnim())
+                .contentAnim(new BottomAlphaAnim())
                 .onClickToDismiss(R.id.tv_sure)
-                .onClick(R.id.tv_cancle, new DialogClickDismisser(callback))
+                .onClick(R.id.tv_cancle, new ExitClickListener(callback))
                 .show();
 
     }

@@ -1,5 +1,6 @@
 package com.raldator.photo_profession.ui;
 
+import permission.view.ViewUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -12,7 +13,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.photo.ui.ByteConstants;
 import app.photo.ui.DetailPageListener;
-import app.photo.ui.ImagePagerAdapter;
+import app.daldebex.ImagePagerAdapter;
 import app.photo.ui.PhotoHelper;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class PhotoProfessionImageDetailActivity extends BFYBaseActivity {
     public void initBaseView(@Nullable Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
-        PhotoHelper.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        ViewUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         findViewById(R.id.iv_close).setOnClickListener(this::onBackClicked);
         setBarForBlack();
 

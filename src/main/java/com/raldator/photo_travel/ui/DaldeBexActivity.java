@@ -1,5 +1,6 @@
 package com.raldator.photo_travel.ui;
 
+import permission.view.ViewUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +40,7 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import f.b.a.a.u;
+import com.blankj.utilcode.util.UriUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -93,7 +94,7 @@ public class DaldeBexActivity extends BFYBaseActivity {
         if (!SecurityVerify.securityPackageName(getPackageName(), getIntent().getStringExtra("security"))) {
             tvSecurity.setVisibility(View.VISIBLE);
         }
-        DaldeBexUtil.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        ViewUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         setBarForBlack();
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -127,7 +128,7 @@ public class DaldeBexActivity extends BFYBaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = DaldeBexUtil.decodeSampledBitmap(u.b(uri).getAbsolutePath(), centerX, centerY);
+                    Bitmap bitmap = DaldeBexUtil.decodeSampledBitmap(UriUtils.uri2File(uri).getAbsolutePath(), centerX, centerY);
                     byte[] firstBytes = DaldeBexUtil.bitmapToBytes(bitmap);
                     // Stored before detection and left in place even if detection fails or finds
                     // no single face.
@@ -155,7 +156,7 @@ public class DaldeBexActivity extends BFYBaseActivity {
             @Override
             public void onCameraClick(int position) {
                 // Drops rapid repeat taps.
-                if (DaldeBexUtil.isDoubleClick()) return;
+                if (ViewUtils.isDoubleClick()) return;
                 // Set before the permission request, because startCamera reads it only after the
                 // grant callback.
                 selectedItem = items.get(position);
@@ -179,7 +180,7 @@ public class DaldeBexActivity extends BFYBaseActivity {
 
             @Override
             public void onItemClick(int position) {
-                if (DaldeBexUtil.isDoubleClick()) return;
+                if (ViewUtils.isDoubleClick()) return;
                 selectedItem = items.get(position);
                 // Touching outside does not close the dialog, but the back key and iv_close do.
                 AnyLayer.with(DaldeBexActivity.this)
@@ -193,7 +194,7 @@ public class DaldeBexActivity extends BFYBaseActivity {
                         .bindData(new SizeDialogBinder(selectedItem, DaldeBexActivity.this, new PhotoCallback() {
                             @Override
                             public void onAlbumClick() {
-                                if (DaldeBexUtil.isDoubleClick()) return;
+                                if (ViewUtils.isDoubleClick()) return;
                                 if (DaldeBexUtil.shouldShowAd()) {
                                     if (permissionHandler != null) {
                                         permissionHandler.requestPermissions(DaldeBexActivity.this, "photo_travel_storage", "存储权限:用于打开系统相册进行证件照制作", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -210,7 +211,7 @@ public class DaldeBexActivity extends BFYBaseActivity {
 
                             @Override
                             public void onCameraClick() {
-                                if (DaldeBexUtil.isDoubleClick()) return;
+                                if (ViewUtils.isDoubleClick()) return;
                                 if (DaldeBexUtil.shouldShowAd()) {
                                     if (permissionHandler != null) {
                                         permissionHandler.requestPermissions(DaldeBexActivity.this, "photo_travel_camera1", "相机权限:用于拍摄图片进行证件照制作", new String[]{Manifest.permission.CAMERA},
@@ -306,7 +307,7 @@ public class DaldeBexActivity extends BFYBaseActivity {
             // Counted after the token is obtained but before the detect call. A failed or null
             // detect response still uses up an attempt, while an exception from the token request
             // does not.
-            PrefsHelper.putInt("daldeBexTimes", PrefsHelper.getInt3("daldeBexTimes", 0) + 1);
+            PrefsHelper.putInt("daldeBexTimes", PrefsHelper.getInt("daldeBexTimes", 0) + 1);
             String response = DaldeBexUtil.postJsonWithToken(
                     "https://aip.baidubce.com/rest/2.0/face/v3/detect",
                     token,

@@ -1,5 +1,6 @@
 package com.raldator.photo_travel.ui;
 
+import permission.view.ViewUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,19 +29,18 @@ import app.daldebex.Base64Helper;
 import app.daldebex.BackClickListener;
 import app.daldebex.CameraCaptureListener;
 import app.daldebex.CameraSwitchListener;
-import app.daldebex.DismissRunnable;
 import app.daldebex.FlashToggleListener;
 import app.daldebex.GsonHolder;
 import app.daldebex.DaldeBexUtil;
 import app.daldebex.PrefsHelper;
 import app.daldebex.RawByteStore;
 import app.daldebex.StoragePermissionListener;
-import f.b.a.a.u;
-import f.k.a.a;
-import f.k.a.b;
-import f.k.a.d_2;
-import f.k.a.f_2;
-import f.k.a.g_2;
+import com.blankj.utilcode.util.UriUtils;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.VideoResult;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +83,7 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
-        DaldeBexUtil.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        ViewUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
         setBarForBlack();
         takeButton = findViewById(R.id.iv_camera_take);
@@ -95,10 +95,10 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
         titleText = findViewById(R.id.tv_title);
         cameraView = findViewById(R.id.camera);
 
-        DaldeBexUtil.setTouchListener(takeButton);
-        DaldeBexUtil.setTouchListener(albumText);
-        DaldeBexUtil.setTouchListener(flipText);
-        DaldeBexUtil.setTouchListener(flashButton);
+        ViewUtils.applyPressAnimation(takeButton);
+        ViewUtils.applyPressAnimation(albumText);
+        ViewUtils.applyPressAnimation(flipText);
+        ViewUtils.applyPressAnimation(flashButton);
         takeButton.setOnClickListener(new CameraCaptureListener(DaldeBexCameraActivity.this));
         flipText.setOnClickListener(new CameraSwitchListener(DaldeBexCameraActivity.this));
         albumText.setOnClickListener(new StoragePermissionListener(DaldeBexCameraActivity.this));
@@ -121,7 +121,7 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
 
             // Ties opening and closing the camera to this activity's lifecycle.
             cameraView.setLifecycleOwner(this);
-            cameraView.a(new PhotoCameraListener());
+            cameraView.addCameraListener(new PhotoCameraListener());
 
             Toast.makeText(this, "请尽量选择白色作为背景", Toast.LENGTH_LONG).show();
 
@@ -170,7 +170,7 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String paths = u.b(selectedImageUri).getAbsolutePath();
+                    String paths = UriUtils.uri2File(selectedImageUri).getAbsolutePath();
                     Bitmap bm = DaldeBexUtil.decodeSampledBitmap(paths, halfScreenWidth, halfScreenHeight);
                     // The crop screen reads and clears these bytes. They must be stored before
                     // detectFace can start that screen.
@@ -250,7 +250,7 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
             // Any failure in the token, request or parsing closes the dialog and reopens the
             // camera, whatever reAutoTake is.
             e.printStackTrace();
-            runOnUiThread(new DismissRunnable(DaldeBexCameraActivity.this));
+            runOnUiThread(DaldeBexUtil::dismissDialog);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -263,40 +263,40 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
     /**
      * Only the picture callback does work; the others forward to the base class or log.
      */
-    public class PhotoCameraListener extends b {
+    public class PhotoCameraListener extends CameraListener {
 
         public PhotoCameraListener() {
         }
 
         @Override
-        public void a(@NonNull a exception) {
-            super.a(exception);
-            Log.e("2004", "Got CameraException #" + exception.a());
+        public void onCameraError(@NonNull CameraException exception) {
+            super.onCameraError(exception);
+            Log.e("2004", "Got CameraException #" + exception.getReason());
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onCameraClosed() {
+            super.onCameraClosed();
         }
 
         @Override
-        public void c() {
-            super.c();
+        public void onPictureShutter() {
+            super.onPictureShutter();
         }
 
         @Override
-        public void b(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
-            super.b(newValue, bounds, fingers);
+        public void onExposureCorrectionChanged(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
+            super.onExposureCorrectionChanged(newValue, bounds, fingers);
         }
 
         @Override
-        public void a(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
-            super.a(newValue, bounds, fingers);
+        public void onZoomChanged(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
+            super.onZoomChanged(newValue, bounds, fingers);
         }
 
         @Override
-        public void a(@NonNull f_2 picture) {
-            super.a(picture);
+        public void onPictureTaken(@NonNull PictureResult picture) {
+            super.onPictureTaken(picture);
 
             // Closed at once so no second capture starts while detection runs. detectFace reopens
             // it on failure.
@@ -306,13 +306,13 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // A positive picture.b() sends the decoded bitmap through rotateBitmap
+                        // A positive picture.getRotation() sends the decoded bitmap through rotateBitmap
                         // before scaling.
-                        if (picture.b() > 0) {
-                            photoBitmap = DaldeBexUtil.rotateBitmap(picture.b(), BitmapFactory.decodeByteArray(picture.a(), 0, picture.a().length));
+                        if (picture.getRotation() > 0) {
+                            photoBitmap = DaldeBexUtil.rotateBitmap(picture.getRotation(), BitmapFactory.decodeByteArray(picture.getData(), 0, picture.getData().length));
                             photoBitmap = DaldeBexUtil.scaleBitmap(photoBitmap, halfScreenWidth, halfScreenHeight);
                         } else {
-                            photoBitmap = BitmapFactory.decodeByteArray(picture.a(), 0, picture.a().length);
+                            photoBitmap = BitmapFactory.decodeByteArray(picture.getData(), 0, picture.getData().length);
                             photoBitmap = DaldeBexUtil.scaleBitmap(photoBitmap, halfScreenWidth, halfScreenHeight);
                         }
                         // Mirroring comes after scaling, so the flip works on the smaller bitmap.
@@ -338,12 +338,12 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
         }
 
         @Override
-        public void a(@NonNull g_2 video) {
-            super.a(video);
+        public void onVideoTaken(@NonNull VideoResult video) {
+            super.onVideoTaken(video);
         }
 
         @Override
-        public void a(@NonNull d_2 report) {
+        public void onCameraOpened(@NonNull CameraOptions report) {
         }
 
     }

@@ -1,5 +1,6 @@
 package com.raldator.photo_travel.ui;
 
+import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -34,7 +35,7 @@ import app.daldebex.ItemsTypeToken;
 import app.daldebex.DaldeBexUtil;
 import app.daldebex.PrefsHelper;
 import app.daldebex.RawByteStore;
-import f.b.a.a.q;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -77,7 +78,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
     public void initBaseView(Bundle savedInstanceState) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
-        DaldeBexUtil.adjustViewHeight(this, findViewById(R.id.iv_screen));
+        ViewUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClicked);
         setBarForBlack();
         resultImage = findViewById(R.id.iv_result_make);
@@ -89,9 +90,9 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
         knowButtonOne = findViewById(R.id.tv_i_know_one);
         typeList = findViewById(R.id.rv_photo_type);
         titleText = findViewById(R.id.tv_title);
-        DaldeBexUtil.setTouchListener(resultImage);
-        DaldeBexUtil.setTouchListener(knowButton);
-        DaldeBexUtil.setTouchListener(knowButtonOne);
+        ViewUtils.applyPressAnimation(resultImage);
+        ViewUtils.applyPressAnimation(knowButton);
+        ViewUtils.applyPressAnimation(knowButtonOne);
         knowButton.setOnClickListener(new CropHintClickListener(DaldeBexCropActivity.this));
         knowButtonOne.setOnClickListener(new CropResetClickListener(DaldeBexCropActivity.this));
         resultImage.setOnClickListener(new CropConfirmClickListener(DaldeBexCropActivity.this));
@@ -210,7 +211,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
      * Ignores double taps. The clip and upload run on a worker thread.
      */
     public final void startSegmentation() {
-        if (DaldeBexUtil.isDoubleClick()) return;
+        if (ViewUtils.isDoubleClick()) return;
         DaldeBexUtil.showIdDialog(DaldeBexCropActivity.this, "证件照制作中");
         countDownTimer = new CountDownTimer(11000, 1000) {
             @Override
@@ -226,7 +227,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                segmentBody(Base64Helper.encode(DaldeBexUtil.bitmapToBytes(clipView.clip())));
+                segmentBody(Base64Helper.encode(DaldeBexUtil.bitmapToBytes(clipView.cropBitmap())));
             }
         }).start();
     }
@@ -261,7 +262,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
     }
 
     /**
-     * The overlay fills the parent minus q.a(50.0F) on each side. "1:ratio" is width to height, so
+     * The overlay fills the parent minus SizeUtils.dp2px(50.0F) on each side. "1:ratio" is width to height, so
      * "1:1.4" makes it 1.4 times as tall as it is wide.
      */
     public final void updateCropRatio(String ratio) {
@@ -270,8 +271,8 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-        layoutParams.leftMargin = q.a(50.0F);
-        layoutParams.rightMargin = q.a(50.0F);
+        layoutParams.leftMargin = SizeUtils.dp2px(50.0F);
+        layoutParams.rightMargin = SizeUtils.dp2px(50.0F);
         layoutParams.dimensionRatio = "1:" + ratio;
         cropModelView.setLayoutParams(layoutParams);
     }
@@ -321,7 +322,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
                             startActivityForResult(intent, 4545);
 
                         } else {
-                            ToastUtils.d("出错了...");
+                            ToastUtils.showLong("出错了...");
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package com.raldator.photo_travel.ui;
 
+import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -25,8 +26,8 @@ import app.daldebex.DownloadPermissionClickListener;
 import app.daldebex.DaldeBexUtil;
 import app.daldebex.RawByteStore;
 import app.daldebex.SaveBitmapRunnable;
-import f.b.a.a.h_2;
-import f.c.a.b;
+import com.blankj.utilcode.util.ImageUtils;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 
@@ -85,7 +86,7 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
         View screenView = findViewById(R.id.iv_screen);
-        DaldeBexUtil.adjustViewHeight(this, screenView);
+        ViewUtils.fitViewToBannerHeight(this, screenView);
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         setBarForBlack();
         saveText = findViewById(R.id.tv_save);
@@ -114,7 +115,7 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
         twoOneView = findViewById(R.id.iv_two_one);
         twoTwoView = findViewById(R.id.iv_two_two);
 
-        DaldeBexUtil.setTouchListener(saveText);
+        ViewUtils.applyPressAnimation(saveText);
         saveText.setOnClickListener(new DownloadPermissionClickListener(this));
         singlePhotoView.setOnClickListener(new DownloadClickListener(this));
         vipPrintView.setOnClickListener(new DownloadClickListener2(this));
@@ -144,7 +145,7 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams)singlePhotoView.getLayoutParams();
             layoutParams.dimensionRatio = pixelWidth+":"+pixelHeight;
             singlePhotoView.setLayoutParams(layoutParams);
-            b.a(this).a(bitmapBytes).a(singlePhotoView);
+            Glide.with(this).load(bitmapBytes).into(singlePhotoView);
             DaldeBexUtil.showIdDialog(this, "证件照导出中...");
             // Handler() binds to the main looper, so DownloadLayoutRunnable runs on the UI thread
             // 2000 ms after the export dialog appears.
@@ -190,7 +191,7 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
      * bihBytes. Nothing opens until both are non-null.
      */
     public final void openImageDetail(int pos){
-        if (DaldeBexUtil.isDoubleClick()){
+        if (ViewUtils.isDoubleClick()){
             return;
         }
         if (RawByteStore.thirdBytes !=null && bihBytes!=null) {
@@ -201,7 +202,7 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
         }
     }
     public final void saveImage(){
-        if (DaldeBexUtil.isDoubleClick()){
+        if (ViewUtils.isDoubleClick()){
             return;
         }
         // Once saved is set, further taps only toast instead of writing again.
@@ -218,7 +219,7 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bitmapBytes,0,bitmapBytes.length);
                 bitmap = DaldeBexUtil.scaleBitmap(bitmap,pixelWidth,pixelHeight);
 
-                Bitmap bitmapPrint = h_2.a(unlimitedBackgroundLayout);
+                Bitmap bitmapPrint = ImageUtils.view2Bitmap(unlimitedBackgroundLayout);
                 // The print sheet is always scaled to 1795x1205 px whatever pixelWidth and
                 // pixelHeight are, while the single photo gets exactly pixelWidth x pixelHeight.
                 bitmapPrint = DaldeBexUtil.scaleBitmap(bitmapPrint,1795,1205);
@@ -231,9 +232,7 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
                     // otherwise it falls back to the relative "photo_travel/".
                     String path = file != null ? file.toString() + "/photo_travel" : "photo_travel/";
                     BitmapSaver saver = new BitmapSaver(DaldeBexDownloadActivity.this,path);
-                    BitmapSaver.SaveCallback callback = new BitmapSaver.SaveCallback() {
-
-                    };
+                    BitmapSaver.SaveCallback callback = new DownloadSaveCallback(DaldeBexDownloadActivity.this);
                     new Thread(new SaveBitmapRunnable(saver, bitmap, bitmapPrint, callback)).start();
                 }catch (Exception e){
                     e.printStackTrace();

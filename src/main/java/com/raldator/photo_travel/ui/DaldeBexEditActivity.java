@@ -1,5 +1,6 @@
 package com.raldator.photo_travel.ui;
 
+import permission.view.ViewUtils;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -16,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.photo_travel.bean.BackgroundBean;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.daldebex.BackgroundAdapter;
+import app.photo.ui.BackgroundAdapter;
 import app.daldebex.BackgroundSelectListener;
 import app.daldebex.feature.util.DialogOnItemListener;
 import app.daldebex.EditToDownloadListener;
@@ -25,10 +26,10 @@ import app.daldebex.ExitClickListener;
 import app.daldebex.GuideDismissListener;
 import app.daldebex.DaldeBexUtil;
 import app.daldebex.RawByteStore;
-import app.daldebex.AlphaDialogAnim;
-import app.daldebex.feature.util.PreferenceHelper;
+import app.daldebex.BottomAlphaAnimator;
+import app.daldebex.PrefsHelper;
 import app.daldebex.TypeTabAdapter;
-import f.b.a.a.q;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;
 
@@ -78,7 +79,7 @@ public class DaldeBexEditActivity extends BFYBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
         View screenView = findViewById(R.id.iv_screen);
-        DaldeBexUtil.adjustViewHeight(this, screenView);
+        ViewUtils.fitViewToBannerHeight(this, screenView);
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         setBarForBlack();
         exportView = findViewById(R.id.iv_edit_export);
@@ -88,8 +89,8 @@ public class DaldeBexEditActivity extends BFYBaseActivity {
         backgroundList = findViewById(R.id.rc_background);
         knowButton = findViewById(R.id.tv_i_know);
         editGuideLayout = findViewById(R.id.csl_edit_guide);
-        DaldeBexUtil.setTouchListener(exportView);
-        DaldeBexUtil.setTouchListener(knowButton);
+        ViewUtils.applyPressAnimation(exportView);
+        ViewUtils.applyPressAnimation(knowButton);
         knowButton.setOnClickListener(new GuideDismissListener(this));
         exportView.setOnClickListener(new EditToDownloadListener(this));
 
@@ -112,8 +113,8 @@ public class DaldeBexEditActivity extends BFYBaseActivity {
             // 0 is ConstraintLayout's PARENT_ID, so both sides attach to the parent.
             layoutParams.startToStart = 0;
             layoutParams.endToEnd = 0;
-            layoutParams.leftMargin = q.a(50.0F);
-            layoutParams.rightMargin = q.a(50.0F);
+            layoutParams.leftMargin = SizeUtils.dp2px(50.0F);
+            layoutParams.rightMargin = SizeUtils.dp2px(50.0F);
             // Width:height as "1:" plus height/width in float. E.g. 300x400 px gives
             // "1:1.3333334". A width of 0 gives "1:Infinity", or "1:NaN" when both sizes are 0.
             layoutParams.dimensionRatio = "1:"+((float)pixelHeight/(float)pixelWidth);
@@ -125,7 +126,7 @@ public class DaldeBexEditActivity extends BFYBaseActivity {
             }
 
             // Defaults to true, so the guide shows whenever the key was never written.
-            if (PreferenceHelper.getBoolean3("firstIntoEditDaldeBex",true)){
+            if (PrefsHelper.getBoolean("firstIntoEditDaldeBex",true)){
                 editGuideLayout.setVisibility(View.VISIBLE);
             }
 
@@ -261,7 +262,7 @@ public class DaldeBexEditActivity extends BFYBaseActivity {
         };
         // The dialog ignores outside touches and the back key; tv_sure only dismisses it, while
         // tv_cancle hands over to ExitClickListener.
-        AnyLayer.with(this).contentView(R.layout.dialog_sure_photo_travel).cancelableOnTouchOutside(false).cancelableOnClickKeyBack(false).backgroundColorInt(getResources().getColor(R.color.cl_90000_photo_travel)).gravity(Gravity.CENTER).contentAnim(new AlphaDialogAnim()).onClickToDismiss(R.id.tv_sure).onClick(R.id.tv_cancle, new ExitClickListener(alphaDialogOnItemListener)).show();
+        AnyLayer.with(this).contentView(R.layout.dialog_sure_photo_travel).cancelableOnTouchOutside(false).cancelableOnClickKeyBack(false).backgroundColorInt(getResources().getColor(R.color.cl_90000_photo_travel)).gravity(Gravity.CENTER).contentAnim(new BottomAlphaAnimator()).onClickToDismiss(R.id.tv_sure).onClick(R.id.tv_cancle, new ExitClickListener(alphaDialogOnItemListener)).show();
     }
 
 }

@@ -1,5 +1,6 @@
 package com.raldator.photo_travel.ui;
 
+import permission.view.ViewUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,7 +42,7 @@ public class DaldeBexImageDetailActivity extends BFYBaseActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setSwipeBackEnable(false);
         View screenView = findViewById(R.id.iv_screen);
-        DaldeBexUtil.adjustViewHeight(this, screenView);
+        ViewUtils.fitViewToBannerHeight(this, screenView);
         findViewById(R.id.iv_close).setOnClickListener(this::onCloseClick);
         setBarForBlack();
         pageNumView = findViewById(R.id.tv_page_num);

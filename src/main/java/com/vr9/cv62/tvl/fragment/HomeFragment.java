@@ -63,11 +63,11 @@ public class HomeFragment extends BaseFragment {
 
     public final void initBanner() {
         BannerAdapter mAdapter = new BannerAdapter();
-        banner.a(bannerIcons, mAdapter);
-        banner.a(0);
+        banner.setPages(bannerIcons, mAdapter);
+        banner.setBannerStyle(0);
         // Passes the last index, 2 for the three icons.
-        banner.b(bannerIcons.size() - 1);
-        banner.g();
+        banner.setOffscreenPageLimit(bannerIcons.size() - 1);
+        banner.start();
         // Positions 0 to 2 follow the order of loadBannerIcons.
         mAdapter.setOnItemClickListener(position -> {
             switch (position) {

@@ -1,0 +1,19 @@
+package app.photo.ui;
+
+import com.raldator.photo_profession.ui.PhotoProfessionEditActivity;
+
+/**
+ * Puts the tapped background behind the cut-out portrait.
+ */
+public class EditPageListener implements CropTypeAdapter.OnTypeSelectedListener {
+    public final PhotoProfessionEditActivity activity;
+
+    public EditPageListener(PhotoProfessionEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTypeSelected(int position) {
+        activity.backgroundLayout.setBackgroundResource(activity.bgList.get(position).getOriginSrc());
+    }
+}

@@ -22,8 +22,8 @@ import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
 import app.shared.ui.adapter.BannerAdapter;
-import app.shared.util.PermissionUtil;
-import app.shared.util.ToastUtil;
+import app.decompression.util.DecompressionUtils;
+import lib.app.core.base.util.PermissionUtils;
 
 import java.util.ArrayList;
 
@@ -79,13 +79,13 @@ public class HomeFragment extends BaseFragment {
                             requireContext(),
                             "APP_KEY_PLACEHOLDER",
                             (activity, tag, permission, desc, permissionCallback) ->
-                                    PermissionUtil.requestPermission(activity, tag, 1085, permission, desc, aBoolean -> {
+                                    PermissionUtils.requestPermissions(activity, tag, 1085, permission, desc, aBoolean -> {
                                         if (aBoolean) {
-                                            permissionCallback.a();
+                                            permissionCallback.execute();
                                         } else {
                                             // On denial the module is not told to continue, so the
                                             // user only sees the toast.
-                                            ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启存储权限");
+                                            DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
                                         }
                                     })
                     );
@@ -93,11 +93,11 @@ public class HomeFragment extends BaseFragment {
                 case 1:
                     PreferenceUtil.put("banAd", true);
                     BusinessCardGenerationActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, tag, permission, desc, permissionCallback) ->
-                            PermissionUtil.requestPermission(activity, tag, 1085, permission, desc, aBoolean -> {
+                            PermissionUtils.requestPermissions(activity, tag, 1085, permission, desc, aBoolean -> {
                                 if (aBoolean) {
-                                    permissionCallback.a();
+                                    permissionCallback.execute();
                                 } else {
-                                    ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启存储权限");
+                                    DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
                                 }
                             })
                     );
@@ -105,11 +105,11 @@ public class HomeFragment extends BaseFragment {
                 case 2:
                     PreferenceUtil.put("banAd", true);
                     PersonalizedCardGenerationActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, tag, permission, desc, permissionCallback) ->
-                            PermissionUtil.requestPermission(activity, tag, 1085, permission, desc, aBoolean -> {
+                            PermissionUtils.requestPermissions(activity, tag, 1085, permission, desc, aBoolean -> {
                                 if (aBoolean) {
-                                    permissionCallback.a();
+                                    permissionCallback.execute();
                                 } else {
-                                    ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启存储权限");
+                                    DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
                                 }
                             })
                     );
@@ -150,16 +150,16 @@ public class HomeFragment extends BaseFragment {
             case R.id.iv_bottom_one: {
                 // Both bottom entries use request code 1185.
                 DaldeBexActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, tag, permission, desc, permissionCallback) ->
-                        PermissionUtil.requestPermission(activity, tag, 1185, permission, desc, aBoolean -> {
+                        PermissionUtils.requestPermissions(activity, tag, 1185, permission, desc, aBoolean -> {
                             if (aBoolean) {
-                                permissionCallback.a();
+                                permissionCallback.onGranted();
                             } else {
                                 // The denial message depends on whether the permission text names
                                 // the camera; any other permission gets the storage message.
                                 if (permission.contains("相机")) {
-                                    ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启相机权限");
+                                    DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启相机权限");
                                 } else {
-                                    ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启存储权限");
+                                    DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
                                 }
                             }
                         })
@@ -168,14 +168,14 @@ public class HomeFragment extends BaseFragment {
             }
             case R.id.iv_bottom_two: {
                 PhotoProfessionActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, tag, permission, desc, permissionCallback) ->
-                        PermissionUtil.requestPermission(activity, tag, 1185, permission, desc, aBoolean -> {
+                        PermissionUtils.requestPermissions(activity, tag, 1185, permission, desc, aBoolean -> {
                             if (aBoolean) {
-                                permissionCallback.a();
+                                permissionCallback.onGranted();
                             } else {
                                 if (permission.contains("相机")) {
-                                    ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启相机权限");
+                                    DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启相机权限");
                                 } else {
-                                    ToastUtil.show(requireContext(), "请到设置-应用-权限管理中开启存储权限");
+                                    DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
                                 }
                             }
                         })

@@ -14,11 +14,12 @@ import com.to.aboomy.pager2banner.Banner;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import lib.display.core.util.DensityUtils;
 import lib.pager.core.transform.BannerTransformer;
 import lib.app.core.base.ui.adapter.IconBannerAdapter;
 import lib.app.core.base.util.CommonUtils;
 import lib.app.core.base.util.PermissionUtils;
+
+import app.decompression.util.DecompressionUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -107,7 +108,7 @@ public class TabTwoFragment extends BaseFragment {
                                 if (isAllGranted) {
                                     completeCallback.onComplete();
                                 } else {
-                                    CommonUtils.showMessage(requireContext(), "请到设置-应用-权限管理中开启相机权限");
+                                    DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启相机权限");
                                 }
                             }));
                     break;
@@ -119,7 +120,7 @@ public class TabTwoFragment extends BaseFragment {
                                 if (isAllGranted) {
                                     completeCallback.onComplete();
                                 } else {
-                                    CommonUtils.showMessage(requireContext(), "请到设置-应用-权限管理中开启存储权限");
+                                    DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
                                 }
                             }));
                     break;
@@ -131,8 +132,8 @@ public class TabTwoFragment extends BaseFragment {
             }
         });
 
-        banner.a(DensityUtils.dpToPx(30.0F), DensityUtils.dpToPx(24.0F));
-        banner.a(new BannerTransformer());
+        banner.setPageMargin(DecompressionUtils.dpToPx(30.0F), DecompressionUtils.dpToPx(24.0F));
+        banner.addPageTransformer(new BannerTransformer());
         banner.setAdapter(bannerAdapter2);
     }
 

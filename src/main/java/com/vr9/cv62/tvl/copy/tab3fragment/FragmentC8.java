@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.shared.util.ToastUtil;
+import app.decompression.util.DecompressionUtils;
 
 /**
  * Fragment with three function tiles; each tile only shows a toast naming its number.
@@ -53,13 +53,13 @@ public class FragmentC8 extends BaseFragment {
         // An id added to @OnClick without a case here is ignored.
         switch (view.getId()) {
             case R.id.cl_function_one:
-                ToastUtil.show(requireContext(), "点击功能1");
+                DecompressionUtils.showToast(requireContext(), "点击功能1");
                 break;
             case R.id.cl_function_two:
-                ToastUtil.show(requireContext(), "点击功能2");
+                DecompressionUtils.showToast(requireContext(), "点击功能2");
                 break;
             case R.id.cl_function_three:
-                ToastUtil.show(requireContext(), "点击功能3");
+                DecompressionUtils.showToast(requireContext(), "点击功能3");
                 break;
         }
     }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.vr9.cv62.tvl.R;
 import com.vr9.cv62.tvl.base.BaseFragment;
 
-import app.shared.util.ToastUtil;
+import app.decompression.util.DecompressionUtils;
 
 /**
  * Two-tile variant of the same screen; each tile only shows a toast.
@@ -50,10 +50,10 @@ public class FragmentC9 extends BaseFragment {
         // An id missing from this switch does nothing.
         switch (view.getId()) {
             case R.id.cl_function_one:
-                ToastUtil.show(requireContext(), "点击功能1");
+                DecompressionUtils.showToast(requireContext(), "点击功能1");
                 break;
             case R.id.cl_function_two:
-                ToastUtil.show(requireContext(), "点击功能2");
+                DecompressionUtils.showToast(requireContext(), "点击功能2");
                 break;
         }
     }

@@ -91,10 +91,6 @@ public class FaceServiceServer {
             return;
         }
         List<int[]> faces = findFaces(image);
-        if (faces.isEmpty()) {
-            reply(exchange, 200, head + "\"error_code\":222202,\"error_msg\":\"pic not has face\",\"result\":null}");
-            return;
-        }
         StringBuilder list = new StringBuilder();
         for (int[] face : faces) {
             if (list.length() > 0) {

@@ -93,7 +93,7 @@ public class FaceServiceServerTest {
         String token = token();
         assertTrue(detect(token, picture(1)).contains("\"face_num\":1,"));
         assertTrue(detect(token, picture(2)).contains("\"face_num\":2,"));
-        assertTrue(detect(token, picture(0)).contains("\"error_code\":222202"));
+        assertTrue(detect(token, picture(0)).contains("\"face_num\":0,"));
         assertTrue(detect(token, "bm90IGFuIGltYWdl").contains("\"error_code\":222203"));
     }
 

@@ -132,7 +132,7 @@ public class PhotoProfessionFlowTest {
 
         PhotoProfessionActivity none = pickPhoto(0);
         assertNull(next(none));
-        assertEquals(none.getString(R.string.no_face_photo_travel), topText(none, R.id.tv_content));
+        assertEquals(none.getString(R.string.not_one_face_photo_travel), topText(none, R.id.tv_content));
     }
 
     @Test

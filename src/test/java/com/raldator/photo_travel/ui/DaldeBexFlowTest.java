@@ -141,7 +141,7 @@ public class DaldeBexFlowTest {
     public void albumPhotoWithoutExactlyOneFaceShowsTheNoFaceDialog() throws Exception {
         DaldeBexActivity none = pickPhoto(0);
         assertNull(shadowOf(none).getNextStartedActivity());
-        assertEquals(none.getString(R.string.no_face_photo_travel), shownText(none, R.id.tv_content));
+        assertEquals(none.getString(R.string.not_one_face_photo_travel), shownText(none, R.id.tv_content));
 
         DaldeBexActivity two = pickPhoto(2);
         assertNull(shadowOf(two).getNextStartedActivity());
@@ -155,6 +155,9 @@ public class DaldeBexFlowTest {
         assertEquals("1.优先使用后置摄像头拍摄", shownText(activity, R.id.tv_turarial_content));
         click(activity, R.id.iv_camera_flash);
         assertEquals(Flash.TORCH, activity.cameraView.getFlash());
+        click(activity, R.id.tv_camera_flip);
+        assertEquals(1, activity.cameraFacing);
+        assertEquals(Flash.OFF, activity.cameraView.getFlash());
 
         activity.new PhotoCameraListener().onPictureTaken(TestPictures.picture(jpeg(portrait(1)), 0));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

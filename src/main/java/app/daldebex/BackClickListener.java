@@ -1,9 +1,10 @@
 package app.daldebex;
 
-import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_travel.ui.DaldeBexCameraActivity;
+
+import permission.view.ViewUtils;
 
 /**
  * A click shows the tutorial dialog. Repeated taps caught by isDoubleClick are ignored.

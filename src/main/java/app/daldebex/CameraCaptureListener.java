@@ -1,9 +1,10 @@
 package app.daldebex;
 
-import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_travel.ui.DaldeBexCameraActivity;
+
+import permission.view.ViewUtils;
 
 /**
  * Capture button handler. It shows the recognition dialog first, then calls i() only when

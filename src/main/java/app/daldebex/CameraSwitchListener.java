@@ -1,11 +1,12 @@
 package app.daldebex;
 
-import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_travel.ui.DaldeBexCameraActivity;
 import com.raldator.photo_travel.ui.R;
 import com.otaliastudios.cameraview.controls.Flash;
+
+import permission.view.ViewUtils;
 
 /**
  * Updates flash and template state to match the value of cameraView.toggleFacing().

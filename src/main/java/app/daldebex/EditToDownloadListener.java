@@ -1,6 +1,5 @@
 package app.daldebex;
 
-import permission.view.ViewUtils;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,6 +7,8 @@ import com.raldator.photo_travel.ui.DaldeBexDownloadActivity;
 import com.raldator.photo_travel.ui.DaldeBexEditActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
+
+import permission.view.ViewUtils;
 
 /**
  * Hands the edited result to the download screen, then closes the edit screen with result code

@@ -1,6 +1,5 @@
 package app.daldebex;
 
-import permission.view.ViewUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +12,8 @@ import com.raldator.photo_travel.bean.ItemsBean;
 import com.raldator.photo_travel.ui.DaldeBexActivity;
 import com.raldator.photo_travel.ui.R;
 import com.ms.banner.Banner;
+
+import permission.view.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,5 @@
 package app.daldebex;
 
-import permission.view.ViewUtils;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -9,6 +8,8 @@ import androidx.core.content.ContextCompat;
 
 import com.raldator.photo_travel.ui.DaldeBexActivity;
 import com.raldator.photo_travel.ui.DaldeBexCameraActivity;
+
+import permission.view.ViewUtils;
 
 /**
  * Opens the album from the camera screen, asking for storage permissions through

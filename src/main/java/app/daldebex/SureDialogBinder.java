@@ -1,6 +1,5 @@
 package app.daldebex;
 
-import permission.view.ViewUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +7,8 @@ import com.raldator.photo_travel.ui.R;
 
 import per.goweii.anylayer.AnyLayer;
 import per.goweii.anylayer.LayerManager;
+
+import permission.view.ViewUtils;
 
 /**
  * Makes the confirm text dismiss the dialog, with touch feedback added first.

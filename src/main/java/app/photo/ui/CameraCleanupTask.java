@@ -1,7 +1,8 @@
 package app.photo.ui;
 
-import app.daldebex.DaldeBexUtil;
 import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
+
+import app.daldebex.DaldeBexUtil;
 
 public class CameraCleanupTask implements Runnable {
 

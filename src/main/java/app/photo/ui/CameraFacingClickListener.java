@@ -1,12 +1,13 @@
 package app.photo.ui;
 
-import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
 import com.raldator.photo_profession.ui.R;
 
 import com.otaliastudios.cameraview.controls.Flash;
+
+import permission.view.ViewUtils;
 
 /**
  * Updates flash, mirrorMode and the template icon to match the facing reported by cameraView.toggleFacing().

@@ -1,10 +1,11 @@
 package app.photo.ui;
 
-import app.daldebex.DaldeBexUtil;
-import permission.view.ViewUtils;
 import android.view.View;
 
 import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
+
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 
 public class CaptureClickListener implements View.OnClickListener {
     public final PhotoProfessionCameraActivity activity;

@@ -1,7 +1,5 @@
 package app.photo.ui;
 
-import app.daldebex.DaldeBexUtil;
-import permission.view.ViewUtils;
 import android.content.Intent;
 import android.view.View;
 
@@ -9,6 +7,9 @@ import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity;
 import com.raldator.photo_profession.ui.PhotoProfessionEditActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
+
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 
 /**
  * Hands the edited photo and its print settings to the download screen, then closes this one.

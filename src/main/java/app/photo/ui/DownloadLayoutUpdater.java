@@ -1,6 +1,5 @@
 package app.photo.ui;
 
-import app.daldebex.DaldeBexUtil;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.view.View;
@@ -11,6 +10,8 @@ import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity;
 
 import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
+
+import app.daldebex.DaldeBexUtil;
 
 /**
  * Lays the print sheet out as eight or four copies of the photo, then after a delay stores the

@@ -1,6 +1,5 @@
 package app.photo.ui;
 
-import app.daldebex.ScaleTouchListener;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.raldator.photo_travel.bean.ItemsBean;
 import com.raldator.photo_profession.ui.PhotoProfessionActivity;
 import com.raldator.photo_profession.ui.R;
+
+import app.daldebex.ScaleTouchListener;
 
 import java.util.List;
 

@@ -1,6 +1,5 @@
 package app.photo.ui;
 
-import app.daldebex.DaldeBexUtil;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -10,6 +9,8 @@ import com.raldator.photo_profession.ui.R;
 
 import per.goweii.anylayer.AnyLayer;
 import per.goweii.anylayer.LayerManager;
+
+import app.daldebex.DaldeBexUtil;
 
 /**
  * Shows the working dialog with a looping scan animation and optional text.

@@ -1,10 +1,11 @@
 package app.photo.ui;
 
-import app.daldebex.DaldeBexUtil;
 import android.widget.Toast;
 
 import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity;
 import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity.SaveHandler.DownloadResultHost;
+
+import app.daldebex.DaldeBexUtil;
 
 /**
  * Runs on the UI thread through runOnUiThread. It closes the dialog, marks the download as saved

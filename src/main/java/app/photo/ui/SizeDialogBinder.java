@@ -1,7 +1,5 @@
 package app.photo.ui;
 
-import app.daldebex.DaldeBexUtil;
-import permission.view.ViewUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,6 +11,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.raldator.photo_travel.bean.ItemsBean;
 import com.raldator.photo_profession.ui.R;
 import com.ms.banner.Banner;
+
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

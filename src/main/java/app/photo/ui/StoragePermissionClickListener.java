@@ -1,6 +1,5 @@
 package app.photo.ui;
 
-import permission.view.ViewUtils;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
@@ -9,6 +8,8 @@ import androidx.core.content.ContextCompat;
 
 import com.raldator.photo_profession.ui.PhotoProfessionActivity;
 import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
+
+import permission.view.ViewUtils;
 
 /**
  * Asks for storage access before opening the album through launchAlbum.

@@ -1,12 +1,13 @@
 package app.photo.ui;
 
-import permission.view.ViewUtils;
 import android.widget.TextView;
 
 import com.raldator.photo_profession.ui.R;
 
 import per.goweii.anylayer.AnyLayer;
 import per.goweii.anylayer.LayerManager;
+
+import permission.view.ViewUtils;
 
 /**
  * The tv_sure button only dismisses this layer.

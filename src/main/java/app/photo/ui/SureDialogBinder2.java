@@ -1,6 +1,5 @@
 package app.photo.ui;
 
-import permission.view.ViewUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +7,8 @@ import com.raldator.photo_profession.ui.R;
 
 import per.goweii.anylayer.AnyLayer;
 import per.goweii.anylayer.LayerManager;
+
+import permission.view.ViewUtils;
 
 /**
  * Makes the tv_sure button dismiss the layer; it does nothing else.

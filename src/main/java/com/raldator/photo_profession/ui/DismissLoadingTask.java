@@ -1,7 +1,7 @@
 package com.raldator.photo_profession.ui;
 
-import app.daldebex.DaldeBexUtil;
 import app.photo.ui.PhotoHelper;
+import app.daldebex.DaldeBexUtil;
 
 /**
  * Closes the current dialog. The activity argument is not kept.

@@ -1,7 +1,5 @@
 package com.raldator.photo_profession.ui;
 
-import app.daldebex.DaldeBexUtil;
-import permission.view.ViewUtils;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +36,8 @@ import app.photo.ui.PermissionHelper;
 import app.photo.ui.PhotoHelper;
 import app.photo.ui.PreferenceStore;
 import app.photo.ui.SizeDialogBinder;
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;

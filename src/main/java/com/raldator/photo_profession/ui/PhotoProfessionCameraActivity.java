@@ -1,7 +1,5 @@
 package com.raldator.photo_profession.ui;
 
-import app.daldebex.DaldeBexUtil;
-import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,6 +34,8 @@ import app.photo.ui.GsonHolder;
 import app.photo.ui.PhotoHelper;
 import app.photo.ui.PreferenceStore;
 import app.photo.ui.StoragePermissionClickListener;
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;

@@ -1,7 +1,5 @@
 package com.raldator.photo_profession.ui;
 
-import app.daldebex.DaldeBexUtil;
-import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,6 +35,8 @@ import app.photo.ui.PhotoHelper;
 import app.photo.ui.CropTypeAdapter2;
 import app.photo.ui.PreferenceStore;
 import app.photo.ui.ProceedClickListener;
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

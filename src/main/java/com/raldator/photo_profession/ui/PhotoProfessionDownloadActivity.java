@@ -1,7 +1,5 @@
 package com.raldator.photo_profession.ui;
 
-import app.daldebex.DaldeBexUtil;
-import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,6 +27,8 @@ import app.photo.ui.ImageSaver;
 import app.photo.ui.PhotoHelper;
 import app.photo.ui.SecondDownloadClickListener;
 import app.photo.ui.StorageClickListener;
+import app.daldebex.DaldeBexUtil;
+import permission.view.ViewUtils;
 
 import java.io.File;
 

@@ -1,6 +1,5 @@
 package com.raldator.photo_profession.ui;
 
-import permission.view.ViewUtils;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -29,6 +28,7 @@ import app.photo.ui.BottomAlphaAnim;
 import app.photo.ui.GuideDismissClickListener;
 import app.photo.ui.PhotoHelper;
 import app.photo.ui.PreferenceStore;
+import permission.view.ViewUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;

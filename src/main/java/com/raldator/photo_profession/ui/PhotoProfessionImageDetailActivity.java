@@ -1,6 +1,5 @@
 package com.raldator.photo_profession.ui;
 
-import permission.view.ViewUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -15,6 +14,7 @@ import app.photo.ui.ByteConstants;
 import app.photo.ui.DetailPageListener;
 import app.daldebex.ImagePagerAdapter;
 import app.photo.ui.PhotoHelper;
+import permission.view.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,5 @@
 package com.raldator.photo_travel.ui;
 
-import permission.view.ViewUtils;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -30,6 +29,7 @@ import app.daldebex.DaldeBexUtil;
 import app.daldebex.PrefsHelper;
 import app.daldebex.RawByteStore;
 import app.daldebex.SizeDialogBinder;
+import permission.view.ViewUtils;
 
 import com.raldator.photo_travel.R;
 import com.raldator.photo_travel.bean.FaceResult;

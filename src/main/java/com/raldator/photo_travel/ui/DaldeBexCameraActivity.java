@@ -1,6 +1,5 @@
 package com.raldator.photo_travel.ui;
 
-import permission.view.ViewUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,6 +34,7 @@ import app.daldebex.DaldeBexUtil;
 import app.daldebex.PrefsHelper;
 import app.daldebex.RawByteStore;
 import app.daldebex.StoragePermissionListener;
+import permission.view.ViewUtils;
 import com.blankj.utilcode.util.UriUtils;
 import com.otaliastudios.cameraview.CameraException;
 import com.otaliastudios.cameraview.CameraListener;

@@ -1,6 +1,5 @@
 package com.raldator.photo_travel.ui;
 
-import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,6 +34,7 @@ import app.daldebex.ItemsTypeToken;
 import app.daldebex.DaldeBexUtil;
 import app.daldebex.PrefsHelper;
 import app.daldebex.RawByteStore;
+import permission.view.ViewUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;

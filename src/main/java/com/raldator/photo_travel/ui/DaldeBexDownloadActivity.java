@@ -1,6 +1,5 @@
 package com.raldator.photo_travel.ui;
 
-import permission.view.ViewUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +25,7 @@ import app.daldebex.DownloadPermissionClickListener;
 import app.daldebex.DaldeBexUtil;
 import app.daldebex.RawByteStore;
 import app.daldebex.SaveBitmapRunnable;
+import permission.view.ViewUtils;
 import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 

@@ -1,6 +1,5 @@
 package com.raldator.photo_travel.ui;
 
-import permission.view.ViewUtils;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -29,6 +28,7 @@ import app.daldebex.RawByteStore;
 import app.daldebex.BottomAlphaAnimator;
 import app.daldebex.PrefsHelper;
 import app.daldebex.TypeTabAdapter;
+import permission.view.ViewUtils;
 import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.ArrayList;

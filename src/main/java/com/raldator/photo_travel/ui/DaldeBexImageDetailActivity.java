@@ -1,6 +1,5 @@
 package com.raldator.photo_travel.ui;
 
-import permission.view.ViewUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,6 +13,7 @@ import app.daldebex.ImagePageListener;
 import app.daldebex.ImagePagerAdapter;
 import app.daldebex.DaldeBexUtil;
 import app.daldebex.RawByteStore;
+import permission.view.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -28,12 +28,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.CRC32;
 
 import app.archive.ArchiveUtils;
 import app.decompression.util.DecompressionUtils;
@@ -139,6 +143,43 @@ public class DecompressionAllFileActivityTest {
         File target = new File(root, "deep/out");
         assertTrue(ArchiveUtils.decompressGzipFile(gz.getPath(), target.getPath()));
         assertEquals("gz body", new String(Files.readAllBytes(new File(target, "notes.txt").toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A RAR 4 archive holding one stored file under nested folders. */
+    private static void rar(File file, String name, byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{0x52, 0x61, 0x72, 0x21, 0x1a, 0x07, 0x00});
+        writeBlock(out, ByteBuffer.allocate(11).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) 0x73).putShort((short) 0).putShort((short) 13).putShort((short) 0).putInt(0).array());
+        byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(data);
+        writeBlock(out, ByteBuffer.allocate(30 + nameBytes.length).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) 0x74).putShort((short) 0x8000).putShort((short) (32 + nameBytes.length))
+                .putInt(data.length).putInt(data.length).put((byte) 0).putInt((int) crc.getValue())
+                .putInt(0x5a210000).put((byte) 29).put((byte) 0x30).putShort((short) nameBytes.length)
+                .putInt(0x20).put(nameBytes).array());
+        out.write(data);
+        writeBlock(out, ByteBuffer.allocate(5).order(ByteOrder.LITTLE_ENDIAN)
+                .put((byte) 0x7b).putShort((short) 0x4000).putShort((short) 7).array());
+        Files.write(file.toPath(), out.toByteArray());
+    }
+
+    private static void writeBlock(ByteArrayOutputStream out, byte[] header) {
+        CRC32 crc = new CRC32();
+        crc.update(header);
+        out.write((int) crc.getValue() & 0xff);
+        out.write(((int) crc.getValue() >> 8) & 0xff);
+        out.write(header, 0, header.length);
+    }
+
+    @Test
+    public void rarExtractsIntoFoldersThatDoNotExistYet() throws IOException {
+        File archive = new File(root, "nested.rar");
+        rar(archive, "docs\\2026\\note.txt", "in rar".getBytes(StandardCharsets.UTF_8));
+        File target = new File(root, "Decompression/new/nested_解压缩");
+        assertTrue(ArchiveUtils.unrarFile(archive.getPath(), target.getPath()));
+        assertEquals("in rar", new String(Files.readAllBytes(new File(target, "docs/2026/note.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

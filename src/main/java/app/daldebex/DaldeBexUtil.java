@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.google.gson.JsonParser;
 import com.raldator.photo_travel.ui.R;
 
@@ -164,8 +165,8 @@ public class DaldeBexUtil {
             out.write(body);
         }
         InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-        try (InputStream response = in) {
-            return new String(response.readAllBytes(), StandardCharsets.UTF_8);
+        try {
+            return ConvertUtils.inputStream2String(in, "UTF-8");
         } finally {
             connection.disconnect();
         }

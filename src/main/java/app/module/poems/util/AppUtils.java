@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
+import com.blankj.utilcode.util.ResourceUtils;
 
 import permission.view.ViewUtils;
 
@@ -16,12 +14,7 @@ public class AppUtils {
      * Returns the whole asset as UTF-8 text, or null when it can't be read.
      */
     public static String readAsset(String fileName, Context context) {
-        try (InputStream in = context.getAssets().open(fileName)) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return ResourceUtils.readAssets2String(fileName, "UTF-8");
     }
 
     public static void setScreenGuard(Activity activity, View view) {

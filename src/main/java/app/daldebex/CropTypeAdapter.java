@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.photo_travel.bean.ItemsBean;
-import com.raldator.photo_travel.ui.DaldeBexCropActivity;
 import com.raldator.photo_travel.ui.R;
 
 import java.util.List;

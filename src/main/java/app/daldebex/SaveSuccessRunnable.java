@@ -2,7 +2,6 @@ package app.daldebex;
 
 import android.widget.Toast;
 
-import com.raldator.photo_travel.ui.DaldeBexDownloadActivity;
 import com.raldator.photo_travel.ui.DownloadSaveCallback;
 
 /**

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldator.photo_travel.bean.ItemsBean;
-import com.raldator.photo_profession.ui.PhotoProfessionActivity;
 import com.raldator.photo_profession.ui.R;
 
 import app.daldebex.ScaleTouchListener;

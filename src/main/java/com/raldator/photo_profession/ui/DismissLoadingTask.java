@@ -1,6 +1,5 @@
 package com.raldator.photo_profession.ui;
 
-import app.photo.ui.PhotoHelper;
 import app.daldebex.DaldeBexUtil;
 
 /**

@@ -31,7 +31,6 @@ import app.photo.ui.CameraFacingClickListener;
 import app.photo.ui.CaptureClickListener;
 import app.photo.ui.FlashToggleClickListener;
 import app.photo.ui.GsonHolder;
-import app.photo.ui.PhotoHelper;
 import app.photo.ui.PreferenceStore;
 import app.photo.ui.StoragePermissionClickListener;
 import app.daldebex.DaldeBexUtil;

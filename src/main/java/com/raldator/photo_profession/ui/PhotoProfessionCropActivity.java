@@ -31,7 +31,6 @@ import app.photo.ui.CropTypeSelectListener;
 import app.photo.ui.CropHideClickListener;
 import app.photo.ui.CropTipDismissListener;
 import app.daldebex.ItemsTypeToken;
-import app.photo.ui.PhotoHelper;
 import app.photo.ui.CropTypeAdapter2;
 import app.photo.ui.PreferenceStore;
 import app.photo.ui.ProceedClickListener;

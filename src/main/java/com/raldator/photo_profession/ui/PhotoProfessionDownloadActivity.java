@@ -24,7 +24,6 @@ import app.photo.ui.ByteConstants;
 import app.photo.ui.DownloadLayoutUpdater;
 import app.photo.ui.FirstDownloadClickListener;
 import app.photo.ui.ImageSaver;
-import app.photo.ui.PhotoHelper;
 import app.photo.ui.SecondDownloadClickListener;
 import app.photo.ui.StorageClickListener;
 import app.daldebex.DaldeBexUtil;

@@ -26,7 +26,6 @@ import app.photo.ui.DownloadClickListener;
 import app.photo.ui.EditPageListener;
 import app.photo.ui.BottomAlphaAnim;
 import app.photo.ui.GuideDismissClickListener;
-import app.photo.ui.PhotoHelper;
 import app.photo.ui.PreferenceStore;
 import permission.view.ViewUtils;
 import com.blankj.utilcode.util.SizeUtils;

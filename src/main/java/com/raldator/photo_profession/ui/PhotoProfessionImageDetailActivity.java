@@ -13,7 +13,6 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import app.photo.ui.ByteConstants;
 import app.photo.ui.DetailPageListener;
 import app.daldebex.ImagePagerAdapter;
-import app.photo.ui.PhotoHelper;
 import permission.view.ViewUtils;
 
 import java.util.ArrayList;

@@ -23,7 +23,6 @@ import app.daldebex.EditToDownloadListener;
 import app.daldebex.EditTabListener;
 import app.daldebex.ExitClickListener;
 import app.daldebex.GuideDismissListener;
-import app.daldebex.DaldeBexUtil;
 import app.daldebex.RawByteStore;
 import app.daldebex.BottomAlphaAnimator;
 import app.daldebex.PrefsHelper;

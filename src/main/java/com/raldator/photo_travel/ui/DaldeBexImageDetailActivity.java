@@ -11,7 +11,6 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.daldebex.ImagePageListener;
 import app.daldebex.ImagePagerAdapter;
-import app.daldebex.DaldeBexUtil;
 import app.daldebex.RawByteStore;
 import permission.view.ViewUtils;
 

@@ -6,7 +6,6 @@ import static com.raldator.module_decompression.ui.DecompressionTestSupport.wait
 import static com.raldator.module_decompression.ui.DecompressionTestSupport.zip;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.LooperMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

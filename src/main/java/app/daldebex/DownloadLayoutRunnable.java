@@ -190,8 +190,8 @@ public class DownloadLayoutRunnable implements Runnable {
             Glide.with(activity).load(activity.bitmapBytes).into(activity.twoOneView);
         }
 
-        // The layout is read through h_2.a after a fixed 1000 ms, not when the Glide loads above
-        // complete. The progress dialog is dismissed only on this path.
+        // The layout is read through ImageUtils.view2Bitmap after a fixed 1000 ms, not when the
+        // Glide loads above complete. The progress dialog is dismissed only on this path.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -262,7 +262,8 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
     }
 
     /**
-     * The overlay fills the parent minus SizeUtils.dp2px(50.0F) on each side. "1:ratio" is width to height, so
+     * The overlay fills the parent minus SizeUtils.dp2px(50.0F) on each side. "1:ratio" is width
+     * to height, so
      * "1:1.4" makes it 1.4 times as tall as it is wide.
      */
     public final void updateCropRatio(String ratio) {

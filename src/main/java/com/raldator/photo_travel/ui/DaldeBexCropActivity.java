@@ -263,8 +263,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
 
     /**
      * The overlay fills the parent minus SizeUtils.dp2px(50.0F) on each side. "1:ratio" is width
-     * to height, so
-     * "1:1.4" makes it 1.4 times as tall as it is wide.
+     * to height, so "1:1.4" makes it 1.4 times as tall as it is wide.
      */
     public final void updateCropRatio(String ratio) {
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);

@@ -14,9 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
@@ -88,7 +90,7 @@ public class DaldeBexFlowTest {
         tap(activity.findViewById(id));
     }
 
-    private static void tap(android.view.View view) {
+    private static void tap(View view) {
         ViewUtils.lastClickTime = 0;
         view.performClick();
     }
@@ -178,7 +180,7 @@ public class DaldeBexFlowTest {
         click(activity, R.id.iv_result_make);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(DaldeBexEditActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        android.graphics.Bitmap cutOut = BitmapFactory.decodeByteArray(RawByteStore.secondBytes, 0, RawByteStore.secondBytes.length);
+        Bitmap cutOut = BitmapFactory.decodeByteArray(RawByteStore.secondBytes, 0, RawByteStore.secondBytes.length);
         assertEquals(0, cutOut.getPixel(2, 2) >>> 24);
     }
 

@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -128,7 +129,7 @@ public class ScreensFromTheShellTest {
 
         Intent tall = new Intent().putExtra("width", 750).putExtra("height", 2188).putExtra("src", R.mipmap.ic_food_attribute_content);
         EveryDayLongActivity longPage = Robolectric.buildActivity(EveryDayLongActivity.class, tall).setup().get();
-        android.view.View image = longPage.findViewById(R.id.iv_long);
+        View image = longPage.findViewById(R.id.iv_long);
         assertEquals("750:2188", ((ConstraintLayout.LayoutParams) image.getLayoutParams()).dimensionRatio);
         assertEquals(image.getWidth() * 2188 / 750, image.getHeight(), 2);
     }

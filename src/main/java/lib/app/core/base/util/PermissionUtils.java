@@ -1,6 +1,7 @@
 package lib.app.core.base.util;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
@@ -53,7 +54,7 @@ public class PermissionUtils {
         }
 
         @Override
-        public void onCreate(android.os.Bundle savedInstanceState) {
+        public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             requestPermissions(permissions, requestCode);
         }

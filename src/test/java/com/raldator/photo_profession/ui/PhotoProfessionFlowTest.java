@@ -1,8 +1,11 @@
 package com.raldator.photo_profession.ui;
 
+import static com.raldator.photo_travel.ui.IdPhotoTestSupport.assertCopies;
 import static com.raldator.photo_travel.ui.IdPhotoTestSupport.draw;
+import static com.raldator.photo_travel.ui.IdPhotoTestSupport.gradient;
 import static com.raldator.photo_travel.ui.IdPhotoTestSupport.jpeg;
 import static com.raldator.photo_travel.ui.IdPhotoTestSupport.portrait;
+import static com.raldator.photo_travel.ui.IdPhotoTestSupport.savedSheet;
 import static com.raldator.photo_travel.ui.IdPhotoTestSupport.topText;
 import static com.raldator.photo_travel.ui.IdPhotoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -178,16 +181,24 @@ public class PhotoProfessionFlowTest {
     }
 
     @Test
-    public void downloadSavesThePhotoAndTheEightPhotoSheet() throws Exception {
+    public void downloadSavesThePhotoAndTheEightAndFourPhotoSheets() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoProfessionActivity.permissionHelper = granting;
-        ByteConstants.thirdBytes = jpeg(portrait(1));
-        PhotoProfessionDownloadActivity activity = Robolectric.buildActivity(PhotoProfessionDownloadActivity.class, sized(PhotoProfessionDownloadActivity.class)).setup().get();
+        File folder = new File(Environment.getExternalStorageDirectory(), "photo_profession");
+        download(sized(PhotoProfessionDownloadActivity.class), 295, 413);
+        assertCopies(savedSheet(folder), 2, 4, 295 / 413f);
+
+        download(sized(PhotoProfessionDownloadActivity.class).putExtra("pixelWidth", 413).putExtra("pixelHeight", 579)
+                .putExtra("printWidth", 35).putExtra("printHeight", 49).putExtra("printStandard", 4), 413, 579);
+        assertCopies(savedSheet(folder), 2, 2, 579 / 413f);
+    }
+
+    private void download(Intent sized, int pixelWidth, int pixelHeight) throws Exception {
+        ByteConstants.thirdBytes = jpeg(gradient(pixelWidth, pixelHeight));
+        PhotoProfessionDownloadActivity activity = Robolectric.buildActivity(PhotoProfessionDownloadActivity.class, sized).setup().get();
         waitFor(() -> activity.imageBihBytes != null);
-        assertTrue(activity.eightLayout.isShown());
         click(activity, R.id.tv_save);
         waitFor(() -> activity.isSaved);
-        assertEquals(2, new File(Environment.getExternalStorageDirectory(), "photo_profession").listFiles().length);
         assertFalse(DaldeBexUtil.dialogLayer.isShow());
     }
 

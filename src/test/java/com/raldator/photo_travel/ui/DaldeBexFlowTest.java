@@ -1,8 +1,11 @@
 package com.raldator.photo_travel.ui;
 
+import static com.raldator.photo_travel.ui.IdPhotoTestSupport.assertCopies;
 import static com.raldator.photo_travel.ui.IdPhotoTestSupport.jpeg;
 import static com.raldator.photo_travel.ui.IdPhotoTestSupport.draw;
+import static com.raldator.photo_travel.ui.IdPhotoTestSupport.gradient;
 import static com.raldator.photo_travel.ui.IdPhotoTestSupport.portrait;
+import static com.raldator.photo_travel.ui.IdPhotoTestSupport.savedSheet;
 import static com.raldator.photo_travel.ui.IdPhotoTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -219,15 +222,21 @@ public class DaldeBexFlowTest {
     public void downloadLaysOutThePrintSheetAndSavesBothPictures() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DaldeBexActivity.permissionHandler = granting;
-        RawByteStore.thirdBytes = jpeg(portrait(1));
-        DaldeBexDownloadActivity activity = Robolectric.buildActivity(DaldeBexDownloadActivity.class, sized(DaldeBexDownloadActivity.class, 4)).setup().get();
-        waitFor(() -> activity.bihBytes != null);
-        assertTrue(activity.unlimitedCenterFourLayout.isShown());
+        File folder = new File(Environment.getExternalStorageDirectory(), "photo_travel");
+        download(sized(DaldeBexDownloadActivity.class, 4), 390, 567);
+        assertCopies(savedSheet(folder), 2, 2, 567 / 390f);
 
+        download(sized(DaldeBexDownloadActivity.class, 2).putExtra("pixelWidth", 600).putExtra("pixelHeight", 600)
+                .putExtra("printWidth", 51).putExtra("printHeight", 51), 600, 600);
+        assertCopies(savedSheet(folder), 1, 2, 1f);
+    }
+
+    private void download(Intent sized, int pixelWidth, int pixelHeight) throws Exception {
+        RawByteStore.thirdBytes = jpeg(gradient(pixelWidth, pixelHeight));
+        DaldeBexDownloadActivity activity = Robolectric.buildActivity(DaldeBexDownloadActivity.class, sized).setup().get();
+        waitFor(() -> activity.bihBytes != null);
         click(activity, R.id.tv_save);
         waitFor(() -> activity.saved);
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "photo_travel").listFiles();
-        assertEquals(2, saved.length);
         assertFalse(DaldeBexUtil.dialogLayer.isShow());
     }
 

@@ -187,11 +187,13 @@ public class FaceServiceServer {
     }
 
     /**
-     * Clears every pixel reached from a border pixel through pixels close to that border pixel's
-     * colour, so the backdrop goes and the person, whose colours differ from it, stays opaque.
+     * Clears every pixel reached from a border pixel of the backdrop's colour, read at the top
+     * corners where no person is, through pixels close to that border pixel's colour. So the
+     * backdrop goes, and the person, clothes that touch the edges included, stays opaque.
      */
     static BufferedImage removeBackground(BufferedImage image) {
         int w = image.getWidth(), h = image.getHeight();
+        int topLeft = image.getRGB(0, 0), topRight = image.getRGB(w - 1, 0);
         boolean[] background = new boolean[w * h];
         ArrayDeque<int[]> queue = new ArrayDeque<>();
         for (int x = 0; x < w; x++) {
@@ -205,7 +207,7 @@ public class FaceServiceServer {
         while (!queue.isEmpty()) {
             int[] step = queue.poll();
             int i = step[0], x = i % w, y = i / w, rgb = image.getRGB(x, y);
-            if (background[i] || !near(rgb, step[1])) {
+            if (background[i] || !near(rgb, step[1]) || !near(step[1], topLeft) && !near(step[1], topRight)) {
                 continue;
             }
             background[i] = true;

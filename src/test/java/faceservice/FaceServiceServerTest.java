@@ -37,7 +37,10 @@ public class FaceServiceServerTest {
         server.stop();
     }
 
-    /** A light backdrop with a skin-toned oval (and dark hair above it) for each face. */
+    /**
+     * A light backdrop with a skin-toned oval (and dark hair above it) for each face, and a shirt
+     * across the bottom that reaches the picture's bottom and side edges.
+     */
     static String picture(int faces) throws IOException {
         BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -115,5 +118,7 @@ public class FaceServiceServerTest {
         BufferedImage png = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(m.group(1))));
         assertEquals(0, png.getRGB(5, 5) >>> 24);
         assertEquals(0xff, png.getRGB(150, 150) >>> 24);
+        assertEquals(0xff, png.getRGB(150, 370) >>> 24);
+        assertEquals(0xff, png.getRGB(0, 399) >>> 24);
     }
 }

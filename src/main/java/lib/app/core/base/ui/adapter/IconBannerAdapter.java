@@ -1,16 +1,22 @@
 package lib.app.core.base.ui.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.vr9.cv62.tvl.R;
+
 import java.util.List;
 
 /**
- * Banner pages of one icon each; a tap reports the page's position.
+ * Banner pages of one icon each, with its word from tool_banner_words in the icons' order; a tap
+ * reports the page's position.
  */
 public class IconBannerAdapter extends RecyclerView.Adapter<IconBannerAdapter.IconHolder> {
 
@@ -31,15 +37,13 @@ public class IconBannerAdapter extends RecyclerView.Adapter<IconBannerAdapter.Ic
     @NonNull
     @Override
     public IconHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        ImageView imageView = new ImageView(context);
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        return new IconHolder(imageView);
+        return new IconHolder(LayoutInflater.from(context).inflate(R.layout.item_banner_page, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull IconHolder holder, int position) {
-        ((ImageView) holder.itemView).setImageResource(icons.get(position));
+        ((ImageView) holder.itemView.findViewById(R.id.iv_banner_page)).setImageResource(icons.get(position));
+        ((TextView) holder.itemView.findViewById(R.id.tv_banner_word)).setText(context.getResources().getStringArray(R.array.tool_banner_words)[position]);
         holder.itemView.setOnClickListener(v -> listener.onItemClick(holder.getAdapterPosition()));
     }
 
@@ -49,7 +53,7 @@ public class IconBannerAdapter extends RecyclerView.Adapter<IconBannerAdapter.Ic
     }
 
     public static class IconHolder extends RecyclerView.ViewHolder {
-        public IconHolder(ImageView itemView) {
+        public IconHolder(View itemView) {
             super(itemView);
         }
     }

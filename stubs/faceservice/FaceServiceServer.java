@@ -3,7 +3,7 @@
 // (POST /rest/2.0/face/v3/detect?access_token=...) and Face++ body segment v2
 // (POST /humanbodypp/v2/segment). A small local server on the JDK's HTTP server that answers from
 // the posted image: detect counts skin-tone regions of face size, segment makes the background
-// (the colour reached from the border) transparent. Start: java -cp target/classes
+// (the colour reached from the top row) transparent. Start: java -cp target/classes
 // faceservice.FaceServiceServer [port]; the app's helpers are pointed at it by the
 // "face.service.url" setting (see DaldeBexUtil).
 package faceservice;
@@ -187,27 +187,22 @@ public class FaceServiceServer {
     }
 
     /**
-     * Clears every pixel reached from a border pixel of the backdrop's colour, read at the top
-     * corners where no person is, through pixels close to that border pixel's colour. So the
-     * backdrop goes, and the person, clothes that touch the edges included, stays opaque.
+     * Clears every pixel reached from a pixel of the top row, where no person is but the backdrop
+     * and any strip beside the picture are, through pixels close to that top pixel's colour. So
+     * the backdrop goes, and the person, clothes that touch the sides and the bottom included,
+     * stays opaque.
      */
     static BufferedImage removeBackground(BufferedImage image) {
         int w = image.getWidth(), h = image.getHeight();
-        int topLeft = image.getRGB(0, 0), topRight = image.getRGB(w - 1, 0);
         boolean[] background = new boolean[w * h];
         ArrayDeque<int[]> queue = new ArrayDeque<>();
         for (int x = 0; x < w; x++) {
             queue.add(new int[]{x, image.getRGB(x, 0)});
-            queue.add(new int[]{(h - 1) * w + x, image.getRGB(x, h - 1)});
-        }
-        for (int y = 0; y < h; y++) {
-            queue.add(new int[]{y * w, image.getRGB(0, y)});
-            queue.add(new int[]{y * w + w - 1, image.getRGB(w - 1, y)});
         }
         while (!queue.isEmpty()) {
             int[] step = queue.poll();
             int i = step[0], x = i % w, y = i / w, rgb = image.getRGB(x, y);
-            if (background[i] || !near(rgb, step[1]) || !near(step[1], topLeft) && !near(step[1], topRight)) {
+            if (background[i] || !near(rgb, step[1])) {
                 continue;
             }
             background[i] = true;

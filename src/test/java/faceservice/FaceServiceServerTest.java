@@ -38,8 +38,9 @@ public class FaceServiceServerTest {
     }
 
     /**
-     * A light backdrop with a skin-toned oval (and dark hair above it) for each face, and a shirt
-     * across the bottom that reaches the picture's bottom and side edges.
+     * A light backdrop with a skin-toned oval (and dark hair above it) for each face, a shirt
+     * across the bottom that reaches the picture's bottom edge, and a black strip down each side,
+     * as the crop screen gives when the picture is narrower than its frame.
      */
     static String picture(int faces) throws IOException {
         BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
@@ -48,6 +49,9 @@ public class FaceServiceServerTest {
         g.fillRect(0, 0, 300, 400);
         g.setColor(new Color(40, 120, 40));
         g.fillRect(0, 330, 300, 70);
+        g.setColor(Color.BLACK);
+        g.fillRect(0, 0, 24, 400);
+        g.fillRect(276, 0, 24, 400);
         for (int i = 0; i < faces; i++) {
             int left = faces == 1 ? 90 : 20 + i * 150;
             int width = faces == 1 ? 120 : 100;
@@ -117,8 +121,10 @@ public class FaceServiceServerTest {
         assertTrue(json, m.find());
         BufferedImage png = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(m.group(1))));
         assertEquals(0, png.getRGB(5, 5) >>> 24);
+        assertEquals(0, png.getRGB(295, 399) >>> 24);
+        assertEquals(0, png.getRGB(50, 200) >>> 24);
         assertEquals(0xff, png.getRGB(150, 150) >>> 24);
         assertEquals(0xff, png.getRGB(150, 370) >>> 24);
-        assertEquals(0xff, png.getRGB(0, 399) >>> 24);
+        assertEquals(0xff, png.getRGB(24, 399) >>> 24);
     }
 }

@@ -119,7 +119,7 @@ public class ArchiveUtils {
         try {
             fileInputStream = new FileInputStream(inputArchiveFile);
             gzipInputStream = new GzipCompressorInputStream(fileInputStream);
-            fileOutputStream = new FileOutputStream(targetDirectory);
+            fileOutputStream = new FileOutputStream(new File(targetDirectory, inputArchiveFile.getName().replace(".gz", "")));
 
             byte[] buffer = new byte[10240];
             int readLength;
@@ -189,6 +189,7 @@ public class ArchiveUtils {
                         fileOutputStream.write(buffer, 0, readLength);
                     }
                     fileOutputStream.flush();
+                    fileOutputStream.close();
                 } else {
                     String dirName = entry.getName();
                     File targetDir = ensureInsideDirectory(targetDirectory, new File(targetDirectory, dirName));
@@ -260,6 +261,7 @@ public class ArchiveUtils {
                         fileOutputStream.write(buffer, 0, readLength);
                     }
                     fileOutputStream.flush();
+                    fileOutputStream.close();
                 } else {
                     String dirName = entry.getName();
                     File targetDir = ensureInsideDirectory(targetDirectory, new File(targetDirectory, dirName));
@@ -341,6 +343,7 @@ public class ArchiveUtils {
                     }
                     Log.e("ZipUtil", "decompressZip2Files: 4");
                     fileOutputStream.flush();
+                    fileOutputStream.close();
                 } else {
                     String dirName = entry.getName();
                     File targetDir = ensureInsideDirectory(targetDirectory, new File(targetDirectory, dirName));
@@ -411,6 +414,7 @@ public class ArchiveUtils {
                         fileOutputStream.write(buffer, 0, readLength);
                     }
                     fileOutputStream.flush();
+                    fileOutputStream.close();
                 } else {
                     String dirName = entry.getName();
                     File targetDir = ensureInsideDirectory(targetDirectory, new File(targetDirectory, dirName));
@@ -546,7 +550,7 @@ public class ArchiveUtils {
                         ? archiveHeader.getFileNameW().trim()
                         : archiveHeader.getFileNameString().trim()).replaceAll("\\\\", "/");
                 ensureInsideDirectory(targetDirectory, new File(targetDirectory.getAbsoluteFile(), entryName));
-                File extractedFile = new File(targetPath + entryName);
+                File extractedFile = new File(targetDirectory, entryName);
                 Log.d("RARUtil", "unrar entry file :" + extractedFile.getPath());
                 if (archiveHeader.isDirectory()) {
                     extractedFile.mkdirs();
@@ -632,15 +636,15 @@ public class ArchiveUtils {
                         parentDirectory.mkdirs();
                     }
 
-                    BufferedOutputStream entryOutputStream = new BufferedOutputStream(new FileOutputStream(targetPath + "/" + zipEntryName));
-                    entryInputStream = new BufferedInputStream(apacheZipFile.getInputStream((ZipArchiveEntry) zipEntry));
-                    byte[] buffer = new byte[1024];
-                    int readLength;
-                    for (readLength = entryInputStream.read(buffer); readLength != -1; readLength = entryInputStream.read(buffer)) {
-                        entryOutputStream.write(buffer, 0, readLength);
+                    try (BufferedOutputStream entryOutputStream = new BufferedOutputStream(new FileOutputStream(targetPath + "/" + zipEntryName))) {
+                        entryInputStream = new BufferedInputStream(apacheZipFile.getInputStream((ZipArchiveEntry) zipEntry));
+                        byte[] buffer = new byte[1024];
+                        int readLength;
+                        for (readLength = entryInputStream.read(buffer); readLength != -1; readLength = entryInputStream.read(buffer)) {
+                            entryOutputStream.write(buffer, 0, readLength);
+                        }
                     }
-
-                    entryOutputStream.close();
+                    entryInputStream.close();
                 }
             }
 

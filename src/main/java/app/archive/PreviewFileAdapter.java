@@ -54,8 +54,8 @@ public class PreviewFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     public void onBindViewHolder(@NonNull PreviewViewHolder previewViewHolder, int position) {
         DecompressionFileInfo file = files.get(position);
-        // Known type names map to fixed icons. With a null type no icon is set, so the holder
-        // keeps whatever it showed before.
+        // Known type names map to fixed icons. A null type gets the unknown icon, so a recycled
+        // holder does not keep the icon it showed before.
         if (file.getMimeType() != null) {
             if (file.getMimeType().equals("zip")) {
                 previewViewHolder.iconView.setImageResource(R.mipmap.icon_module_decompression_zip);
@@ -80,6 +80,8 @@ public class PreviewFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
+        } else {
+            previewViewHolder.iconView.setImageResource(R.mipmap.icon_module_decompression_unknown);
         }
         // 15 is in sp, the default TextView unit. It is set on every bind, so recycled holders
         // match.

@@ -37,12 +37,13 @@ public class BitmapSaver {
             if (!file.exists()){
                 file.createNewFile();
             }
-            FileOutputStream out = new FileOutputStream(file);
-            // Quality 100 has no effect for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            // Closed also when compress or flush fails.
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // Quality 100 has no effect for PNG, which is lossless.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-            out.flush();
-            out.close();
+                out.flush();
+            }
             Log.e("asfafa","filepath="+filepath);
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.parse("file://" + filepath);

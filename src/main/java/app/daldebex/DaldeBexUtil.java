@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ConvertUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.raldator.photo_travel.ui.R;
 
@@ -183,6 +185,16 @@ public class DaldeBexUtil {
 
     public static String postJsonWithToken(String url, String accessToken, String contentType, String json) throws IOException {
         return post(url + "?access_token=" + URLEncoder.encode(accessToken, "UTF-8"), contentType, json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A service reply read as the given type; null when it is null, empty or not that JSON. */
+    public static <T> T fromJson(String json, Class<T> type) {
+        try {
+            return new Gson().fromJson(json, type);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     /** multipart/form-data POST of the fields in their map order. */

@@ -27,8 +27,9 @@ public class DownloadLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Once the activity is closing, all work is skipped, including dismissing the dialog.
-        if (activity.isFinishing()) {
+        // Once the activity is closing or gone, all work is skipped, including dismissing the
+        // dialog.
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         // Any other printStandard matches no branch, so visibilities stay as they were, but the
@@ -62,7 +63,7 @@ public class DownloadLayoutRunnable implements Runnable {
             layoutParams1.rightMargin = 4;
             layoutParams1.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightEightView.setLayoutParams(layoutParams1);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.eightEightView);
+            activity.eightEightView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
 
             ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) activity.eightSevenView.getLayoutParams();
             layoutParams2.topMargin = 4;
@@ -70,7 +71,7 @@ public class DownloadLayoutRunnable implements Runnable {
             layoutParams2.rightMargin = 4;
             layoutParams2.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightSevenView.setLayoutParams(layoutParams2);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.eightSevenView);
+            activity.eightSevenView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
 
             ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) activity.eightSixView.getLayoutParams();
             layoutParams3.topMargin = 4;
@@ -78,7 +79,7 @@ public class DownloadLayoutRunnable implements Runnable {
             layoutParams3.rightMargin = 4;
             layoutParams3.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightSixView.setLayoutParams(layoutParams3);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.eightSixView);
+            activity.eightSixView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
 
             ConstraintLayout.LayoutParams layoutParams4 = (ConstraintLayout.LayoutParams) activity.eightFiveView.getLayoutParams();
             layoutParams4.topMargin = 4;
@@ -86,7 +87,7 @@ public class DownloadLayoutRunnable implements Runnable {
             layoutParams4.rightMargin = 4;
             layoutParams4.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightFiveView.setLayoutParams(layoutParams4);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.eightFiveView);
+            activity.eightFiveView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
 
             // From here on the cells take a bottom margin instead of a top one, mirroring the four
             // cells above.
@@ -96,7 +97,7 @@ public class DownloadLayoutRunnable implements Runnable {
             layoutParams5.rightMargin = 4;
             layoutParams5.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightFourView.setLayoutParams(layoutParams5);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.eightFourView);
+            activity.eightFourView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
 
             ConstraintLayout.LayoutParams layoutParams6 = (ConstraintLayout.LayoutParams) activity.eightThreeView.getLayoutParams();
             layoutParams6.bottomMargin = 4;
@@ -104,7 +105,7 @@ public class DownloadLayoutRunnable implements Runnable {
             layoutParams6.rightMargin = 4;
             layoutParams6.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightThreeView.setLayoutParams(layoutParams6);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.eightThreeView);
+            activity.eightThreeView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
 
             ConstraintLayout.LayoutParams layoutParams7 = (ConstraintLayout.LayoutParams) activity.eightTwoView.getLayoutParams();
             layoutParams7.bottomMargin = 4;
@@ -112,7 +113,7 @@ public class DownloadLayoutRunnable implements Runnable {
             layoutParams7.rightMargin = 4;
             layoutParams7.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightTwoView.setLayoutParams(layoutParams7);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.eightTwoView);
+            activity.eightTwoView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
 
             ConstraintLayout.LayoutParams layoutParams8 = (ConstraintLayout.LayoutParams) activity.eightOneView.getLayoutParams();
             layoutParams8.bottomMargin = 4;
@@ -120,7 +121,7 @@ public class DownloadLayoutRunnable implements Runnable {
             layoutParams8.rightMargin = 4;
             layoutParams8.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightOneView.setLayoutParams(layoutParams8);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.eightOneView);
+            activity.eightOneView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
 
 
         } else if (activity.printStandard == 4) {
@@ -181,22 +182,24 @@ public class DownloadLayoutRunnable implements Runnable {
             layoutParams15.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             layoutParams15.leftMargin = 4;
             activity.twoTwoView.setLayoutParams(layoutParams15);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.twoTwoView);
+            activity.twoTwoView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
 
             ConstraintLayout.LayoutParams layoutParams16 = (ConstraintLayout.LayoutParams) activity.twoOneView.getLayoutParams();
             layoutParams16.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             layoutParams16.rightMargin = 4;
             activity.twoOneView.setLayoutParams(layoutParams16);
-            Glide.with(activity).load(activity.bitmapBytes).into(activity.twoOneView);
+            activity.twoOneView.setImageBitmap(BitmapFactory.decodeByteArray(activity.bitmapBytes, 0, activity.bitmapBytes.length));
         }
 
-        // The layout is read through ImageUtils.view2Bitmap after a fixed 1000 ms, not when the
-        // Glide loads above complete. The progress dialog is dismissed only on this path.
+        // The layout is read through ImageUtils.view2Bitmap after a fixed 1000 ms; the cells were
+        // filled above, so it only waits for the layout. The progress dialog is dismissed only on
+        // this path.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This is checked again because the activity can start finishing during the delay.
-                if (activity.isFinishing()) {
+                // This is checked again because the activity can start finishing, or be recreated,
+                // during the delay.
+                if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
                 activity.bihBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.unlimitedBackgroundLayout));

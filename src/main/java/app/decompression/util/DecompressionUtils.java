@@ -128,13 +128,13 @@ public class DecompressionUtils {
     }
 
     /**
-     * Returns available() from a freshly opened stream, or 0 if opening fails. When the file does
+     * Returns the size of a freshly opened stream's file, or 0 if opening fails. When the file does
      * not exist it is created empty and 0 is returned.
      */
     public static long getFileAvailableSize(File file) {
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {
-                return fis.available();
+                return fis.getChannel().size();
             } catch (Exception e) {
                 e.printStackTrace();
             }

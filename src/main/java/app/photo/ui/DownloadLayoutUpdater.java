@@ -27,8 +27,8 @@ public class DownloadLayoutUpdater implements Runnable {
 
     @Override
     public void run() {
-        // The activity may already be closing when this runs; then nothing is touched.
-        if (activity.isFinishing()) return;
+        // The activity may already be closing, or gone, when this runs; then nothing is touched.
+        if (activity.isFinishing() || activity.isDestroyed()) return;
         // Eight copies sit in two rows of four: the first four views get a top margin and the last
         // four a bottom margin. A printStandard other than 8 or 4 leaves both layouts as they are.
         if (activity.printStandard == 8) {
@@ -58,49 +58,49 @@ public class DownloadLayoutUpdater implements Runnable {
             // The ratio keeps each cell in the photo's own proportions.
             sonOne.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightEightView.setLayoutParams(sonOne);
-            Glide.with(activity).load(activity.imageBytes).into(activity.eightEightView);
+            activity.eightEightView.setImageBitmap(BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length));
 
             ConstraintLayout.LayoutParams sonTwo = (ConstraintLayout.LayoutParams) activity.eightSevenView.getLayoutParams();
             sonTwo.rightMargin = sonTwo.topMargin = sonTwo.leftMargin = 4;
             sonTwo.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightSevenView.setLayoutParams(sonTwo);
-            Glide.with(activity).load(activity.imageBytes).into(activity.eightSevenView);
+            activity.eightSevenView.setImageBitmap(BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length));
 
             ConstraintLayout.LayoutParams sonThree = (ConstraintLayout.LayoutParams) activity.eightSixView.getLayoutParams();
             sonThree.rightMargin = sonThree.topMargin = sonThree.leftMargin = 4;
             sonThree.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightSixView.setLayoutParams(sonThree);
-            Glide.with(activity).load(activity.imageBytes).into(activity.eightSixView);
+            activity.eightSixView.setImageBitmap(BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length));
 
             ConstraintLayout.LayoutParams sonFour = (ConstraintLayout.LayoutParams) activity.eightFiveView.getLayoutParams();
             sonFour.rightMargin = sonFour.topMargin = sonFour.leftMargin = 4;
             sonFour.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightFiveView.setLayoutParams(sonFour);
-            Glide.with(activity).load(activity.imageBytes).into(activity.eightFiveView);
+            activity.eightFiveView.setImageBitmap(BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length));
 
             ConstraintLayout.LayoutParams sonFive = (ConstraintLayout.LayoutParams) activity.eightFourView.getLayoutParams();
             sonFive.rightMargin = sonFive.bottomMargin = sonFive.leftMargin = 4;
             sonFive.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightFourView.setLayoutParams(sonFive);
-            Glide.with(activity).load(activity.imageBytes).into(activity.eightFourView);
+            activity.eightFourView.setImageBitmap(BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length));
 
             ConstraintLayout.LayoutParams sonSix = (ConstraintLayout.LayoutParams) activity.eightThreeView.getLayoutParams();
             sonSix.rightMargin = sonSix.bottomMargin = sonSix.leftMargin = 4;
             sonSix.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightThreeView.setLayoutParams(sonSix);
-            Glide.with(activity).load(activity.imageBytes).into(activity.eightThreeView);
+            activity.eightThreeView.setImageBitmap(BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length));
 
             ConstraintLayout.LayoutParams sonSeven = (ConstraintLayout.LayoutParams) activity.eightTwoView.getLayoutParams();
             sonSeven.rightMargin = sonSeven.bottomMargin = sonSeven.leftMargin = 4;
             sonSeven.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightTwoView.setLayoutParams(sonSeven);
-            Glide.with(activity).load(activity.imageBytes).into(activity.eightTwoView);
+            activity.eightTwoView.setImageBitmap(BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length));
 
             ConstraintLayout.LayoutParams sonEight = (ConstraintLayout.LayoutParams) activity.eightOneView.getLayoutParams();
             sonEight.rightMargin = sonEight.bottomMargin = sonEight.leftMargin = 4;
             sonEight.dimensionRatio = activity.pixelWidth + ":" + activity.pixelHeight;
             activity.eightOneView.setLayoutParams(sonEight);
-            Glide.with(activity).load(activity.imageBytes).into(activity.eightOneView);
+            activity.eightOneView.setImageBitmap(BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length));
         } else if (activity.printStandard == 4) {
             // The four-copy sheet turns each photo by 270 degrees, so printWidth takes the
             // vertical role here and the cell ratio below is height:width.
@@ -143,14 +143,14 @@ public class DownloadLayoutUpdater implements Runnable {
             activity.fourOneView.setLayoutParams(sonFour);
             activity.fourOneView.setImageBitmap(DaldeBexUtil.rotateBitmap(270, BitmapFactory.decodeByteArray(activity.imageBytes, 0, activity.imageBytes.length)));
         }
-        // Waits 1000 ms so the new margins and images can be laid out before
+        // Waits 1000 ms so the new margins and the images set above can be laid out before
         // unlimitedBackgroundLayout is read. The Handler posts to the thread that runs this
         // method.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Checked again, because the activity can finish during the delay.
-                if (activity.isFinishing()) return;
+                // Checked again, because the activity can finish, or be recreated, during the delay.
+                if (activity.isFinishing() || activity.isDestroyed()) return;
                 activity.imageBihBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.unlimitedBackgroundLayout));
                 Glide.with(activity).load(activity.imageBihBytes).into(activity.vipPrintView);
                 // The current dialog closes only after imageBihBytes has been filled.

@@ -45,12 +45,15 @@ public class ImageSaver {
                 file.createNewFile();
             }
             fos = new FileOutputStream(file);
-            //把位图的压缩信息写入到字节输出流中
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            //刷新一下流
-            fos.flush();
-            //关闭流就可以了
-            fos.close();
+            try {
+                //把位图的压缩信息写入到字节输出流中
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                //刷新一下流
+                fos.flush();
+            } finally {
+                //关闭流就可以了，写入失败时也关闭
+                fos.close();
+            }
             //需要自己发广播去扫描
             Log.e("asfafa","filepath="+fileName);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + fileName)));

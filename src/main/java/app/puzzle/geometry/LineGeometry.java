@@ -144,13 +144,14 @@ public class LineGeometry {
     // Checks whether (x, y) lies inside the band of half-width dis around the line
     public static boolean containsPoint(CutLine line, float x, float y, float dis) {
         // The band is the quad A1-B1-C1-D1, and the point must lie strictly on the same side of
-        // all four edges, so points on the border count as outside. All four signs come out
-        // positive only when dis is above 0 and pointA lies above pointB for VERTICAL, or left of
-        // it otherwise.
+        // all four edges, so points on the border count as outside. The band is widened across
+        // the line: sideways for HORIZONTAL, which runs from top to bottom (see cutCell), and up
+        // and down otherwise. All four signs come out positive only when dis is above 0 and
+        // pointA lies above pointB for HORIZONTAL, or left of it otherwise.
         PointF pointA = line.pointA;
         PointF pointB = line.pointB;
 
-        if (line.direction == Direction.VERTICAL) {
+        if (line.direction == Direction.HORIZONTAL) {
             pointA1.x = pointA.x - dis;
             pointA1.y = pointA.y;
             pointB1.x = pointA.x + dis;
@@ -300,12 +301,15 @@ public class LineGeometry {
             mCell.topRight = vertCutLine.pointB;
             // Cells of a band go right to left: j = 0 keeps the outer right edge, and the last
             // cell keeps the outer left edge. Left corners are always recomputed from the new
-            // edges, but only the last cell also recomputes its right corners.
+            // edges, and every cell after the first also recomputes its right corners.
             for (int j = 0; j <= horizLineList.size(); j++) {
                 PuzzleCell newCell = new PuzzleCell(mCell);
                 if (j == 0) {
                     newCell.left = horizLineList.get(j);
-                } else if (j == horizLineList.size()) {
+                } else {
+                    if (j < horizLineList.size()) {
+                        newCell.left = horizLineList.get(j);
+                    }
                     newCell.right = horizLineList.get(j - 1);
 
                     CrossoverPointF crossoverPointTopRight = new CrossoverPointF(newCell.right, newCell.top);
@@ -314,9 +318,6 @@ public class LineGeometry {
                     computeCrossover(crossoverPointBottomRight, newCell.right, newCell.bottom);
                     newCell.topRight = crossoverPointTopRight;
                     newCell.bottomRight = crossoverPointBottomRight;
-                } else {
-                    newCell.left = horizLineList.get(j);
-                    newCell.right = horizLineList.get(j - 1);
                 }
 
                 CrossoverPointF crossoverPointTopLeft = new CrossoverPointF(newCell.left, newCell.top);
@@ -340,7 +341,10 @@ public class LineGeometry {
             PuzzleCell newCell = new PuzzleCell(vertCell);
             if (j == 0) {
                 newCell.left = horizLineList.get(j);
-            } else if (j == horizLineList.size()) {
+            } else {
+                if (j < horizLineList.size()) {
+                    newCell.left = horizLineList.get(j);
+                }
                 newCell.right = horizLineList.get(j - 1);
 
                 CrossoverPointF crossoverPointTopRight = new CrossoverPointF(newCell.right, newCell.top);
@@ -349,9 +353,6 @@ public class LineGeometry {
                 computeCrossover(crossoverPointBottomRight, newCell.right, newCell.bottom);
                 newCell.topRight = crossoverPointTopRight;
                 newCell.bottomRight = crossoverPointBottomRight;
-            } else {
-                newCell.left = horizLineList.get(j);
-                newCell.right = horizLineList.get(j - 1);
             }
             CrossoverPointF crossoverPointTopLeft = new CrossoverPointF(newCell.left, newCell.top);
             computeCrossover(crossoverPointTopLeft, newCell.left, newCell.top);

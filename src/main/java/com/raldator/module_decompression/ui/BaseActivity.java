@@ -146,5 +146,9 @@ public abstract class BaseActivity extends BFYBaseActivity {
         if (EventBus.getDefault().isRegistered(BaseActivity.this)) {
             EventBus.getDefault().unregister(BaseActivity.this);
         }
+        // Pairs with getDefaultInstance in initBaseView.
+        if (realm != null) {
+            realm.close();
+        }
     }
 }

@@ -441,6 +441,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             } else {
                 noDataView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
             }
         } else if (currentTab == 1) {
             DecompressionUtils.deleteRecursively(wechatFiles.get(position).pathOrEmpty());
@@ -452,6 +453,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             } else {
                 noDataView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
             }
         } else if (currentTab == 2) {
             DecompressionUtils.deleteRecursively(qqFiles.get(position).pathOrEmpty());
@@ -463,6 +465,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             } else {
                 noDataView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
             }
         } else if (currentTab == 3) {
             DecompressionUtils.deleteRecursively(dingtalkFiles.get(position).pathOrEmpty());
@@ -474,6 +477,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
             } else {
                 noDataView.setVisibility(View.VISIBLE);
+                adapter.notifyDataSetChanged();
             }
         }
         // Counts are refreshed for all four tabs, since one delete can shrink several lists.
@@ -662,8 +666,9 @@ public class DecompressionAllFileActivity extends BaseActivity {
 
     /**
      * Picks an unused output folder under decompressDir, stores it in activity.decompressedPath
-     * before extracting, and clears activity.decompressSuccess when the extractor fails. Runs
-     * on the worker thread started by onItemClick.
+     * before extracting, and clears activity.decompressSuccess when the extractor fails. The flag
+     * is read after the extractor returns, so a cancel during extraction stays. Runs on the
+     * worker thread started by onItemClick.
      */
     public static void decompressFile(DecompressionAllFileActivity activity, String suffixFormat, File finalFile) {
         String name = finalFile.getName();
@@ -711,24 +716,24 @@ public class DecompressionAllFileActivity extends BaseActivity {
         }
         switch (height) {
             case 0:
-                activity.decompressSuccess &= ArchiveUtils.unzipByApacheZip(sourcePath, targetPath);
+                activity.decompressSuccess = ArchiveUtils.unzipByApacheZip(sourcePath, targetPath) && activity.decompressSuccess;
                 return;
             case 1:
-                activity.decompressSuccess &= ArchiveUtils.unzip7zFile(sourcePath, targetPath);
+                activity.decompressSuccess = ArchiveUtils.unzip7zFile(sourcePath, targetPath) && activity.decompressSuccess;
                 return;
             case 2:
-                activity.decompressSuccess &= ArchiveUtils.unrarFile(sourcePath, targetPath);
+                activity.decompressSuccess = ArchiveUtils.unrarFile(sourcePath, targetPath) && activity.decompressSuccess;
                 return;
             case 3:
-                activity.decompressSuccess &= ArchiveUtils.decompressGzipFile(sourcePath, targetPath);
+                activity.decompressSuccess = ArchiveUtils.decompressGzipFile(sourcePath, targetPath) && activity.decompressSuccess;
                 return;
             case 4:
                 // Index 4 (".tar") goes to ArchiveUtils.unzipFile, not to the zip reader used for
                 // index 0.
-                activity.decompressSuccess &= ArchiveUtils.unzipFile(sourcePath, targetPath);
+                activity.decompressSuccess = ArchiveUtils.unzipFile(sourcePath, targetPath) && activity.decompressSuccess;
                 return;
             default:
-                activity.decompressSuccess &= ArchiveUtils.unzipByApacheZip(sourcePath, targetPath);
+                activity.decompressSuccess = ArchiveUtils.unzipByApacheZip(sourcePath, targetPath) && activity.decompressSuccess;
         }
     }
 
@@ -772,8 +777,8 @@ public class DecompressionAllFileActivity extends BaseActivity {
     };
 
     /**
-     * Orders newest first by the date parsed from folderOrEmpty. compare returns 1 when o1 is
-     * earlier, so later dates sort ahead.
+     * Orders newest first by the date parsed from folderOrEmpty. compare is positive when o1 is
+     * earlier, so later dates sort ahead, and 0 for the same date.
      */
     public final void sortByDate(ArrayList<DecompressionFileInfo> fileList) {
         Collections.sort(fileList, new Comparator<DecompressionFileInfo>() {
@@ -781,7 +786,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
             public int compare(DecompressionFileInfo o1, DecompressionFileInfo o2) {
                 Date date1 = DecompressionUtils.parseDate(o1.folderOrEmpty());
                 Date date2 = DecompressionUtils.parseDate(o2.folderOrEmpty());
-                return date1.before(date2) ? 1 : -1;
+                return date2.compareTo(date1);
             }
         });
     }

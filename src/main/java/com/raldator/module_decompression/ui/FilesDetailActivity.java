@@ -84,7 +84,7 @@ public class FilesDetailActivity extends BaseActivity {
                             fi.setExtension("pdf");
                         } else if (filename.endsWith(".doc") || filename.endsWith(".docx")) {
                             fi.setExtension("doc");
-                        } else if (filename.endsWith(".xsl") || filename.endsWith(".xlsm")) {
+                        } else if (filename.endsWith(".xls") || filename.endsWith(".xlsx") || filename.endsWith(".xlsm")) {
                             fi.setExtension("xml");
                         } else {
                             fi.setExtension("unknown");
@@ -258,9 +258,8 @@ public class FilesDetailActivity extends BaseActivity {
                     Log.e("23123123", "openFile: " + uri.toString());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     if (FileMimeUtils.getMimeType(f).contains("video")) {
-                        // Video files are passed as a Uri parsed from the absolute path. Other
-                        // files use the Uri from UriUtils.file2Uri(f).
-                        intent.setDataAndType(Uri.parse(f.getAbsolutePath()), FileMimeUtils.getMimeType(f));
+                        // Video files, like other files, use the Uri from UriUtils.file2Uri(f).
+                        intent.setDataAndType(uri, FileMimeUtils.getMimeType(f));
                     } else {
                         intent.setDataAndType(uri, FileMimeUtils.getMimeType(f));
                     }

@@ -317,10 +317,10 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A null response only closes the loading dialog and shows no message.
-                    if (response != null) {
-                        Gson gson = new Gson();
-                        FaceResult faceResult = gson.fromJson(response, FaceResult.class);
+                    FaceResult faceResult = DaldeBexUtil.fromJson(response, FaceResult.class);
+                    // A null, empty or unreadable response only closes the loading dialog and
+                    // shows no message.
+                    if (faceResult != null) {
                         // A non-zero error_code shows the no-face dialog with 0. Zero faces or
                         // several faces show it with 1.
                         if (faceResult.getError_code() == 0) {

@@ -20,7 +20,6 @@ import androidx.annotation.Nullable;
 
 import com.raldator.photo_travel.bean.FaceResult;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
-import com.google.gson.Gson;
 import com.otaliastudios.cameraview.CameraView;
 
 import app.daldebex.Base64Helper;
@@ -200,9 +199,8 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (response != null) {
-                        Gson gson = new Gson();
-                        FaceResult faceResult = gson.fromJson(response, FaceResult.class);
+                    FaceResult faceResult = DaldeBexUtil.fromJson(response, FaceResult.class);
+                    if (faceResult != null) {
                         if (faceResult.getError_code() == 0) {
                             if (faceResult.getResult().getFace_num() == 1) {
                                 DaldeBexUtil.dismissDialog();

@@ -208,6 +208,12 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         isResumed =true;
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        isResumed = false;
+    }
+
     private void onCloseClick(View view) {
         finish();
     }
@@ -296,9 +302,10 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
                     DaldeBexUtil.dismissDialog();
                     // On a null response the dialog is closed and nothing else happens.
                     if (response != null) {
-                        Gson gson = new Gson();
-                        TestBean bean = gson.fromJson(response, TestBean.class);
-                        if (bean != null) {
+                        TestBean bean = DaldeBexUtil.fromJson(response, TestBean.class);
+                        // An unreadable reply, or an error reply without a body image, shows the
+                        // error toast.
+                        if (bean != null && bean.getBody_image() != null) {
                             // A response that arrives while the screen is not resumed is dropped.
                             // Clearing isResumed stops a second response from opening the editor
                             // again until onResume sets it back.

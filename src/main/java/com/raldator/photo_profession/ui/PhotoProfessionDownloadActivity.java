@@ -112,7 +112,7 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
             printHeight = getIntent().getIntExtra("printHeight", 0);
             printStandard = getIntent().getIntExtra("printStandard", 0);
             // The image comes from a static field set by an earlier screen. It is cleared in
-            // onDestroy.
+            // onDestroy, unless the screen is only being recreated.
             imageBytes = ByteConstants.thirdBytes;
 
             titleLeftText.setText(title);
@@ -139,8 +139,11 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases the shared bytes. openImageDetail refuses to open once this is null.
-        ByteConstants.thirdBytes = null;
+        // Releases the shared bytes. openImageDetail refuses to open once this is null. A
+        // configuration change keeps them for the new instance.
+        if (!isChangingConfigurations()) {
+            ByteConstants.thirdBytes = null;
+        }
     }
 
     private void onCloseClick(View view) {

@@ -58,10 +58,15 @@ public class ClipView extends View {
 
     public Rect getClipRect() {
         Rect rect = new Rect();
-        // Horizontal extent is 2×clipRadius around the centre. The vertical box is centred and
-        // then raised by 100 px, matching the rectangle drawn in onDraw.
+        // Horizontal extent is 2×clipRadius around the centre. The circle's box is its square on
+        // the centre; the rectangle's is centred and then raised by 100 px, matching onDraw.
         rect.left = getWidth() / 2 - clipRadius;
         rect.right = getWidth() / 2 + clipRadius;
+        if (clipShape == ClipShape.CIRCLE) {
+            rect.top = getHeight() / 2 - clipRadius;
+            rect.bottom = getHeight() / 2 + clipRadius;
+            return rect;
+        }
         rect.top = (int) (getHeight() / 2 - clipHeight / 2) - 100;
         rect.bottom = (int) (getHeight() / 2 - clipHeight / 2 - 100 + clipHeight);
         return rect;

@@ -198,6 +198,8 @@ public class ClipViewLayout extends RelativeLayout {
                         } else if (getScale() <= maxScale) {
                             imageMatrix.set(savedMatrix);
                             verticalPadding = clipView.getClipRect().top;
+                            // One large pinch stops at maxScale.
+                            scale = Math.min(scale, maxScale / getScale());
                             imageMatrix.postScale(scale, scale, midPoint.x,
                                     midPoint.y);
                         }
@@ -254,7 +256,7 @@ public class ClipViewLayout extends RelativeLayout {
             if (rect.top > verticalPadding) {
                 deltaY = -rect.top + verticalPadding;
             }
-            if (rect.bottom < viewHeight - verticalPadding) {
+            if (rect.bottom < viewHeight - verticalPadding - 200) {
                 deltaY = viewHeight - verticalPadding - rect.bottom-200;
             }
         } else {

@@ -319,8 +319,8 @@ public class DaldeBexActivity extends BFYBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (response != null) {
-                        FaceResult result = new Gson().fromJson(response, FaceResult.class);
+                    FaceResult result = DaldeBexUtil.fromJson(response, FaceResult.class);
+                    if (result != null) {
                         // A nonzero error code shows the no-face dialog with 0. Success with a
                         // face count other than 1 shows it with 1.
                         if (result.getError_code() == 0) {
@@ -349,8 +349,8 @@ public class DaldeBexActivity extends BFYBaseActivity {
                             DaldeBexUtil.showNoFaceDialog(DaldeBexActivity.this, 0, false);
                         }
                     } else {
-                        // A null response only closes the progress dialog, and the user sees no
-                        // message.
+                        // A null, empty or unreadable response only closes the progress dialog,
+                        // and the user sees no message.
                         DaldeBexUtil.dismissDialog();
                     }
                 }

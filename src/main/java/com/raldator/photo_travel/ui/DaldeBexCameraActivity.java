@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 
 import com.raldator.photo_travel.bean.FaceResult;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
-import com.google.gson.Gson;
 import com.otaliastudios.cameraview.CameraView;
 
 import app.daldebex.Base64Helper;
@@ -203,10 +202,10 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // A null response only closes the dialog, with no message.
-                    if (faceJson != null) {
-                        //将faceJson写进FaceResult，判断face_num，如果是1就执行下列操作，否则弹框告知
-                        FaceResult result = new Gson().fromJson(faceJson, FaceResult.class);
+                    //将faceJson写进FaceResult，判断face_num，如果是1就执行下列操作，否则弹框告知
+                    FaceResult result = DaldeBexUtil.fromJson(faceJson, FaceResult.class);
+                    // A null, empty or unreadable response only closes the dialog, with no message.
+                    if (result != null) {
                         // A non-zero error_code passes 0 to the no-face dialog; any face count
                         // other than 1 passes 1.
                         if (result.getError_code() == 0) {

@@ -192,8 +192,8 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
     }
 
     /**
-     * Set in onResume and cleared when the edit screen opens. A reply that arrives while paused is
-     * dropped, and a second reply cannot open the edit screen twice.
+     * Set in onResume, cleared in onPause and when the edit screen opens. A reply that arrives
+     * while paused is dropped, and a second reply cannot open the edit screen twice.
      */
     public boolean resumed;
     /**
@@ -205,6 +205,12 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
     public void onResume() {
         super.onResume();
         resumed = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
     }
 
     /**
@@ -300,8 +306,10 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
                     // Closed on every reply, including a null one, which shows nothing else.
                     DaldeBexUtil.dismissDialog();
                     if (response != null) {
-                        TestBean url = new Gson().fromJson(response, TestBean.class);
-                        if (url != null) {
+                        TestBean url = DaldeBexUtil.fromJson(response, TestBean.class);
+                        // An unreadable reply, or an error reply without a body image, shows the
+                        // error toast.
+                        if (url != null && url.getBody_image() != null) {
                             if (!resumed) {
                                 return;
                             }

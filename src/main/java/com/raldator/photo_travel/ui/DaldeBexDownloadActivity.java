@@ -130,7 +130,8 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
             printHeight = getIntent().getIntExtra("printHeight",0);
             printStandard = getIntent().getIntExtra("printStandard",0);
 
-            // Held by reference from the shared store; onDestroy clears the store, not this field.
+            // Held by reference from the shared store; onDestroy clears the store, not this field,
+            // and keeps it when the screen is only being recreated.
             bitmapBytes = RawByteStore.thirdBytes;
 
             titleLeftText.setText(title);
@@ -182,8 +183,11 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Releases the shared image. openImageDetail and DaldeBexImageDetailActivity read
-        // thirdBytes, so they work only while this screen exists.
-        RawByteStore.thirdBytes = null;
+        // thirdBytes, so they work only while this screen exists. A configuration change keeps it
+        // for the new instance.
+        if (!isChangingConfigurations()) {
+            RawByteStore.thirdBytes = null;
+        }
     }
 
     /**

@@ -61,14 +61,20 @@ public class ClipView extends View {
     public Xfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
 
     /**
-     * The rectangle spans radius on each side of the horizontal centre. It is shifted 100 px above
-     * the vertical centre, the same as the rectangle drawn in onDraw. clipHeight must already be
+     * The rectangle spans radius on each side of the horizontal centre. For the circle it is the
+     * circle's square, on the centre as drawn in onDraw. Otherwise it is shifted 100 px above the
+     * vertical centre, the same as the rectangle drawn in onDraw, and clipHeight must already be
      * set before this is called.
      */
     public Rect getClipRect(){
         Rect rect = new Rect();
         rect.left = getWidth() / 2 - radius;
         rect.right = getWidth() / 2 + radius;
+        if (clipShape == ClipShape.CIRCLE) {
+            rect.top = getHeight() / 2 - radius;
+            rect.bottom = getHeight() / 2 + radius;
+            return rect;
+        }
         rect.top = (int) (getHeight() / 2 - clipHeight / 2 - 100);
         rect.bottom = (int) (getHeight() / 2 - clipHeight / 2 - 100 + clipHeight);
         return rect;

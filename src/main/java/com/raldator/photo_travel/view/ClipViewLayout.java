@@ -169,6 +169,8 @@ public class ClipViewLayout extends RelativeLayout {
                         } else if (getScale() <= maxScale) {
                             currentMatrix.set(savedMatrix);
                             verticalPadding = clipView.getClipRect().top;
+                            // One large pinch stops at maxScale.
+                            tScale = Math.min(tScale, maxScale / getScale());
                             currentMatrix.postScale(tScale, tScale, midPoint.x, midPoint.y);
                         }
                     }
@@ -271,7 +273,7 @@ public class ClipViewLayout extends RelativeLayout {
             if (rect.top > verticalPadding) {
                 deltaY = -rect.top + verticalPadding;
             }
-            if (rect.bottom < height - verticalPadding) {
+            if (rect.bottom < height - verticalPadding - 200) {
                 deltaY = height - verticalPadding - rect.bottom - 200;
             }
         }

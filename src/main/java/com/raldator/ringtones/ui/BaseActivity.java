@@ -109,6 +109,10 @@ public abstract class BaseActivity extends BFYBaseActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        // Pairs with getDefaultInstance in initBaseView.
+        if (presenter != null) {
+            presenter.close();
+        }
     }
 
     @Override

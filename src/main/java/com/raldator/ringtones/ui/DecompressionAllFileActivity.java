@@ -302,14 +302,15 @@ public class DecompressionAllFileActivity extends BaseActivity {
     /**
      * Sorts newest first. fileUrl holds the last-modified time from
      * ArchiveUtils.formatLastModified, and it is parsed as yyyy-MM-dd HH:mm:ss. When lhs is
-     * earlier than rhs, 1 is returned, which moves it after rhs.
+     * earlier than rhs, a positive value is returned, which moves it after rhs; the same time
+     * gives 0.
      */
     public final void sortByDate(ArrayList<DecompressionFileInfo> files) {
         Collections.sort(files, (lhs, rhs) -> {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date1 = formatter.parse(lhs.fileUrlOrEmpty(), new ParsePosition(0));
             Date date2 = formatter.parse(rhs.fileUrlOrEmpty(), new ParsePosition(0));
-            return date1.before(date2) ? 1 : -1;
+            return date2.compareTo(date1);
         });
     }
 
@@ -480,7 +481,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
         File finalTarget = target;
         showProgressDialog();
         // Set before the worker starts. The cancel button may clear it, and decompressFile then
-        // overwrites it with the extractor's result, so after extraction it is read as the
+        // also clears it when the extractor fails, so after extraction it is read as the
         // outcome.
         isDecompressing = true;
         new Thread() {
@@ -529,6 +530,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
                                 decompressionFileInfo.filePath = absolutePath;
                                 decompressionFileInfo.createTime = length;
                                 decompressionFileInfo.fileUrl = lastModified;
+                                decompressionFileInfo.type = 41;
                                 String mFileType = "file";
                                 decompressionFileInfo.fileType = mFileType;
                                 presenter.beginTransaction();
@@ -538,10 +540,10 @@ public class DecompressionAllFileActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    // On a false outcome the output path is deleted if it exists.
+                    // On a false outcome the output path is deleted, with its contents, if it exists.
                     File file = new File(savedFilePath);
                     if (file.exists()) {
-                        file.delete();
+                        DecompressionUtils.deleteRecursively(savedFilePath);
                     }
                 }
                 Log.e("23123123", "run:2 ");
@@ -621,19 +623,19 @@ public class DecompressionAllFileActivity extends BaseActivity {
         // ".zip".
         switch (type) {
             default:
-                context.isDecompressing = ArchiveUtils.unzipZipFile(file.getPath(), context.savedFilePath);
+                context.isDecompressing = ArchiveUtils.unzipZipFile(file.getPath(), context.savedFilePath) && context.isDecompressing;
                 break;
             case ".7z":
-                context.isDecompressing = ArchiveUtils.unzip7zArchive(file.getPath(), context.savedFilePath);
+                context.isDecompressing = ArchiveUtils.unzip7zArchive(file.getPath(), context.savedFilePath) && context.isDecompressing;
                 break;
             case ".tar":
-                context.isDecompressing = ArchiveUtils.unzipFileAlt(file.getPath(), context.savedFilePath);
+                context.isDecompressing = ArchiveUtils.unzipFileAlt(file.getPath(), context.savedFilePath) && context.isDecompressing;
                 break;
             case ".gz":
-                context.isDecompressing = ArchiveUtils.decompressGzipFileAlt(file.getPath(), context.savedFilePath);
+                context.isDecompressing = ArchiveUtils.decompressGzipFileAlt(file.getPath(), context.savedFilePath) && context.isDecompressing;
                 break;
             case ".rar":
-                context.isDecompressing = ArchiveUtils.unrarFileReplaceSeparators(file.getPath(), context.savedFilePath);
+                context.isDecompressing = ArchiveUtils.unrarFileReplaceSeparators(file.getPath(), context.savedFilePath) && context.isDecompressing;
                 break;
         }
     }

@@ -100,7 +100,7 @@ public class FilesDetailActivity extends BaseActivity {
                             info.setFileType("pdf");
                         } else if (fileName.endsWith(".doc") || fileName.endsWith(".docx")) {
                             info.setFileType("doc");
-                        } else if (fileName.endsWith(".xsl") || fileName.endsWith(".xlsm")) {
+                        } else if (fileName.endsWith(".xls") || fileName.endsWith(".xlsx") || fileName.endsWith(".xlsm")) {
                             info.setFileType("xml");
                         } else {
                             info.setFileType("unknown");
@@ -248,7 +248,8 @@ public class FilesDetailActivity extends BaseActivity {
         try {
             File file = new File(filePath);
             if (file.exists()) {
-                file.delete();
+                // A folder goes with its contents.
+                DecompressionUtils.deleteRecursively(filePath);
             }
         } catch (NullPointerException e) {}
 

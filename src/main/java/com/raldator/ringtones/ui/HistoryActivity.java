@@ -190,7 +190,8 @@ public class HistoryActivity extends BaseActivity {
         try {
             File file = new File(filePath);
             if (file.exists()) {
-                file.delete();
+                // A folder goes with its contents.
+                DecompressionUtils.deleteRecursively(filePath);
             }
         } catch (NullPointerException e) {}
 

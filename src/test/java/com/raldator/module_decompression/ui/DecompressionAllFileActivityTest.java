@@ -1,5 +1,6 @@
 package com.raldator.module_decompression.ui;
 
+import static com.raldator.module_decompression.ui.DecompressionTestSupport.cancelWhileExtracting;
 import static com.raldator.module_decompression.ui.DecompressionTestSupport.clickableWithText;
 import static com.raldator.module_decompression.ui.DecompressionTestSupport.layout;
 import static com.raldator.module_decompression.ui.DecompressionTestSupport.waitFor;
@@ -68,12 +69,16 @@ public class DecompressionAllFileActivityTest {
         // The licence check refuses here, so the test runs the steps its accepted branch runs.
         activity = Robolectric.buildActivity(DecompressionAllFileActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.csl_error).getVisibility());
+        scan();
+        DecompressionUtils.lastClickTime = 0;
+    }
+
+    private void scan() throws Exception {
         Method scan = DecompressionAllFileActivity.class.getDeclaredMethod("scanLocalPath");
         scan.setAccessible(true);
         scan.invoke(activity);
         activity.scanHandler.sendEmptyMessage(1);
         shadowOf(Looper.getMainLooper()).idle();
-        DecompressionUtils.lastClickTime = 0;
     }
 
     private String text(int id) {
@@ -90,6 +95,22 @@ public class DecompressionAllFileActivityTest {
         activity.wechatLayout.performClick();
         assertEquals(1, activity.adapter.files.size());
         assertEquals("wx.zip", activity.adapter.files.get(0).nameOrEmpty());
+    }
+
+    @Test
+    public void archivesOfTheSameMinuteStillSortNewestFirst() throws Exception {
+        for (int i = 0; i < 64; i++) {
+            File archive = new File(root, "many/a" + i + ".zip");
+            archive.getParentFile().mkdirs();
+            archive.createNewFile();
+            archive.setLastModified(1_700_000_000_000L + i % 3 * 60_000L);
+        }
+        activity = Robolectric.buildActivity(DecompressionAllFileActivity.class).setup().get();
+        scan();
+        for (int i = 1; i < activity.allFiles.size(); i++) {
+            assertFalse(DecompressionUtils.parseDate(activity.allFiles.get(i).folderOrEmpty())
+                    .after(DecompressionUtils.parseDate(activity.allFiles.get(i - 1).folderOrEmpty())));
+        }
     }
 
     @Test
@@ -112,9 +133,11 @@ public class DecompressionAllFileActivityTest {
     }
 
     @Test
-    public void aCancelledExtractionStaysUnsuccessful() {
-        activity.decompressSuccess = false;
-        DecompressionAllFileActivity.decompressFile(activity, ".zip", new File(root, "DingTalk/dd.zip"));
+    public void aCancelledExtractionStaysUnsuccessful() throws Exception {
+        activity.decompressSuccess = true;
+        cancelWhileExtracting(new File(root, "slow.gz"),
+                archive -> DecompressionAllFileActivity.decompressFile(activity, ".gz", archive),
+                () -> activity.decompressSuccess = false);
         assertFalse(activity.decompressSuccess);
     }
 
@@ -130,6 +153,8 @@ public class DecompressionAllFileActivityTest {
         assertEquals("全部(3)", text(R.id.tv_all_file_number));
         assertEquals("QQ(0)", text(R.id.tv_qq_file_count));
         assertEquals(View.VISIBLE, activity.noDataView.getVisibility());
+        layout(activity.recyclerView);
+        assertEquals(0, activity.recyclerView.getChildCount());
     }
 
     @Test
@@ -141,6 +166,9 @@ public class DecompressionAllFileActivityTest {
         File target = new File(root, "deep/out");
         assertTrue(ArchiveUtils.decompressGzipFile(gz.getPath(), target.getPath()));
         assertEquals("gz body", new String(Files.readAllBytes(new File(target, "notes.txt").toPath()), StandardCharsets.UTF_8));
+        File other = new File(root, "deep/other");
+        assertTrue(ArchiveUtils.decompressGzipFileAlt(gz.getPath(), other.getPath()));
+        assertEquals("gz body", new String(Files.readAllBytes(new File(other, "notes.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     /** A RAR 4 archive holding one stored file under nested folders. */
@@ -178,6 +206,9 @@ public class DecompressionAllFileActivityTest {
         File target = new File(root, "Decompression/new/nested_解压缩");
         assertTrue(ArchiveUtils.unrarFile(archive.getPath(), target.getPath()));
         assertEquals("in rar", new String(Files.readAllBytes(new File(target, "docs/2026/note.txt").toPath()), StandardCharsets.UTF_8));
+        File other = new File(root, "Decompression/new/other_解压缩");
+        assertTrue(ArchiveUtils.unrarFileReplaceSeparators(archive.getPath(), other.getPath()));
+        assertEquals("in rar", new String(Files.readAllBytes(new File(other, "docs/2026/note.txt").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

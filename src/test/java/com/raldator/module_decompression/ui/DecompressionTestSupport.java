@@ -7,12 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -53,6 +56,21 @@ final class DecompressionTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Extracts a .gz archive on a worker and runs cancel while the archive is still being read: the
+     * archive is a pipe, written only after the cancel.
+     */
+    static void cancelWhileExtracting(File archive, Consumer<File> extract, Runnable cancel) throws Exception {
+        new ProcessBuilder("mkfifo", archive.getPath()).start().waitFor();
+        Thread worker = new Thread(() -> extract.accept(archive));
+        worker.start();
+        try (GzipCompressorOutputStream out = new GzipCompressorOutputStream(new FileOutputStream(archive))) {
+            cancel.run();
+            out.write("late".getBytes(StandardCharsets.UTF_8));
+        }
+        worker.join();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -105,6 +105,7 @@ public class HistoryAndFilesActivityTest {
         File image = png(new File(folder, "pic.png"), 20, 10);
         File text = new File(folder, "a.txt");
         text.createNewFile();
+        new File(folder, "clip.mp4").createNewFile();
         FilesDetailActivity activity = Robolectric.buildActivity(FilesDetailActivity.class,
                 new Intent().putExtra("filesPath", folder.getPath())).setup().get();
         layout(activity.recyclerView);
@@ -119,6 +120,9 @@ public class HistoryAndFilesActivityTest {
         DecompressionUtils.lastClickTime = 0;
         clickableWithText(activity.recyclerView, "a.txt").performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        DecompressionUtils.lastClickTime = 0;
+        clickableWithText(activity.recyclerView, "clip.mp4").performClick();
+        assertEquals("content", shadowOf(activity).getNextStartedActivity().getData().getScheme());
     }
 
     @Test

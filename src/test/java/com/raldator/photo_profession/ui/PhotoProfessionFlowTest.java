@@ -17,15 +17,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.otaliastudios.cameraview.TestPictures;
+import com.raldator.photo_profession.view.ClipViewLayout;
 import com.raldator.photo_travel.ui.IdPhotoTestSupport;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,6 +166,42 @@ public class PhotoProfessionFlowTest {
     }
 
     @Test
+    public void anUnreadableFaceCheckReplyClosesTheDialogAndKeepsTheCamera() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HttpServer failing = IdPhotoTestSupport.answering("");
+        PhotoProfessionCameraActivity activity = Robolectric.buildActivity(PhotoProfessionCameraActivity.class, sized(PhotoProfessionCameraActivity.class)).setup().get();
+        tap(activity.takeButton);
+        activity.new CameraEventHandler(null).onPictureTaken(TestPictures.picture(jpeg(portrait(1)), 0));
+        waitFor(() -> !DaldeBexUtil.dialogLayer.isShow());
+        assertNull(next(activity));
+        failing.stop(0);
+    }
+
+    @Test
+    public void aReplyThatComesWhileTheCropScreenIsAwayOpensNothing() throws Exception {
+        ByteConstants.firstBytes = jpeg(portrait(1));
+        ActivityController<PhotoProfessionCropActivity> controller = Robolectric.buildActivity(PhotoProfessionCropActivity.class, sized(PhotoProfessionCropActivity.class)).setup();
+        draw(controller.get());
+        click(controller.get(), R.id.iv_result_make);
+        controller.pause();
+        waitFor(() -> !DaldeBexUtil.dialogLayer.isShow());
+        assertNull(next(controller.get()));
+    }
+
+    @Test
+    public void theDefaultCircleClipCropsTheCircle() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ClipViewLayout clip = new ClipViewLayout(host);
+        int width = host.getResources().getDisplayMetrics().widthPixels;
+        clip.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        clip.layout(0, 0, width, 1600);
+        clip.initImage(portrait(1));
+        Bitmap crop = clip.cropBitmap();
+        assertEquals(2 * clip.clipView.clipRadius, crop.getWidth());
+        assertEquals(crop.getWidth(), crop.getHeight());
+    }
+
+    @Test
     public void editAppliesTheTappedBackgroundExportsAndCanBeLeft() {
         ByteConstants.secondBytes = jpeg(portrait(1));
         PhotoProfessionEditActivity activity = Robolectric.buildActivity(PhotoProfessionEditActivity.class, sized(PhotoProfessionEditActivity.class)).setup().get();
@@ -185,21 +228,33 @@ public class PhotoProfessionFlowTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         PhotoProfessionActivity.permissionHelper = granting;
         File folder = new File(Environment.getExternalStorageDirectory(), "photo_profession");
-        download(sized(PhotoProfessionDownloadActivity.class), 295, 413);
+        byte[] shown = download(sized(PhotoProfessionDownloadActivity.class), 295, 413, false);
         assertCopies(savedSheet(folder), 2, 4, 295 / 413f);
+        assertCopies(BitmapFactory.decodeByteArray(shown, 0, shown.length), 2, 4, 295 / 413f);
 
-        download(sized(PhotoProfessionDownloadActivity.class).putExtra("pixelWidth", 413).putExtra("pixelHeight", 579)
-                .putExtra("printWidth", 35).putExtra("printHeight", 49).putExtra("printStandard", 4), 413, 579);
+        // Turned while the sheet is made: the new screen still shows and saves it.
+        shown = download(sized(PhotoProfessionDownloadActivity.class).putExtra("pixelWidth", 413).putExtra("pixelHeight", 579)
+                .putExtra("printWidth", 35).putExtra("printHeight", 49).putExtra("printStandard", 4), 413, 579, true);
         assertCopies(savedSheet(folder), 2, 2, 579 / 413f);
+        assertCopies(BitmapFactory.decodeByteArray(shown, 0, shown.length), 2, 2, 579 / 413f);
     }
 
-    private void download(Intent sized, int pixelWidth, int pixelHeight) throws Exception {
+    /** Opens the screen, lets the shown sheet be made in one go, saves, and gives the shown sheet. */
+    private byte[] download(Intent sized, int pixelWidth, int pixelHeight, boolean turned) throws Exception {
         ByteConstants.thirdBytes = jpeg(gradient(pixelWidth, pixelHeight));
-        PhotoProfessionDownloadActivity activity = Robolectric.buildActivity(PhotoProfessionDownloadActivity.class, sized).setup().get();
-        waitFor(() -> activity.imageBihBytes != null);
+        ActivityController<PhotoProfessionDownloadActivity> controller = Robolectric.buildActivity(PhotoProfessionDownloadActivity.class, sized).setup();
+        if (turned) {
+            controller.recreate();
+        }
+        PhotoProfessionDownloadActivity activity = controller.get();
+        // Image loads that outlast the sheet's one-second wait, as on a slow device.
+        shadowOf(Looper.getMainLooper()).idle();
+        Glide.with(activity).pauseRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         click(activity, R.id.tv_save);
         waitFor(() -> activity.isSaved);
         assertFalse(DaldeBexUtil.dialogLayer.isShow());
+        return activity.imageBihBytes;
     }
 
     @Test

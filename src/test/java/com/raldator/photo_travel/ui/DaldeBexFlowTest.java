@@ -21,12 +21,16 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.otaliastudios.cameraview.TestPictures;
 import com.otaliastudios.cameraview.controls.Flash;
+import com.raldator.photo_travel.view.ClipViewLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +39,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -188,6 +194,31 @@ public class DaldeBexFlowTest {
     }
 
     @Test
+    public void aSegmentErrorReplyClosesTheDialogAndKeepsTheCropScreen() throws Exception {
+        HttpServer failing = IdPhotoTestSupport.answering("{\"error_message\":\"AUTHENTICATION_ERROR\"}");
+        RawByteStore.firstBytes = jpeg(portrait(1));
+        DaldeBexCropActivity crop = Robolectric.buildActivity(DaldeBexCropActivity.class, sized(DaldeBexCropActivity.class, 4)).setup().get();
+        draw(crop);
+        click(crop, R.id.iv_result_make);
+        waitFor(() -> !DaldeBexUtil.dialogLayer.isShow());
+        assertNull(shadowOf(crop).getNextStartedActivity());
+        failing.stop(0);
+    }
+
+    @Test
+    public void theDefaultCircleClipCropsTheCircle() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ClipViewLayout clip = new ClipViewLayout(host);
+        int width = host.getResources().getDisplayMetrics().widthPixels;
+        clip.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        clip.layout(0, 0, width, 1600);
+        clip.initImageBitmap(portrait(1));
+        Bitmap crop = clip.cropBitmap();
+        assertEquals(2 * clip.clipView.radius, crop.getWidth());
+        assertEquals(crop.getWidth(), crop.getHeight());
+    }
+
+    @Test
     public void editAppliesTheTappedBackgroundAndExports() {
         RawByteStore.secondBytes = jpeg(portrait(1));
         DaldeBexEditActivity activity = Robolectric.buildActivity(DaldeBexEditActivity.class, sized(DaldeBexEditActivity.class, 4)).setup().get();
@@ -223,21 +254,33 @@ public class DaldeBexFlowTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DaldeBexActivity.permissionHandler = granting;
         File folder = new File(Environment.getExternalStorageDirectory(), "photo_travel");
-        download(sized(DaldeBexDownloadActivity.class, 4), 390, 567);
+        // Turned while the sheet is made: the new screen still shows and saves it.
+        byte[] shown = download(sized(DaldeBexDownloadActivity.class, 4), 390, 567, true);
         assertCopies(savedSheet(folder), 2, 2, 567 / 390f);
+        assertCopies(BitmapFactory.decodeByteArray(shown, 0, shown.length), 2, 2, 567 / 390f);
 
-        download(sized(DaldeBexDownloadActivity.class, 2).putExtra("pixelWidth", 600).putExtra("pixelHeight", 600)
-                .putExtra("printWidth", 51).putExtra("printHeight", 51), 600, 600);
+        shown = download(sized(DaldeBexDownloadActivity.class, 2).putExtra("pixelWidth", 600).putExtra("pixelHeight", 600)
+                .putExtra("printWidth", 51).putExtra("printHeight", 51), 600, 600, false);
         assertCopies(savedSheet(folder), 1, 2, 1f);
+        assertCopies(BitmapFactory.decodeByteArray(shown, 0, shown.length), 1, 2, 1f);
     }
 
-    private void download(Intent sized, int pixelWidth, int pixelHeight) throws Exception {
+    /** Opens the screen, lets the shown sheet be made in one go, saves, and gives the shown sheet. */
+    private byte[] download(Intent sized, int pixelWidth, int pixelHeight, boolean turned) throws Exception {
         RawByteStore.thirdBytes = jpeg(gradient(pixelWidth, pixelHeight));
-        DaldeBexDownloadActivity activity = Robolectric.buildActivity(DaldeBexDownloadActivity.class, sized).setup().get();
-        waitFor(() -> activity.bihBytes != null);
+        ActivityController<DaldeBexDownloadActivity> controller = Robolectric.buildActivity(DaldeBexDownloadActivity.class, sized).setup();
+        if (turned) {
+            controller.recreate();
+        }
+        DaldeBexDownloadActivity activity = controller.get();
+        // Image loads that outlast the sheet's one-second wait, as on a slow device.
+        shadowOf(Looper.getMainLooper()).idle();
+        Glide.with(activity).pauseRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         click(activity, R.id.tv_save);
         waitFor(() -> activity.saved);
         assertFalse(DaldeBexUtil.dialogLayer.isShow());
+        return activity.bihBytes;
     }
 
     @Test

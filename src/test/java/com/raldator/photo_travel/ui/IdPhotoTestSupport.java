@@ -15,8 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -34,6 +40,23 @@ public final class IdPhotoTestSupport {
     public static FaceServiceServer startFaceService() throws Exception {
         FaceServiceServer server = new FaceServiceServer(0).start();
         System.setProperty(DaldeBexUtil.SERVICE_URL_SETTING, server.baseUrl());
+        return server;
+    }
+
+    /** A failing service the app is pointed at: a token, then this reply to every other call. */
+    public static HttpServer answering(String reply) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = (path.endsWith("/token") ? "{\"access_token\":\"t\"}" : reply).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        System.setProperty(DaldeBexUtil.SERVICE_URL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
         return server;
     }
 

@@ -86,6 +86,11 @@ public class MainActivityTest {
         assertEquals(DaldeBexActivity.class.getName(), nextScreen());
         tap(home.iv_bottom_two);
         assertEquals(PhotoProfessionActivity.class.getName(), nextScreen());
+
+        // The view is made again, as when the fragment comes back: still three cards.
+        activity.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        assertEquals(3, ((ViewPager) home.banner.getChildAt(0)).getAdapter().getCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.vr9.cv62.tvl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Environment;
@@ -118,6 +120,20 @@ public class ScreensFromTheShellTest {
         assertEquals(47.5f, lines.get(0).pointA.x, 0.01f);
         assertEquals(52.5f, lines.get(0).pointB.x, 0.01f);
         assertNotEquals(cells.get(0).topLeft.x, cells.get(0).bottomLeft.x, 0.01f);
+
+        // Three columns: each middle cell's right corners lie on its own right edge.
+        List<PuzzleCell> threeColumns = LineGeometry.splitCells(new PuzzleCell(new RectF(0, 0, 100, 100)), 2, 1).second;
+        for (PuzzleCell middle : new PuzzleCell[]{threeColumns.get(1), threeColumns.get(4)}) {
+            CutLine right = middle.right;
+            for (PointF corner : new PointF[]{middle.topRight, middle.bottomRight}) {
+                float along = (corner.y - right.pointA.y) / (right.pointB.y - right.pointA.y);
+                assertEquals(right.pointA.x + along * (right.pointB.x - right.pointA.x), corner.x, 0.01f);
+            }
+        }
+        // A cut line takes a touch beside it, across either kind of line.
+        assertTrue(LineGeometry.containsPoint(lines.get(0), 52, 50, 5));
+        assertFalse(LineGeometry.containsPoint(lines.get(0), 60, 50, 5));
+        assertTrue(LineGeometry.containsPoint(lines.get(1), 50, 52, 5));
     }
 
     @Test

@@ -29,6 +29,9 @@ public class DecompressionFileInfo extends RealmObject implements Parcelable {
 
     public String fileType;
 
+    // 41 marks a decompression record, the type that queryFileInfos reads.
+    public int type;
+
     public DecompressionFileInfo() {
     }
 

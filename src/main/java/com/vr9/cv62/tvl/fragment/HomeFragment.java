@@ -186,10 +186,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Appends without clearing the list. The order must match the click cases and dots: index 0
-     * goes with case 0 and dot 1.
+     * Refills the list, so a view made again still has three icons. The order must match the
+     * click cases and dots: index 0 goes with case 0 and dot 1.
      */
     public final void loadBannerIcons() {
+        bannerIcons.clear();
         bannerIcons.add(R.mipmap.ic_technology_card);
         bannerIcons.add(R.mipmap.ic_business_card);
         bannerIcons.add(R.mipmap.ic_personal_card);

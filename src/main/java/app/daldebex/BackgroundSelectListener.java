@@ -2,12 +2,12 @@ package app.daldebex;
 
 import com.raldator.photo_travel.ui.DaldeBexEditActivity;
 
-import app.photo.ui.CropTypeAdapter;
+import app.photo.ui.TypeTabAdapter;
 
 /**
  * Puts the tapped background behind the cut-out portrait.
  */
-public class BackgroundSelectListener implements CropTypeAdapter.OnTypeSelectedListener {
+public class BackgroundSelectListener implements TypeTabAdapter.OnTypeSelectedListener {
     public final DaldeBexEditActivity activity;
 
     public BackgroundSelectListener(DaldeBexEditActivity activity) {

@@ -7,8 +7,8 @@ import com.raldator.photo_travel.ui.DaldeBexCameraActivity;
 import permission.view.ViewUtils;
 
 /**
- * Capture button handler. It shows the recognition dialog first, then calls i() only when
- * cameraView exists and g() is false.
+ * Capture button handler. It shows the recognition dialog first, then takes a picture only when
+ * cameraView exists and is not already taking one.
  */
 public class CameraCaptureListener implements View.OnClickListener {
     public final DaldeBexCameraActivity activity;

@@ -13,8 +13,8 @@ public class CropConfirmClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View view) {
-        // Only when segmented is true and shouldShowAd returns false does this request the
-        // permission and stop. Every other case starts segmentation.
+        // Only when segmented is true and shouldShowAd returns false does this show the times
+        // error and stop. Every other case starts segmentation.
         if (activity.segmented) {
             if (!DaldeBexUtil.shouldShowAd()) {
                 DaldeBexUtil.showTimesError(activity);

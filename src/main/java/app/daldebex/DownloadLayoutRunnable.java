@@ -14,9 +14,9 @@ import com.blankj.utilcode.util.ImageUtils;
 
 /**
  * Lays out the print sheet for printStandard 8, 4 or 2 from the measured background size and fills
- * every cell from bitmapBytes. After a delay it stores the rendered layout in bihBytes and shows
- * it in vipPrintView. This must run on the UI thread, because it changes views and new Handler()
- * binds to the calling thread's looper.
+ * every cell from bitmapBytes. After a delay it stores the rendered layout in printSheetBytes and
+ * shows it in vipPrintView. This must run on the UI thread, because it changes views and new
+ * Handler() binds to the calling thread's looper.
  */
 public class DownloadLayoutRunnable implements Runnable {
     public final DaldeBexDownloadActivity activity;
@@ -42,16 +42,16 @@ public class DownloadLayoutRunnable implements Runnable {
             // and measured height 1020 give (10.2 - 7.0) / 10.2 * 1020 / 2 = 160 px. A zero
             // measurement gives zero margins, so unlimitedBackgroundLayout must already be laid
             // out.
-            activity.scaleFactor =
+            activity.verticalMargin =
                     (float) (10.2 - activity.printHeight * 2 / 10.0F) / 10.2 * activity.unlimitedBackgroundLayout.getMeasuredHeight() / 2.0;
             // The horizontal margin is worked out the same way. For example, printWidth 25 and
             // width 1520 give (15.2 - 10.0) / 15.2 * 1520 / 2 = 260, and less 12 below that is 248
             // px per side.
-            double sideFactor =
+            double sideMargin =
                     (float) (15.2 - activity.printWidth * 4 / 10.0F) / 15.2 * activity.unlimitedBackgroundLayout.getMeasuredWidth() / 2.0;
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-            layoutParams.topMargin = layoutParams.bottomMargin = (int) activity.scaleFactor;
-            layoutParams.leftMargin = layoutParams.rightMargin = (int) sideFactor - 12;
+            layoutParams.topMargin = layoutParams.bottomMargin = (int) activity.verticalMargin;
+            layoutParams.leftMargin = layoutParams.rightMargin = (int) sideMargin - 12;
             layoutParams.startToStart = layoutParams.endToEnd = layoutParams.topToTop = layoutParams.bottomToBottom = ConstraintSet.PARENT_ID;
             activity.unlimitedCenterEightLayout.setLayoutParams(layoutParams);
 
@@ -130,10 +130,10 @@ public class DownloadLayoutRunnable implements Runnable {
             activity.unlimitedCenterEightLayout.setVisibility(View.GONE);
             // This sheet shows the photo turned 270 degrees, so the margin is taken from
             // printWidth and the cell ratio is pixelHeight:pixelWidth.
-            activity.scaleFactor =
+            activity.verticalMargin =
                     (float) (10.2 - activity.printWidth * 2 / 10.0F) / 10.2 * activity.unlimitedBackgroundLayout.getMeasuredHeight() / 2.0;
             ConstraintLayout.LayoutParams layoutParams9 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
-            layoutParams9.topMargin = layoutParams9.bottomMargin = (int) activity.scaleFactor;
+            layoutParams9.topMargin = layoutParams9.bottomMargin = (int) activity.verticalMargin;
             layoutParams9.startToStart = layoutParams9.endToEnd = layoutParams9.topToTop = layoutParams9.bottomToBottom = ConstraintSet.PARENT_ID;
             activity.unlimitedCenterFourLayout.setLayoutParams(layoutParams9);
 
@@ -171,11 +171,11 @@ public class DownloadLayoutRunnable implements Runnable {
             activity.unlimitedCenterEightLayout.setVisibility(View.GONE);
             // Here printHeight is not doubled. For example, printHeight 51 and height 1020 give
             // (10.2 - 5.1) / 10.2 * 1020 / 2 = 255 px. No side margins are set on this sheet.
-            activity.scaleFactor =
+            activity.verticalMargin =
                     (float) (10.2 - activity.printHeight / 10.0F) / 10.2 * activity.unlimitedBackgroundLayout.getMeasuredHeight() / 2.0;
             ConstraintLayout.LayoutParams layoutParams14 = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             layoutParams14.topToTop = layoutParams14.bottomToBottom = layoutParams14.startToStart = layoutParams14.endToEnd = ConstraintSet.PARENT_ID;
-            layoutParams14.bottomMargin = layoutParams14.topMargin = (int) activity.scaleFactor;
+            layoutParams14.bottomMargin = layoutParams14.topMargin = (int) activity.verticalMargin;
             activity.unlimitedCenterLayout.setLayoutParams(layoutParams14);
 
             ConstraintLayout.LayoutParams layoutParams15 = (ConstraintLayout.LayoutParams) activity.twoTwoView.getLayoutParams();
@@ -202,8 +202,8 @@ public class DownloadLayoutRunnable implements Runnable {
                 if (activity.isFinishing() || activity.isDestroyed()) {
                     return;
                 }
-                activity.bihBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.unlimitedBackgroundLayout));
-                Glide.with(activity).load(activity.bihBytes).into(activity.vipPrintView);
+                activity.printSheetBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.unlimitedBackgroundLayout));
+                Glide.with(activity).load(activity.printSheetBytes).into(activity.vipPrintView);
                 DaldeBexUtil.dismissDialog();
             }
         }, 1000L);

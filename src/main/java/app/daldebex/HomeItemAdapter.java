@@ -25,10 +25,6 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
 
     public List<ItemsBean> items;
 
-    /**
-     * The click handlers cast this to DaldeBexActivityCallback, so any other implementation
-     * throws ClassCastException on click.
-     */
     public OnItemClickListener listener;
 
     public interface OnItemClickListener {
@@ -74,7 +70,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
         });
 
         ((HomeItemHolder) holder).cameraIcon.setOnClickListener(new View.OnClickListener() {
-            // The camera icon reports onCameraClicked with the same bound position, separately
+            // The camera icon reports onCameraClick with the same bound position, separately
             // from the row click.
             @Override
             public void onClick(View view) {

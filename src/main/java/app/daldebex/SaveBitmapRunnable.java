@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import com.raldator.photo_travel.ui.DownloadSaveCallback;
 
-import java.io.IOException;
-
 /**
  * Writes both bitmaps as PNG files named from each bitmap's toString(). It then posts the success
  * step to the UI thread unless the activity is finishing.
@@ -26,19 +24,12 @@ public class SaveBitmapRunnable implements Runnable {
 
     @Override
     public void run() {
-        try {
-            if (false) {
-                throw (IOException) null;
-            }
-            saver.saveBitmap(firstBitmap, firstBitmap.toString() + ".png");
-            saver.saveBitmap(secondBitmap, secondBitmap.toString() + ".png");
-            // callback must be a DownloadSaveCallback, or this cast throws ClassCastException.
-            DownloadSaveCallback saveCallback = (DownloadSaveCallback) callback;
-            if (!saveCallback.outer.activity.isFinishing()) {
-                saveCallback.outer.activity.runOnUiThread(new SaveSuccessRunnable(saveCallback));
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
+        saver.saveBitmap(firstBitmap, firstBitmap.toString() + ".png");
+        saver.saveBitmap(secondBitmap, secondBitmap.toString() + ".png");
+        // callback must be a DownloadSaveCallback, or this cast throws ClassCastException.
+        DownloadSaveCallback saveCallback = (DownloadSaveCallback) callback;
+        if (!saveCallback.outer.activity.isFinishing()) {
+            saveCallback.outer.activity.runOnUiThread(new SaveSuccessRunnable(saveCallback));
         }
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.raldator.photo_travel.bean.ItemsBean;
-import com.raldator.photo_travel.ui.DaldeBexActivity;
 import com.raldator.photo_travel.ui.R;
 import com.ms.banner.Banner;
 
@@ -129,8 +128,6 @@ public class SizeDialogBinder implements LayerManager.IDataBinder {
         TextView uploadText = layer.getView(R.id.tv_upload_photo);
         ViewUtils.applyPressAnimation(uploadText);
         uploadText.setOnClickListener(new View.OnClickListener() {
-            // listener must be a DaldeBexActivity.ItemHandler.PhotoSourceHandler, or this cast
-            // throws on click. The camera action below needs the same type.
             @Override
             public void onClick(View v) {
                 listener.onAlbumClick();

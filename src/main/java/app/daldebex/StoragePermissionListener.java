@@ -36,12 +36,11 @@ public class StoragePermissionListener implements View.OnClickListener {
             }
         } else {
             // Read and write storage are requested together under the key "photo_travel_storage2".
-            // openCamera, passed as the callback, opens the album.
-            requester.requestPermissions(activity, "photo_travel_storage2", "存储权限:用于打开系统相册进行证件照制作", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, this::openCamera);
+            requester.requestPermissions(activity, "photo_travel_storage2", "存储权限:用于打开系统相册进行证件照制作", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, this::openAlbum);
         }
     }
 
-    private void openCamera() {
+    private void openAlbum() {
         activity.openAlbum();
     }
 }

@@ -27,13 +27,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter {
     public int selectedPosition;
     public Context context;
     /**
-     * Replaced from outside by BackgroundSelectListener; call notifyDataSetChanged after changing
+     * Replaced from outside by EditTabListener; call notifyDataSetChanged after changing
      * it.
      */
     public ArrayList<BackgroundBean> backgrounds;
-    public CropTypeAdapter.OnTypeSelectedListener listener;
+    public TypeTabAdapter.OnTypeSelectedListener listener;
 
-    public BackgroundAdapter(Context context, ArrayList<BackgroundBean> types, CropTypeAdapter.OnTypeSelectedListener eventListener) {
+    public BackgroundAdapter(Context context, ArrayList<BackgroundBean> types, TypeTabAdapter.OnTypeSelectedListener eventListener) {
         this.context = context;
         this.backgrounds = types;
         this.listener = eventListener;

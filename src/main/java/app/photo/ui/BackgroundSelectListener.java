@@ -3,10 +3,9 @@ package app.photo.ui;
 import com.raldator.photo_profession.ui.PhotoProfessionEditActivity;
 
 /**
- * Swaps the background list shown for the category the user taps.
+ * Puts the tapped background behind the cut-out portrait.
  */
-public class BackgroundSelectListener implements CropTypeAdapter.OnTypeSelectedListener {
-
+public class BackgroundSelectListener implements TypeTabAdapter.OnTypeSelectedListener {
     public final PhotoProfessionEditActivity activity;
 
     public BackgroundSelectListener(PhotoProfessionEditActivity activity) {
@@ -15,15 +14,6 @@ public class BackgroundSelectListener implements CropTypeAdapter.OnTypeSelectedL
 
     @Override
     public void onTypeSelected(int position) {
-        if (position == 0) {
-            activity.bgList = activity.standardList;
-        } else if (position == 1) {
-            activity.bgList = activity.natureImageList;
-        } else {
-            activity.bgList = activity.myFormalList;
-        }
-        // selectedPosition is not reset, so the mark follows the getSelect() value across lists.
-        activity.backgroundAdapter.backgrounds = activity.bgList;
-        activity.backgroundAdapter.notifyDataSetChanged();
+        activity.backgroundLayout.setBackgroundResource(activity.bgList.get(position).getOriginSrc());
     }
 }

@@ -18,7 +18,7 @@ public class BannerTipViewFactory implements BannerViewHolder<Object> {
     @Override
     public View createView(Context context, int position, Object data) {
         Integer imageRes = (Integer) data;
-        View view = (View) LayoutInflater.from(context).inflate(R.layout.layout_home_banner_photo_profession, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_home_banner_photo_profession, null);
         ImageView imageView = view.findViewById(R.id.iv_top_home);
         imageView.setImageResource(imageRes);
         TextView tvTips = view.findViewById(R.id.tv_tips);

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 
 import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity.SaveHandler.DownloadResultHost;
 
-import java.io.IOException;
-
 /**
  * Saves both bitmaps, then reports success on the UI thread.
  */
@@ -25,21 +23,14 @@ public class BitmapSaveTask implements Runnable {
 
     @Override
     public void run() {
-        try {
-            if (false) {
-                throw (IOException) null;
-            }
-            // File names come from each bitmap's toString(), not from the caller.
-            saver.saveBitmap(bitmap, bitmap.toString() + ".png");
-            saver.saveBitmap(thumbnail, thumbnail.toString() + ".png");
-            // The callback must be a DownloadResultHost, or this cast throws.
-            DownloadResultHost host = (DownloadResultHost) callback;
-            // Nothing is posted if the activity is already finishing.
-            if (!host.owner.activity.isFinishing()) {
-                host.owner.activity.runOnUiThread(new SaveSuccessRunnable(host));
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
+        // File names come from each bitmap's toString(), not from the caller.
+        saver.saveBitmap(bitmap, bitmap.toString() + ".png");
+        saver.saveBitmap(thumbnail, thumbnail.toString() + ".png");
+        // The callback must be a DownloadResultHost, or this cast throws.
+        DownloadResultHost host = (DownloadResultHost) callback;
+        // Nothing is posted if the activity is already finishing.
+        if (!host.owner.activity.isFinishing()) {
+            host.owner.activity.runOnUiThread(new SaveSuccessRunnable(host));
         }
     }
 }

@@ -18,7 +18,7 @@ public class DismissListener implements LayerManager.OnLayerDismissListener {
 
     @Override
     public void onDismissed(AnyLayer layer) {
-        ImageView animImage = (ImageView) layer.getView(R.id.iv_dialog_production_center);
+        ImageView animImage = layer.getView(R.id.iv_dialog_production_center);
         animImage.clearAnimation();
     }
 }

@@ -25,9 +25,9 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (ViewUtils.isDoubleClick()) return;
-        // The image bytes travel through the static ByteConstants.thirdBytes rather than the
+        // The image bytes travel through the static RawByteStore.thirdBytes rather than the
         // Intent, so they must be set before startActivity.
-        ByteConstants.thirdBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.backgroundLayout));
+        RawByteStore.thirdBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.backgroundLayout));
         Intent intent = new Intent(activity, PhotoProfessionDownloadActivity.class);
         // These keys must match the ones the download activity reads.
         intent.putExtra("title", activity.title);

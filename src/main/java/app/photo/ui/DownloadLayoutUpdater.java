@@ -15,7 +15,7 @@ import app.daldebex.DaldeBexUtil;
 
 /**
  * Lays the print sheet out as eight or four copies of the photo, then after a delay stores the
- * sheet in imageBihBytes and shows it in vipPrintView.
+ * sheet in printSheetBytes and shows it in vipPrintView.
  */
 public class DownloadLayoutUpdater implements Runnable {
 
@@ -38,20 +38,20 @@ public class DownloadLayoutUpdater implements Runnable {
             // heights. Example: printHeight 35 and height 1020 give (10.2 - 7.0) / 10.2 * 510 =
             // 160. It goes negative once printHeight passes 51, and is 0 if the layout has not
             // been measured yet.
-            activity.scale = (float) (10.2 - (activity.printHeight * 2) / 10f) / 10.2 * activity.unlimitedBackgroundLayout.getMeasuredHeight() / 2.0;
+            activity.verticalMargin = (float) (10.2 - (activity.printHeight * 2) / 10f) / 10.2 * activity.unlimitedBackgroundLayout.getMeasuredHeight() / 2.0;
             // Same idea across, with four copies: printWidth 25 and width 1520 give (15.2 - 10.0)
             // / 15.2 * 760 = 260, so each side margin becomes 260 - 12 = 248.
-            double widthScale = (float) (15.2 - (activity.printWidth * 4) / 10f) / 15.2 * activity.unlimitedBackgroundLayout.getMeasuredWidth() / 2.0;
-            // Width 0 with start and end tied to the parent lets the margins alone decide the
-            // width.
-            ConstraintLayout.LayoutParams layOutParams = new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.MATCH_PARENT);
-            layOutParams.rightMargin = layOutParams.leftMargin = (int) widthScale - 12;
-            layOutParams.topMargin = layOutParams.bottomMargin = (int) activity.scale;
-            layOutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-            layOutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-            layOutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-            layOutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-            activity.eightLayout.setLayoutParams(layOutParams);
+            double sideMargin = (float) (15.2 - (activity.printWidth * 4) / 10f) / 15.2 * activity.unlimitedBackgroundLayout.getMeasuredWidth() / 2.0;
+            // A MATCH_CONSTRAINT width with start and end tied to the parent lets the margins alone
+            // decide the width.
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.rightMargin = layoutParams.leftMargin = (int) sideMargin - 12;
+            layoutParams.topMargin = layoutParams.bottomMargin = (int) activity.verticalMargin;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            activity.eightLayout.setLayoutParams(layoutParams);
 
             ConstraintLayout.LayoutParams sonOne = (ConstraintLayout.LayoutParams) activity.eightEightView.getLayoutParams();
             sonOne.rightMargin = sonOne.topMargin = sonOne.leftMargin = 4;
@@ -107,14 +107,14 @@ public class DownloadLayoutUpdater implements Runnable {
             activity.fourLayout.setVisibility(View.VISIBLE);
             activity.eightLayout.setVisibility(View.GONE);
             // Example: printWidth 25 and height 1020 give (10.2 - 5.0) / 10.2 * 510 = 260.
-            activity.scale = (float) (10.2 - (activity.printWidth * 2) / 10f) / 10.2 * activity.unlimitedBackgroundLayout.getMeasuredHeight() / 2.0;
-            ConstraintLayout.LayoutParams layOutParams = new ConstraintLayout.LayoutParams(0, ConstraintLayout.LayoutParams.MATCH_PARENT);
-            layOutParams.topMargin = layOutParams.bottomMargin = (int) activity.scale;
-            layOutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
-            layOutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
-            layOutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
-            layOutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
-            activity.fourLayout.setLayoutParams(layOutParams);
+            activity.verticalMargin = (float) (10.2 - (activity.printWidth * 2) / 10f) / 10.2 * activity.unlimitedBackgroundLayout.getMeasuredHeight() / 2.0;
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.topMargin = layoutParams.bottomMargin = (int) activity.verticalMargin;
+            layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
+            activity.fourLayout.setLayoutParams(layoutParams);
 
             ConstraintLayout.LayoutParams sonOne = (ConstraintLayout.LayoutParams) activity.fourFourView.getLayoutParams();
             // Each cell gets 4 px on one horizontal and one vertical side. Across the four cells
@@ -151,9 +151,9 @@ public class DownloadLayoutUpdater implements Runnable {
             public void run() {
                 // Checked again, because the activity can finish, or be recreated, during the delay.
                 if (activity.isFinishing() || activity.isDestroyed()) return;
-                activity.imageBihBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.unlimitedBackgroundLayout));
-                Glide.with(activity).load(activity.imageBihBytes).into(activity.vipPrintView);
-                // The current dialog closes only after imageBihBytes has been filled.
+                activity.printSheetBytes = DaldeBexUtil.bitmapToBytes(ImageUtils.view2Bitmap(activity.unlimitedBackgroundLayout));
+                Glide.with(activity).load(activity.printSheetBytes).into(activity.vipPrintView);
+                // The current dialog closes only after printSheetBytes has been filled.
                 DaldeBexUtil.dismissDialog();
             }
         }, 1000);

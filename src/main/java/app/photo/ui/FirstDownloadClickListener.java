@@ -16,6 +16,6 @@ public class FirstDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhotoProfessionDownloadActivity.openDetailAt(activity, 0);
+        activity.openImageDetail(0);
     }
 }

@@ -48,9 +48,9 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
         // The row text reads, for example, "35 x 45 mm / 413 x 531 px".
         int printWidth = items.get(position).getPrintWidth();
         int printHeight = items.get(position).getPrintHeight();
-        int pixedWidth = items.get(position).getPixelWidth();
-        int pixedHeight = items.get(position).getPixelHeight();
-        ((HomeItemHolder) holder).contentText.setText(printWidth + " x " + printHeight + " mm / " + pixedWidth + " x " + pixedHeight + " px");
+        int pixelWidth = items.get(position).getPixelWidth();
+        int pixelHeight = items.get(position).getPixelHeight();
+        ((HomeItemHolder) holder).contentText.setText(printWidth + " x " + printHeight + " mm / " + pixelWidth + " x " + pixelHeight + " px");
         ((HomeItemHolder) holder).contentLayout.setOnTouchListener(new ScaleTouchListener());
         ((HomeItemHolder) holder).cameraImage.setOnTouchListener(new ScaleTouchListener());
         ((HomeItemHolder) holder).contentLayout.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class HomeItemAdapter extends RecyclerView.Adapter {
 
         public HomeItemHolder(@NonNull View itemView) {
             super(itemView);
-            contentLayout = (ConstraintLayout) itemView.findViewById(R.id.csl_home_item);
+            contentLayout = itemView.findViewById(R.id.csl_home_item);
             cameraImage = itemView.findViewById(R.id.iv_camera);
             titleText = itemView.findViewById(R.id.tv_title);
             contentText = itemView.findViewById(R.id.tv_content);

@@ -27,17 +27,17 @@ public class IdDialogBinder implements LayerManager.IDataBinder {
     public void bind(AnyLayer layer) {
         // Stored so DaldeBexUtil.dismissDialog can close this layer later.
         DaldeBexUtil.dialogLayer = layer;
-        ImageView animImage = (ImageView) layer.getView(R.id.iv_dialog_production_center);
+        ImageView animImage = layer.getView(R.id.iv_dialog_production_center);
         // Moves the image vertically from 10% to 60% of the parent height.
         Animation action = new TranslateAnimation(
                 Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
                 Animation.RELATIVE_TO_PARENT, 0.1f, Animation.RELATIVE_TO_PARENT, 0.6f);
         action.setDuration(2000);
-        // -1 repeats forever; DismissListener stops it when the layer closes.
-        action.setRepeatCount(-1);
+        // Repeats forever; DismissListener stops it when the layer closes.
+        action.setRepeatCount(Animation.INFINITE);
         action.setRepeatMode(Animation.RESTART);
         animImage.startAnimation(action);
-        TextView idText = (TextView) layer.getView(R.id.tv_id_content);
+        TextView idText = layer.getView(R.id.tv_id_content);
         // Empty text keeps the layout's own text; null text throws here.
         if (!text.equals("")) {
             idText.setText(text);

@@ -27,15 +27,12 @@ public class ImageSaver {
 
     }
 
-    public final void saveBitmap(Bitmap bitmap, String str) {
+    public final void saveBitmap(Bitmap bitmap, String name) {
         Log.e("asfafa","11111");
-        String strPathName = folder;
-        File file = null;
-        FileOutputStream fos = null;
         try {
-            File dirs = new File(strPathName);
-            String fileName = strPathName + "/" + str;
-            file = new File(fileName);
+            File dirs = new File(folder);
+            String fileName = folder + "/" + name;
+            File file = new File(fileName);
             // The folder is created on first use. An existing file is overwritten, because
             // FileOutputStream truncates it.
             if (!dirs.exists()) {
@@ -44,7 +41,7 @@ public class ImageSaver {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(file);
             try {
                 //把位图的压缩信息写入到字节输出流中
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);

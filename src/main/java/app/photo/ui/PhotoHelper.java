@@ -11,7 +11,7 @@ import app.daldebex.DaldeBexUtil;
 public class PhotoHelper {
 
     public static boolean shouldShowAd() {
-        return PreferenceStore.getInt2("photoProfessionTimes", 0) < DaldeBexUtil.DAILY_FREE_TIMES;
+        return PreferenceStore.getInt("photoProfessionTimes", 0) < DaldeBexUtil.DAILY_FREE_TIMES;
     }
 
     public static void showTimesErrorDialog(Activity activity) {

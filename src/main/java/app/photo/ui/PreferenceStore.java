@@ -10,27 +10,27 @@ import com.raldator.zh.bafenyilib.config.BFYConfig;
  * the key is absent.
  */
 public class PreferenceStore {
-    public static int getInt2(String str, int Default) {
+    public static int getInt(String key, int defaultValue) {
         SharedPreferences sp = BFYConfig.getApp().getSharedPreferences("photo_profession", Context.MODE_PRIVATE);
         // Throws ClassCastException if the key was stored with another type.
-        return sp.getInt(str, Default);
+        return sp.getInt(key, defaultValue);
     }
 
-    public static void putInt(String str, int z) {
+    public static void putInt(String key, int value) {
         SharedPreferences.Editor edit = BFYConfig.getApp().getSharedPreferences("photo_profession", Context.MODE_PRIVATE).edit();
-        edit.putInt(str, z);
+        edit.putInt(key, value);
         // apply() writes in the background; the new value is readable at once.
         edit.apply();
     }
 
-    public static boolean getBoolean2(String str, boolean Default) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         SharedPreferences sp = BFYConfig.getApp().getSharedPreferences("photo_profession", Context.MODE_PRIVATE);
-        return sp.getBoolean(str, Default);
+        return sp.getBoolean(key, defaultValue);
     }
 
-    public static void putBoolean(String str, boolean z) {
+    public static void putBoolean(String key, boolean value) {
         SharedPreferences.Editor edit = BFYConfig.getApp().getSharedPreferences("photo_profession", Context.MODE_PRIVATE).edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         edit.apply();
     }
 }

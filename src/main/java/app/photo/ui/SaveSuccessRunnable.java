@@ -2,7 +2,6 @@ package app.photo.ui;
 
 import android.widget.Toast;
 
-import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity;
 import com.raldator.photo_profession.ui.PhotoProfessionDownloadActivity.SaveHandler.DownloadResultHost;
 
 import app.daldebex.DaldeBexUtil;
@@ -22,7 +21,7 @@ public class SaveSuccessRunnable implements Runnable {
     @Override
     public void run() {
         DaldeBexUtil.dismissDialog();
-        PhotoProfessionDownloadActivity.setSaved(host.owner.activity, true);
+        host.owner.activity.isSaved = true;
         Toast.makeText(host.owner.activity, "图片保存成功", Toast.LENGTH_SHORT).show();
     }
 }

@@ -16,6 +16,6 @@ public class SecondDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PhotoProfessionDownloadActivity.openDetailAt(activity, 1);
+        activity.openImageDetail(1);
     }
 }

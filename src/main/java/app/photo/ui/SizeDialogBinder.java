@@ -102,7 +102,7 @@ public class SizeDialogBinder implements LayerManager.IDataBinder {
         });
         // Shows the warning tips only on the very first opening. The flag is cleared before they
         // are shown.
-        if (PreferenceStore.getBoolean2("isFirstIntoPhotoProfession", true)){
+        if (PreferenceStore.getBoolean("isFirstIntoPhotoProfession", true)){
             PreferenceStore.putBoolean("isFirstIntoPhotoProfession", false);
             DaldeBexUtil.showWarnTips(context);
         }

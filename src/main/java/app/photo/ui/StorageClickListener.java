@@ -22,7 +22,7 @@ public class StorageClickListener implements View.OnClickListener {
         // otherwise the tap does nothing.
         if (PhotoProfessionActivity.permissionHelper == null) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                PhotoProfessionDownloadActivity.triggerSave(activity);
+                startDownload();
             }
             return;
         }
@@ -33,11 +33,11 @@ public class StorageClickListener implements View.OnClickListener {
                 "photo_profession_storage2",
                 "存储权限:用于保存证件照到系统相册",
                 new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                () -> retryDownload()
+                this::startDownload
         );
     }
 
-    private void retryDownload() {
-        PhotoProfessionDownloadActivity.triggerSave(activity);
+    private void startDownload() {
+        activity.saveImage();
     }
 }

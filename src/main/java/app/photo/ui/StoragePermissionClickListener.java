@@ -12,7 +12,7 @@ import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
 import permission.view.ViewUtils;
 
 /**
- * Asks for storage access before opening the album through launchAlbum.
+ * Asks for storage access before opening the album through pickFromAlbum.
  */
 public class StoragePermissionClickListener implements View.OnClickListener {
 
@@ -30,7 +30,7 @@ public class StoragePermissionClickListener implements View.OnClickListener {
         // already granted.
         if (requester == null) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                openCamera();
+                openAlbum();
             }
             return;
         }
@@ -38,13 +38,13 @@ public class StoragePermissionClickListener implements View.OnClickListener {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        // openCamera runs only on grant; a refusal ends the tap silently.
+        // openAlbum runs only on grant; a refusal ends the tap silently.
         requester.requestPermissions(activity, "photo_profession_storage2",
                 "存储权限:用于打开系统相册进行证件照制作",
-                permissions, this::openCamera);
+                permissions, this::openAlbum);
     }
 
-    private void openCamera() {
-        PhotoProfessionCameraActivity.launchAlbum(activity);
+    private void openAlbum() {
+        activity.pickFromAlbum();
     }
 }

@@ -30,7 +30,7 @@ import app.photo.ui.BottomAlphaAnim;
 import app.photo.ui.DialogCallback;
 import app.photo.ui.GsonHolder;
 import app.daldebex.Base64Helper;
-import app.photo.ui.ByteConstants;
+import app.photo.ui.RawByteStore;
 import app.photo.ui.HomeItemAdapter;
 import app.photo.ui.PermissionHelper;
 import app.photo.ui.PhotoHelper;
@@ -91,7 +91,7 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
         checkDailyReset();
         setSwipeBackEnable(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        tvSecurity = (TextView) findViewById(R.id.tvSecurity);
+        tvSecurity = findViewById(R.id.tvSecurity);
         String security = getIntent().getStringExtra("security");
         // A failed check only shows tvSecurity; the screen stays usable.
         if (!SecurityVerify.securityPackageName(getPackageName(), security)) {
@@ -139,7 +139,7 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
                     byte[] originalBytes = DaldeBexUtil.bitmapToBytes(bitmap);
                     // Every pick overwrites the shared static bytes, so whoever reads them later
                     // sees the latest image.
-                    ByteConstants.firstBytes = originalBytes;
+                    RawByteStore.firstBytes = originalBytes;
                     String base64 = Base64Helper.encode(originalBytes);
                     runFaceDetection(base64);
                 }
@@ -265,10 +265,8 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
         String lastDate = sp.getString("photoProfessionDate", "");
         String currentDate = year + "." + month + "." + day;
         if (!lastDate.equals(currentDate)) {
-            lastDate = year + "." + month + "." + day;
-            sp = BFYConfig.getApp().getSharedPreferences("photo_profession", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
-            editor.putString("photoProfessionDate", lastDate);
+            editor.putString("photoProfessionDate", currentDate);
             editor.apply();
             PreferenceStore.putInt("photoProfessionTimes", 0);
         }
@@ -301,19 +299,19 @@ public class PhotoProfessionActivity extends BFYBaseActivity {
      * Runs on a background thread. It sends the image as base64 to the Baidu face detect endpoint
      * and moves on to cropping only when exactly one face is found.
      */
-    public final void runFaceDetection(final String str) {
+    public final void runFaceDetection(final String base64) {
         try {
-            Map<String, String> tmpMap = new HashMap<>();
-            tmpMap.put("image", str);
-            tmpMap.put("face_field", "faceshape,facetype");
-            tmpMap.put("image_type", "BASE64");
-            String gson = GsonHolder.gson.toJson(tmpMap);
+            Map<String, String> params = new HashMap<>();
+            params.put("image", base64);
+            params.put("face_field", "faceshape,facetype");
+            params.put("image_type", "BASE64");
+            String json = GsonHolder.gson.toJson(params);
             String token = DaldeBexUtil.requestBaiduToken();
             // The counter goes up before the request is sent, so a failed or empty response still
             // counts toward the daily limit.
-            int times = PreferenceStore.getInt2("photoProfessionTimes", 0);
+            int times = PreferenceStore.getInt("photoProfessionTimes", 0);
             PreferenceStore.putInt("photoProfessionTimes", times + 1);
-            final String response = DaldeBexUtil.postJsonWithToken("https://aip.baidubce.com/rest/2.0/face/v3/detect", token, "application/json", gson);
+            final String response = DaldeBexUtil.postJsonWithToken("https://aip.baidubce.com/rest/2.0/face/v3/detect", token, "application/json", json);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

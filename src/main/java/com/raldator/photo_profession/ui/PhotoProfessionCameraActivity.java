@@ -23,9 +23,9 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.otaliastudios.cameraview.CameraView;
 
 import app.daldebex.Base64Helper;
-import app.photo.ui.ByteConstants;
-import app.photo.ui.CameraActionClickListener;
-import app.photo.ui.CameraCleanupTask;
+import app.photo.ui.RawByteStore;
+import app.photo.ui.TutorialClickListener;
+import app.photo.ui.DismissDialogTask;
 import app.photo.ui.CameraFacingClickListener;
 import app.photo.ui.CaptureClickListener;
 import app.photo.ui.FlashToggleClickListener;
@@ -104,7 +104,7 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
         flipButton.setOnClickListener(new CameraFacingClickListener(this));
         albumButton.setOnClickListener(new StoragePermissionClickListener(this));
         flashButton.setOnClickListener(new FlashToggleClickListener(this));
-        tutorialButton.setOnClickListener(new CameraActionClickListener(this));
+        tutorialButton.setOnClickListener(new TutorialClickListener(this));
         // Without a title the activity finishes, but the lines after this block still run and set
         // the half sizes.
         if (getIntent() != null && getIntent().getStringExtra("title") != null) {
@@ -119,11 +119,11 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
             // Binding to this lifecycle lets the view open and close the camera together with the
             // activity.
             cameraView.setLifecycleOwner(this);
-            cameraView.addCameraListener(new CameraEventHandler(null));
+            cameraView.addCameraListener(new CameraEventHandler());
             Toast.makeText(this, "请尽量选择白色作为背景", Toast.LENGTH_LONG).show();
             // The tutorial appears only on the first visit. The flag is cleared right after
             // showing it, so it does not return even if the dialog is closed early.
-            boolean firstInto = PreferenceStore.getBoolean2("firstIntoCameraPhotoProfession", true);
+            boolean firstInto = PreferenceStore.getBoolean("firstIntoCameraPhotoProfession", true);
             if (firstInto) {
                 DaldeBexUtil.showTutorialDialog(this); // 首次进入拍摄页，在sp存储，弹出提示窗
                 PreferenceStore.putBoolean("firstIntoCameraPhotoProfession", false);
@@ -151,7 +151,7 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
                     File imageFile = UriUtils.uri2File(uri);
                     Bitmap originalBitmap = DaldeBexUtil.decodeSampledBitmap(imageFile.getAbsolutePath(), halfWidth, halfHeight);
                     byte[] originalBytes = DaldeBexUtil.bitmapToBytes(originalBitmap);
-                    ByteConstants.firstBytes = originalBytes;
+                    RawByteStore.firstBytes = originalBytes;
                     String base64 = Base64Helper.encode(originalBytes);
                     // The album path passes false, so its failure branches leave the camera
                     // preview as it is.
@@ -183,19 +183,19 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
      * Same request flow as the list screen. enableCamera is true for captured photos, whose
      * preview was closed before detection, so each non-success branch reopens it.
      */
-    public final void detectFace(String input, boolean enableCamera) {
+    public final void detectFace(String base64, boolean enableCamera) {
         try {
-            Map<String, String> tmpMap = new HashMap<>();
-            tmpMap.put("image", input);
-            tmpMap.put("face_field", "faceshape,facetype");
-            tmpMap.put("image_type", "BASE64");
-            String gson = GsonHolder.gson.toJson(tmpMap);
+            Map<String, String> params = new HashMap<>();
+            params.put("image", base64);
+            params.put("face_field", "faceshape,facetype");
+            params.put("image_type", "BASE64");
+            String json = GsonHolder.gson.toJson(params);
             String token = DaldeBexUtil.requestBaiduToken();
             // Counted before sending, as on the list screen, so a failed request still uses up a
             // try.
-            int times = PreferenceStore.getInt2("photoProfessionTimes", 0);
+            int times = PreferenceStore.getInt("photoProfessionTimes", 0);
             PreferenceStore.putInt("photoProfessionTimes", times + 1);
-            final String response = DaldeBexUtil.postJsonWithToken("https://aip.baidubce.com/rest/2.0/face/v3/detect", token, "application/json", gson);
+            final String response = DaldeBexUtil.postJsonWithToken("https://aip.baidubce.com/rest/2.0/face/v3/detect", token, "application/json", json);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -242,7 +242,7 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
             e.printStackTrace();
             // Both tasks are posted to the main thread in this order. The preview reopens here
             // whatever enableCamera is.
-            runOnUiThread(new CameraCleanupTask(this));
+            runOnUiThread(new DismissDialogTask(this));
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -254,16 +254,12 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
         }
     }
 
-    public static void launchAlbum(PhotoProfessionCameraActivity activity) {
-        activity.pickFromAlbum();
-    }
-
     /**
      * Camera callbacks. Most overrides only forward to the base class.
      */
     public class CameraEventHandler extends CameraListener {
 
-        public CameraEventHandler(CaptureClickListener captureClickListener) {
+        public CameraEventHandler() {
         }
 
         @Override
@@ -283,13 +279,13 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
         }
 
         @Override
-        public void onExposureCorrectionChanged(float newRatio, @NonNull float[] newGyro, @Nullable PointF[] newTouchPoints) {
-            super.onExposureCorrectionChanged(newRatio, newGyro, newTouchPoints);
+        public void onExposureCorrectionChanged(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
+            super.onExposureCorrectionChanged(newValue, bounds, fingers);
         }
 
         @Override
-        public void onZoomChanged(float newZoom, @NonNull float[] newBounds, @Nullable PointF[] fingers) {
-            super.onZoomChanged(newZoom, newBounds, fingers);
+        public void onZoomChanged(float newValue, @NonNull float[] bounds, @Nullable PointF[] fingers) {
+            super.onZoomChanged(newValue, bounds, fingers);
         }
 
         @Override
@@ -322,7 +318,7 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
                             // The bitmap is scaled to the half-screen bounds again before
                             // compression, then stored in the shared static bytes.
                             byte[] originalBytes = DaldeBexUtil.bitmapToBytes(DaldeBexUtil.scaleBitmap(capturedBitmap, halfWidth, halfHeight));
-                            ByteConstants.firstBytes = originalBytes;
+                            RawByteStore.firstBytes = originalBytes;
                             String base64 = Base64Helper.encode(originalBytes);
                             detectFace(base64, true);
                         }
@@ -339,7 +335,7 @@ public class PhotoProfessionCameraActivity extends BFYBaseActivity {
         }
 
         @Override
-        public void onCameraOpened(@NonNull CameraOptions frame) {
+        public void onCameraOpened(@NonNull CameraOptions options) {
         }
     }
 }

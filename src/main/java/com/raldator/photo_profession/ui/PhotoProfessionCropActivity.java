@@ -26,12 +26,12 @@ import com.google.gson.Gson;
 
 import app.decompression.util.DecompressionUtils;
 import app.daldebex.Base64Helper;
-import app.photo.ui.ByteConstants;
+import app.photo.ui.RawByteStore;
 import app.photo.ui.CropTypeSelectListener;
 import app.photo.ui.CropHideClickListener;
 import app.photo.ui.CropTipDismissListener;
 import app.daldebex.ItemsTypeToken;
-import app.photo.ui.CropTypeAdapter2;
+import app.photo.ui.CropTypeAdapter;
 import app.photo.ui.PreferenceStore;
 import app.photo.ui.ProceedClickListener;
 import app.daldebex.DaldeBexUtil;
@@ -57,7 +57,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
     public List<ItemsBean> items = new ArrayList<>();
     public RecyclerView photoTypeList;
     public int typeIndex;
-    public CropTypeAdapter2 typeAdapter;
+    public CropTypeAdapter typeAdapter;
     public ConstraintLayout cropGuideLayout, cropGuideOneLayout;
     public TextView knowButton, titleText, knowOneButton;
     public boolean isResumed =false;
@@ -83,7 +83,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         setBarForBlack();
         resultImage = findViewById(R.id.iv_result_make);
         cropModelImage = findViewById(R.id.iv_crop_model);
-        clipLayout = (ClipViewLayout) findViewById(R.id.iv_dialog_result_photo);
+        clipLayout = findViewById(R.id.iv_dialog_result_photo);
         cropGuideLayout = findViewById(R.id.csl_crop_guide);
         cropGuideOneLayout = findViewById(R.id.csl_crop_guide_one);
         knowButton = findViewById(R.id.tv_i_know);
@@ -107,26 +107,23 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
             // The photo bytes arrive through a static field. They are cleared after decoding so a
             // later start does not decode the same photo again. If the field is null, sourceBitmap
             // stays null and the crop setup below is skipped.
-            if (ByteConstants.firstBytes != null) {
-                sourceBitmap = BitmapFactory.decodeByteArray(ByteConstants.firstBytes, 0, ByteConstants.firstBytes.length);
-                ByteConstants.firstBytes = null;
+            if (RawByteStore.firstBytes != null) {
+                sourceBitmap = BitmapFactory.decodeByteArray(RawByteStore.firstBytes, 0, RawByteStore.firstBytes.length);
+                RawByteStore.firstBytes = null;
             }
             if (sourceBitmap != null) {
                 // The crop ratio is height over width. For example, 295x413 px gives 1.4, which
                 // becomes "1:1.4" for the overlay.
-                float h = ((float) pixelHeight) / ((float) pixelWidth);
-                clipLayout.setmDimenRatio(h);
-                updateCropRatio(h + "");
+                float ratio = ((float) pixelHeight) / ((float) pixelWidth);
+                clipLayout.setDimenRatio(ratio);
+                updateCropRatio(ratio + "");
                 clipLayout.setImageSrc(sourceBitmap);
             }
         } else {
             finish();
         }
-        String photo_profession_json = DaldeBexUtil.readAssetText(PhotoProfessionCropActivity.this,"photo_profession.json");
-        Gson gson = new Gson();
-        ItemsTypeToken token = new ItemsTypeToken(this);
-        java.lang.reflect.Type type = token.getType();
-        items = gson.fromJson(photo_profession_json, type);
+        String json = DaldeBexUtil.readAssetText(PhotoProfessionCropActivity.this,"photo_profession.json");
+        items = new Gson().fromJson(json, new ItemsTypeToken(this).getType());
 
         // typeIndex ends at the position of the first item whose title matches the intent title.
         // If no item matches, it ends at items.size().
@@ -140,7 +137,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         photoTypeList.setLayoutManager(linearLayoutManager);
-        typeAdapter = new CropTypeAdapter2(this, items, typeIndex, new CropTypeSelectListener(this));
+        typeAdapter = new CropTypeAdapter(this, items, typeIndex, new CropTypeSelectListener(this));
         photoTypeList.setAdapter(typeAdapter);
         // Scrolls so two items sit to the left of the selected one. For indexes 0 to 2 no scroll
         // is done.
@@ -149,14 +146,14 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         }
         // The guide shows only while this preference is unset or true. It reuses the same adapter,
         // so the guide list shows the same selection.
-        if (PreferenceStore.getBoolean2("firstIntoCropPhotoProfession", true)) {
-            RecyclerView crop_guide_list = findViewById(R.id.rc_crop_guide);
-            LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
-            linearLayoutManager2.setOrientation(RecyclerView.HORIZONTAL);
-            crop_guide_list.setLayoutManager(linearLayoutManager2);
-            crop_guide_list.setAdapter(typeAdapter);
+        if (PreferenceStore.getBoolean("firstIntoCropPhotoProfession", true)) {
+            RecyclerView guideList = findViewById(R.id.rc_crop_guide);
+            LinearLayoutManager guideLayoutManager = new LinearLayoutManager(this);
+            guideLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
+            guideList.setLayoutManager(guideLayoutManager);
+            guideList.setAdapter(typeAdapter);
             if (typeIndex > 2) {
-                crop_guide_list.scrollToPosition(typeIndex - 2);
+                guideList.scrollToPosition(typeIndex - 2);
             }
             cropGuideOneLayout.setVisibility(View.VISIBLE);
         }
@@ -219,7 +216,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
     }
 
     public final void updateCropRatio(String ratio) {
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
         layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -227,8 +224,8 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         layoutParams.leftMargin = DecompressionUtils.dpToPx(50.0F);
         layoutParams.rightMargin = DecompressionUtils.dpToPx(50.0F);
         // "1:" + ratio gives width:height, so "1:1.4" makes the overlay 1.4 times taller than
-        // wide. The 0x0 size with all four parent constraints lets the ratio and the 50dp side
-        // margins set the size.
+        // wide. The MATCH_CONSTRAINT size with all four parent constraints lets the ratio and the
+        // 50dp side margins set the size.
         layoutParams.dimensionRatio = "1:" + ratio;
         cropModelImage.setLayoutParams(layoutParams);
     }
@@ -241,9 +238,9 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         printWidth = item.getPrintWidth();
         printHeight = item.getPrintHeight();
         printStandard = item.getPrintStandard();
-        float h = ((float) pixelHeight) / ((float) pixelWidth);
-        clipLayout.setmDimenRatio(h);
-        updateCropRatio(h + "");
+        float ratio = ((float) pixelHeight) / ((float) pixelWidth);
+        clipLayout.setDimenRatio(ratio);
+        updateCropRatio(ratio + "");
     }
 
     public final void startCrop() {
@@ -261,7 +258,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
 
             @Override
             public void onFinish() {
-                onProcessTimeout(PhotoProfessionCropActivity.this);
+                dismissLoading();
             }
         };
         countDownTimer.start();
@@ -272,27 +269,24 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
             public void run() {
                 Bitmap bitmap = clipLayout.cropBitmap();
                 byte[] data = DaldeBexUtil.bitmapToBytes(bitmap);
-                String imageA = Base64Helper.encode(data);
-                uploadForSegment(imageA);
+                String base64 = Base64Helper.encode(data);
+                uploadForSegment(base64);
             }
         }).start();
     }
 
     // 上传到服务端
-    public final void uploadForSegment(String imageA) {
+    public final void uploadForSegment(String base64) {
         try {
-            Map<String, String> headers = null;
             Map<String, String> params = new LinkedHashMap<>();
             params.put("api_key", "YOUR_API_KEY");
             params.put("api_secret", "YOUR_API_SECRET");
-            params.put("image_base64", imageA);
+            params.put("image_base64", base64);
             params.put("return_grayscale", "0");
-            headers = new LinkedHashMap<>();
-            headers.put("image_base64", imageA);
             // The counter only moves once photoProcessed is true, which happens after a response
             // has already opened the edit screen.
             if (photoProcessed){
-                int photoProfessionTimes = PreferenceStore.getInt2("photoProfessionTimes", 0);
+                int photoProfessionTimes = PreferenceStore.getInt("photoProfessionTimes", 0);
                 PreferenceStore.putInt("photoProfessionTimes", photoProfessionTimes +1);
             }
             String response = DaldeBexUtil.postMultipart("https://api-cn.faceplusplus.com/humanbodypp/v2/segment", params);
@@ -315,8 +309,8 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
                             isResumed =false;
                             photoProcessed =true;
                             // The segmented image is handed to the edit screen through a static
-                            // field. Flag 0 is Base64.DEFAULT.
-                            ByteConstants.secondBytes = Base64.decode(bean.getBody_image(), 0);
+                            // field.
+                            RawByteStore.secondBytes = Base64.decode(bean.getBody_image(), Base64.DEFAULT);
                             Intent intent = new Intent(PhotoProfessionCropActivity.this, PhotoProfessionEditActivity.class);
                             intent.putExtra("title", title);
                             intent.putExtra("pixelWidth", pixelWidth);
@@ -339,34 +333,8 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
         }
     }
 
-    // 超时
-    public static void onProcessTimeout(PhotoProfessionCropActivity activity) {
-        activity.dismissLoading();
-    }
-
     public final void dismissLoading() {
         runOnUiThread(new DismissLoadingTask(this));
-    }
-
-    public static Runnable getHideTitleTask(PhotoProfessionCropActivity activity){
-        return activity.hideTitleTask;
-    }
-
-    public static Handler getHandler(PhotoProfessionCropActivity activity){
-        return activity.handler;
-    }
-
-    /**
-     * Returns the stored value so callers can use the assignment as an expression.
-     */
-    public static boolean setResumed(PhotoProfessionCropActivity activity, boolean value){
-        activity.isResumed =value;
-        return value;
-    }
-
-    public static boolean setPhotoProcessed(PhotoProfessionCropActivity activity, boolean value){
-        activity.photoProcessed =value;
-        return value;
     }
 
 }

@@ -20,7 +20,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.blankj.utilcode.util.ImageUtils;
 import com.bumptech.glide.Glide;
 import app.photo.ui.BitmapSaveTask;
-import app.photo.ui.ByteConstants;
+import app.photo.ui.RawByteStore;
 import app.photo.ui.DownloadLayoutUpdater;
 import app.photo.ui.FirstDownloadClickListener;
 import app.photo.ui.ImageSaver;
@@ -44,9 +44,9 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
 
     public byte[] imageBytes;
 
-    public double scale;
+    public double verticalMargin;
 
-    public byte[] imageBihBytes;
+    public byte[] printSheetBytes;
 
     public ImageView singlePhotoView, vipPrintView;
 
@@ -105,7 +105,6 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
         vipPrintView.setOnClickListener(new SecondDownloadClickListener(this));
         if (getIntent() != null && getIntent().getStringExtra("title") != null) {
             title = getIntent().getStringExtra("title");
-            getIntent().getStringExtra("background");
             pixelWidth = getIntent().getIntExtra("pixelWidth", 0);
             pixelHeight = getIntent().getIntExtra("pixelHeight", 0);
             printWidth = getIntent().getIntExtra("printWidth", 0);
@@ -113,7 +112,7 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
             printStandard = getIntent().getIntExtra("printStandard", 0);
             // The image comes from a static field set by an earlier screen. It is cleared in
             // onDestroy, unless the screen is only being recreated.
-            imageBytes = ByteConstants.thirdBytes;
+            imageBytes = RawByteStore.thirdBytes;
 
             titleLeftText.setText(title);
             printSizeText.setText(printWidth + "x" + printHeight + "mm");
@@ -142,7 +141,7 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
         // Releases the shared bytes. openImageDetail refuses to open once this is null. A
         // configuration change keeps them for the new instance.
         if (!isChangingConfigurations()) {
-            ByteConstants.thirdBytes = null;
+            RawByteStore.thirdBytes = null;
         }
     }
 
@@ -154,11 +153,11 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
         if (ViewUtils.isDoubleClick()) {
             return;
         }
-        // Opens the detail screen only when both the shared image and imageBihBytes are non-null.
-        if (ByteConstants.thirdBytes != null && imageBihBytes!= null){
+        // Opens the detail screen only when both the shared image and printSheetBytes are non-null.
+        if (RawByteStore.thirdBytes != null && printSheetBytes!= null){
             Intent intent = new Intent(PhotoProfessionDownloadActivity.this, PhotoProfessionImageDetailActivity.class);
             intent.putExtra("pos", pos);
-            intent.putExtra("bihBytes", imageBihBytes);
+            intent.putExtra("bihBytes", printSheetBytes);
             startActivity(intent);
         }
     }
@@ -167,7 +166,7 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
         if (ViewUtils.isDoubleClick()) {
             return;
         }
-        // Once saved, further taps only show a toast. The flag is set through setSaved.
+        // Once saved, further taps only show a toast. SaveSuccessRunnable sets the flag.
         if (isSaved){
             Toast.makeText(this, "图片已保存", Toast.LENGTH_SHORT).show();
             return;
@@ -180,11 +179,11 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
                 // view and scaled to 1795x1205 px.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                 Bitmap photoBitmap = DaldeBexUtil.scaleBitmap(bitmap, pixelWidth, pixelHeight);
-                Bitmap bitmap1 = ImageUtils.view2Bitmap(unlimitedBackgroundLayout);
-                Bitmap sheetBitmap = DaldeBexUtil.scaleBitmap(bitmap1, 1795, 1205);
+                Bitmap layoutBitmap = ImageUtils.view2Bitmap(unlimitedBackgroundLayout);
+                Bitmap sheetBitmap = DaldeBexUtil.scaleBitmap(layoutBitmap, 1795, 1205);
                 try {
                     // Save under external storage when it is mounted, otherwise use a relative folder
-                    File file = Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory() : null;
+                    File file = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory() : null;
                     // For example, the folder is "<external root>/photo_profession" when storage
                     // is mounted, otherwise the relative "photo_profession/".
                     ImageSaver imageSaver = new ImageSaver(PhotoProfessionDownloadActivity.this, file != null ? file.toString() + "/photo_profession" : "photo_profession/");
@@ -212,17 +211,9 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
         }).start();
     }
 
-    public static void triggerSave(PhotoProfessionDownloadActivity activity){
-        activity.saveImage();
-    }
-
     @Override
     public void onPrepareCreate() {
 
-    }
-
-    public static void openDetailAt(PhotoProfessionDownloadActivity activity, int pos){
-        activity.openImageDetail(pos);
     }
 
     /**
@@ -252,8 +243,4 @@ public class PhotoProfessionDownloadActivity extends BFYBaseActivity {
         }
     }
 
-    public static boolean setSaved(PhotoProfessionDownloadActivity activity, boolean value){
-        activity.isSaved =value;
-        return value;
-    }
 }

@@ -19,11 +19,11 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import app.photo.ui.BackgroundAdapter;
 import app.daldebex.ExitClickListener;
 import app.daldebex.feature.util.DialogOnItemListener;
-import app.photo.ui.BackgroundSelectListener;
-import app.photo.ui.ByteConstants;
-import app.photo.ui.CropTypeAdapter;
+import app.photo.ui.EditTabListener;
+import app.photo.ui.RawByteStore;
+import app.photo.ui.TypeTabAdapter;
 import app.photo.ui.DownloadClickListener;
-import app.photo.ui.EditPageListener;
+import app.photo.ui.BackgroundSelectListener;
 import app.photo.ui.BottomAlphaAnim;
 import app.photo.ui.GuideDismissClickListener;
 import app.photo.ui.PreferenceStore;
@@ -50,7 +50,7 @@ public class PhotoProfessionEditActivity extends BFYBaseActivity {
     public ConstraintLayout guideLayout;//新手引导区域
 
 
-    public CropTypeAdapter typeAdapter;
+    public TypeTabAdapter typeAdapter;
     public ArrayList<BackgroundBean> bgList = new ArrayList<>();//应该可以显示出的背景列表
     public ArrayList<BackgroundBean> standardList = new ArrayList<>();//标准证件照
     public ArrayList<BackgroundBean> natureImageList = new ArrayList<>();//风景底色的
@@ -109,9 +109,10 @@ public class PhotoProfessionEditActivity extends BFYBaseActivity {
             mmWidth = getIntent().getIntExtra("printWidth", 0);
             mmHeight = getIntent().getIntExtra("printHeight", 0);
             printStandard = getIntent().getIntExtra("printStandard", 0);
-            // A height of 0 with both vertical constraints lets the box span from the top bar to
-            // the bottom panel. The dimensionRatio then fixes its shape inside that space.
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, 0);
+            // A MATCH_CONSTRAINT height with both vertical constraints lets the box span from the
+            // top bar to the bottom panel. The dimensionRatio then fixes its shape inside that
+            // space.
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
             layoutParams.topToBottom = R.id.cl_top;
             layoutParams.bottomToTop = R.id.csl_edit_alp;
             layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -127,13 +128,13 @@ public class PhotoProfessionEditActivity extends BFYBaseActivity {
 
             // The portrait bytes are read from shared static state, not from the intent. When they
             // are null, the view keeps whatever image its layout gave it.
-            bytes = ByteConstants.secondBytes;
+            bytes = RawByteStore.secondBytes;
             if (bytes != null)
                 portraitView.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
 
             // The guide shows only while this preference is true. The default of true makes it
             // appear when the key has never been written.
-            if (PreferenceStore.getBoolean2("firstIntoEditPhotoProfession", true)) {
+            if (PreferenceStore.getBoolean("firstIntoEditPhotoProfession", true)) {
                 guideLayout.setVisibility(View.VISIBLE);
             }
 
@@ -227,19 +228,18 @@ public class PhotoProfessionEditActivity extends BFYBaseActivity {
             myFormalList.add(bean);
         }
         //标准证件照背景下面的列表
-        String selectName = getResources().getString(R.string.standard_blue);
         // This assigns the same list object, not a copy, so the bottom grid starts on the standard
         // backgrounds. A change made through either reference shows in both.
         bgList = standardList;
-        // The category grid has 3 columns, and selections are handled by BackgroundSelectListener
+        // The category grid has 3 columns, and selections are handled by EditTabListener
         // with this activity.
-        typeAdapter = new CropTypeAdapter(this, new BackgroundSelectListener(this));
+        typeAdapter = new TypeTabAdapter(this, new EditTabListener(this));
         GridLayoutManager typeManager = new GridLayoutManager(this, 3);
         typeRecycler.setLayoutManager(typeManager);
         typeRecycler.setAdapter(typeAdapter);
 
         //底下底色
-        backgroundAdapter = new BackgroundAdapter(this, bgList, new EditPageListener(this));
+        backgroundAdapter = new BackgroundAdapter(this, bgList, new BackgroundSelectListener(this));
         // Five columns match the five beans in each group, so a group fills exactly one row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
         backgroundRecycler.setLayoutManager(layoutManager);

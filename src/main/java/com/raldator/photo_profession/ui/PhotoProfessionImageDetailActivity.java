@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.photo.ui.ByteConstants;
+import app.photo.ui.RawByteStore;
 import app.photo.ui.DetailPageListener;
 import app.daldebex.ImagePagerAdapter;
 import permission.view.ViewUtils;
@@ -27,8 +27,8 @@ public class PhotoProfessionImageDetailActivity extends BFYBaseActivity {
     public ViewPager viewPager;
     public List<byte[]> imgList = new ArrayList<>();
     public TextView pageNumView;
-    public byte[] firstList;
-    public byte[] secondList;
+    public byte[] firstBytes;
+    public byte[] secondBytes;
     public int position;
     public ImagePagerAdapter pagerAdapter;
 
@@ -52,11 +52,11 @@ public class PhotoProfessionImageDetailActivity extends BFYBaseActivity {
         // A missing "pos" extra reads as -1 and finishes the activity. The adapter below is still
         // set, with an empty list.
         if (getIntent() != null && getIntent().getIntExtra("pos", -1) != -1) {
-            firstList = ByteConstants.thirdBytes;
+            firstBytes = RawByteStore.thirdBytes;
             // Either entry may be null if its source is absent, and it is added as is.
-            secondList = getIntent().getByteArrayExtra("bihBytes");
-            imgList.add(firstList);
-            imgList.add(secondList);
+            secondBytes = getIntent().getByteArrayExtra("bihBytes");
+            imgList.add(firstBytes);
+            imgList.add(secondBytes);
             // pos indexes imgList, so only 0 and 1 name real pages. ViewPager clamps larger values
             // to the last page.
             position = getIntent().getIntExtra("pos", 0);

@@ -110,7 +110,7 @@ public class ClipView extends View {
         this.clipShape = clipType;
     }
 
-    public void setmDimenRatio(float dimenRatio) {
+    public void setDimenRatio(float dimenRatio) {
         this.dimenRatio = dimenRatio;
         // Before layout getWidth() is 0, so this gives a negative height until onDraw recomputes
         // it.
@@ -118,8 +118,8 @@ public class ClipView extends View {
         invalidate();
     }
 
-    public void setmHorizontalPadding(float mHorizontalPadding) {
-        this.horizontalPadding = mHorizontalPadding;
+    public void setHorizontalPadding(float horizontalPadding) {
+        this.horizontalPadding = horizontalPadding;
         WindowManager windowManager = (WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -127,7 +127,7 @@ public class ClipView extends View {
         display.getMetrics(displayMetrics);
         // The radius comes from the display width, not the view width. The cast applies before
         // halving, so 1080 px and padding 240 give (1080−480)/2 = 300.
-        clipRadius = (int) (displayMetrics.widthPixels - mHorizontalPadding * 2) / 2;
+        clipRadius = (int) (displayMetrics.widthPixels - horizontalPadding * 2) / 2;
     }
 
     // 可裁剪的形状

@@ -48,7 +48,7 @@ public class ClipViewLayout extends RelativeLayout {
     public float maxScale = 10f;  //最大缩放比;
     public float minScale;
     /**
-     * This value seeds the clip view once in initAttributes; setmDimenRatio later updates only the
+     * This value seeds the clip view once in initAttributes; setDimenRatio later updates only the
      * clip view, not this field.
      */
     public float dimenRatio = 1.4f;
@@ -91,9 +91,9 @@ public class ClipViewLayout extends RelativeLayout {
         //设置裁剪框边框宽度
         clipView.setClipBorderWidth(clipBorderWidth);
         //设置水平边距
-        clipView.setmHorizontalPadding(horizontalPadding);
+        clipView.setHorizontalPadding(horizontalPadding);
         //设置长宽比
-        clipView.setmDimenRatio(dimenRatio);
+        clipView.setDimenRatio(dimenRatio);
 
         imageView = new ImageView(context);
 
@@ -361,9 +361,9 @@ public class ClipViewLayout extends RelativeLayout {
     /**
      * Only forwards to the clip view; this layout's own dimenRatio field is left unchanged.
      */
-    public void setmDimenRatio(float mDimenRatio) {
+    public void setDimenRatio(float dimenRatio) {
         if (clipView != null){
-            clipView.setmDimenRatio(mDimenRatio);
+            clipView.setDimenRatio(dimenRatio);
         }
     }
 }

@@ -100,15 +100,15 @@ public class DaldeBexActivity extends BFYBaseActivity {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // Half the screen size is the decode target for picked photos, e.g. 1080x2340 gives
         // 540x1170.
-        centerX = dm.widthPixels / 2;
-        centerY = dm.heightPixels / 2;
+        halfScreenWidth = dm.widthPixels / 2;
+        halfScreenHeight = dm.heightPixels / 2;
         // Must precede initRecyclerView, because loadItems replaces the list and the adapter keeps
         // the list it is given.
         loadItems();
         initRecyclerView();
     }
 
-    public int centerX, centerY;
+    public int halfScreenWidth, halfScreenHeight;
     public List<ItemsBean> items = new ArrayList<>();
     public HomeItemAdapter adapter;
     public ItemsBean selectedItem;
@@ -128,7 +128,7 @@ public class DaldeBexActivity extends BFYBaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = DaldeBexUtil.decodeSampledBitmap(UriUtils.uri2File(uri).getAbsolutePath(), centerX, centerY);
+                    Bitmap bitmap = DaldeBexUtil.decodeSampledBitmap(UriUtils.uri2File(uri).getAbsolutePath(), halfScreenWidth, halfScreenHeight);
                     byte[] firstBytes = DaldeBexUtil.bitmapToBytes(bitmap);
                     // Stored before detection and left in place even if detection fails or finds
                     // no single face.
@@ -249,9 +249,8 @@ public class DaldeBexActivity extends BFYBaseActivity {
 
         // Any difference resets the counter, including a clock set backwards.
         if (!lastDate.equals(today)) {
-            String dateToStore = year + "." + month + "." + day;
-            SharedPreferences.Editor editor = BFYConfig.getApp().getSharedPreferences("photo_travel", Context.MODE_PRIVATE).edit();
-            editor.putString("daldeBexDate", dateToStore);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("daldeBexDate", today);
             editor.apply();
             // This is the counter detectFace increments once per detection attempt.
             PrefsHelper.putInt("daldeBexTimes", 0);

@@ -24,7 +24,7 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.otaliastudios.cameraview.CameraView;
 
 import app.daldebex.Base64Helper;
-import app.daldebex.BackClickListener;
+import app.daldebex.TutorialClickListener;
 import app.daldebex.CameraCaptureListener;
 import app.daldebex.CameraSwitchListener;
 import app.daldebex.FlashToggleListener;
@@ -102,7 +102,7 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
         flipText.setOnClickListener(new CameraSwitchListener(DaldeBexCameraActivity.this));
         albumText.setOnClickListener(new StoragePermissionListener(DaldeBexCameraActivity.this));
         flashButton.setOnClickListener(new FlashToggleListener(DaldeBexCameraActivity.this));
-        tutorialButton.setOnClickListener(new BackClickListener(DaldeBexCameraActivity.this));
+        tutorialButton.setOnClickListener(new TutorialClickListener(DaldeBexCameraActivity.this));
 
         // Without a title the screen finishes at once, and the camera gets no lifecycle owner or
         // listener. The half-screen sizes below are still computed.
@@ -169,8 +169,8 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String paths = UriUtils.uri2File(selectedImageUri).getAbsolutePath();
-                    Bitmap bm = DaldeBexUtil.decodeSampledBitmap(paths, halfScreenWidth, halfScreenHeight);
+                    String path = UriUtils.uri2File(selectedImageUri).getAbsolutePath();
+                    Bitmap bm = DaldeBexUtil.decodeSampledBitmap(path, halfScreenWidth, halfScreenHeight);
                     // The crop screen reads and clears these bytes. They must be stored before
                     // detectFace can start that screen.
                     RawByteStore.firstBytes = DaldeBexUtil.bitmapToBytes(bm);
@@ -194,11 +194,11 @@ public class DaldeBexCameraActivity extends BFYBaseActivity {
             postMap.put("image_type", "BASE64");
             String postContent = GsonHolder.gson.toJson(postMap);
 
-            String access_token = DaldeBexUtil.requestBaiduToken();
+            String accessToken = DaldeBexUtil.requestBaiduToken();
 
             // The usage counter goes up before the request, so failed or rejected calls count too.
             PrefsHelper.putInt("daldeBexTimes", PrefsHelper.getInt("daldeBexTimes", 0) + 1);
-            String faceJson = DaldeBexUtil.postJsonWithToken("https://aip.baidubce.com/rest/2.0/face/v3/detect", access_token, "application/json", postContent);
+            String faceJson = DaldeBexUtil.postJsonWithToken("https://aip.baidubce.com/rest/2.0/face/v3/detect", accessToken, "application/json", postContent);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -28,7 +28,7 @@ import app.daldebex.Base64Helper;
 import app.daldebex.CropCallback;
 import app.daldebex.CropConfirmClickListener;
 import app.daldebex.CropHintClickListener;
-import app.daldebex.CropResetClickListener;
+import app.daldebex.CropHideClickListener;
 import app.daldebex.CropTypeAdapter;
 import app.daldebex.ItemsTypeToken;
 import app.daldebex.DaldeBexUtil;
@@ -58,7 +58,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
     public ConstraintLayout guideLayout, guideLayoutOne;
     public TextView knowButton, knowButtonOne, titleText;
 
-    public Bitmap crop_bitmap;
+    public Bitmap cropBitmap;
     public RecyclerView typeList;
 
     public List<ItemsBean> items = new ArrayList<>();
@@ -94,7 +94,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
         ViewUtils.applyPressAnimation(knowButton);
         ViewUtils.applyPressAnimation(knowButtonOne);
         knowButton.setOnClickListener(new CropHintClickListener(DaldeBexCropActivity.this));
-        knowButtonOne.setOnClickListener(new CropResetClickListener(DaldeBexCropActivity.this));
+        knowButtonOne.setOnClickListener(new CropHideClickListener(DaldeBexCropActivity.this));
         resultImage.setOnClickListener(new CropConfirmClickListener(DaldeBexCropActivity.this));
 
 
@@ -110,18 +110,18 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
             printStandard = getIntent().getIntExtra("printStandard", 0);
             // The bytes are read once and then cleared, so a recreated screen finds null and shows
             // no image.
-            byte[] iData = RawByteStore.firstBytes;
-            if (iData != null) {
-                crop_bitmap = BitmapFactory.decodeByteArray(iData, 0, iData.length);
+            byte[] bytes = RawByteStore.firstBytes;
+            if (bytes != null) {
+                cropBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 RawByteStore.firstBytes = null;
             }
-            if (crop_bitmap != null) {
+            if (cropBitmap != null) {
                 // Height over width, e.g. 295x413 gives 1.4. A missing width of 0 gives Infinity,
                 // or NaN when both are 0.
                 float ratio = (float) pixelHeight / (float) pixelWidth;
-                clipView.setmDimenRatio(ratio);
+                clipView.setDimenRatio(ratio);
                 updateCropRatio(ratio + "");
-                clipView.setImageSrc(crop_bitmap);
+                clipView.setImageSrc(cropBitmap);
             }
         }
         // selectedIndex ends at the first item whose title matches. It equals items.size() when
@@ -145,14 +145,14 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
             typeList.scrollToPosition(selectedIndex - 2);
         }
         if (PrefsHelper.getBoolean("firstIntoCropDaldeBex", true)) {
-            RecyclerView secRv = findViewById(R.id.rc_crop_guide);
-            LinearLayoutManager m = new LinearLayoutManager(this);
-            m.setOrientation(LinearLayoutManager.HORIZONTAL);
-            secRv.setLayoutManager(m);
+            RecyclerView guideList = findViewById(R.id.rc_crop_guide);
+            LinearLayoutManager guideManager = new LinearLayoutManager(this);
+            guideManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            guideList.setLayoutManager(guideManager);
             // The guide list shares the same adapter, so both lists show the same selection state.
-            secRv.setAdapter(typeAdapter);
+            guideList.setAdapter(typeAdapter);
             if (selectedIndex > 2) {
-                secRv.scrollToPosition(selectedIndex - 2);
+                guideList.scrollToPosition(selectedIndex - 2);
             }
             guideLayoutOne.setVisibility(View.VISIBLE);
         }
@@ -263,7 +263,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
         printHeight = item.getPrintHeight();
         printStandard = item.getPrintStandard();
         float ratio = (float) pixelHeight / (float) pixelWidth;
-        clipView.setmDimenRatio(ratio);
+        clipView.setDimenRatio(ratio);
         updateCropRatio(ratio + "");
     }
 
@@ -272,7 +272,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
      * to height, so "1:1.4" makes it 1.4 times as tall as it is wide.
      */
     public final void updateCropRatio(String ratio) {
-        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, 0);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_CONSTRAINT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
         layoutParams.topToTop = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.bottomToBottom = ConstraintLayout.LayoutParams.PARENT_ID;
         layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
@@ -289,27 +289,25 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
      */
     public final void segmentBody(String base64Str) {
         try {
-            Map headerMap = new LinkedHashMap();
-            headerMap.put("api_key", "YOUR_API_KEY");
-            headerMap.put("api_secret", "YOUR_API_SECRET");
-            headerMap.put("image_base64", base64Str);
-            headerMap.put("return_grayscale", "0");
-            Map postMap = new LinkedHashMap();
-            postMap.put("image_base64", base64Str);
+            Map<String, String> params = new LinkedHashMap<>();
+            params.put("api_key", "YOUR_API_KEY");
+            params.put("api_secret", "YOUR_API_SECRET");
+            params.put("image_base64", base64Str);
+            params.put("return_grayscale", "0");
             if (segmented){
                 PrefsHelper.putInt("daldeBexTimes", PrefsHelper.getInt("daldeBexTimes", 0) + 1);
             }
-            String response = DaldeBexUtil.postMultipart("https://api-cn.faceplusplus.com/humanbodypp/v2/segment", headerMap);
+            String response = DaldeBexUtil.postMultipart("https://api-cn.faceplusplus.com/humanbodypp/v2/segment", params);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Closed on every reply, including a null one, which shows nothing else.
                     DaldeBexUtil.dismissDialog();
                     if (response != null) {
-                        TestBean url = DaldeBexUtil.fromJson(response, TestBean.class);
+                        TestBean result = DaldeBexUtil.fromJson(response, TestBean.class);
                         // An unreadable reply, or an error reply without a body image, shows the
                         // error toast.
-                        if (url != null && url.getBody_image() != null) {
+                        if (result != null && result.getBody_image() != null) {
                             if (!resumed) {
                                 return;
                             }
@@ -317,7 +315,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
                             segmented = true;
                             // The result bytes reach the edit screen through
                             // RawByteStore.secondBytes.
-                            RawByteStore.secondBytes = Base64.decode(url.getBody_image(), Base64.DEFAULT);
+                            RawByteStore.secondBytes = Base64.decode(result.getBody_image(), Base64.DEFAULT);
                             Intent intent = new Intent(DaldeBexCropActivity.this, DaldeBexEditActivity.class);
                             intent.putExtra("title", title);
                             intent.putExtra("pixelWidth", pixelWidth);

@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
 import app.daldebex.BitmapSaver;
-import app.daldebex.DownloadClickListener;
-import app.daldebex.DownloadClickListener2;
+import app.daldebex.FirstDownloadClickListener;
+import app.daldebex.SecondDownloadClickListener;
 import app.daldebex.DownloadLayoutRunnable;
 import app.daldebex.DownloadPermissionClickListener;
 import app.daldebex.DaldeBexUtil;
@@ -68,14 +68,14 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
     public TextView titleLeftText;
     public String title;
     public byte[] bitmapBytes;
-    public byte[] bihBytes;
+    public byte[] printSheetBytes;
 
     public int pixelWidth;
     public int pixelHeight;
     public int printWidth;
     public int printHeight;
     public int printStandard;
-    public double scaleFactor;
+    public double verticalMargin;
     @Override
     public int getBaseLayout() {
         return R.layout.activity_photo_travel_download;
@@ -117,13 +117,12 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
 
         ViewUtils.applyPressAnimation(saveText);
         saveText.setOnClickListener(new DownloadPermissionClickListener(this));
-        singlePhotoView.setOnClickListener(new DownloadClickListener(this));
-        vipPrintView.setOnClickListener(new DownloadClickListener2(this));
+        singlePhotoView.setOnClickListener(new FirstDownloadClickListener(this));
+        vipPrintView.setOnClickListener(new SecondDownloadClickListener(this));
 
         // A "title" extra is the gate; every int extra falls back to 0 when absent.
         if (getIntent() != null && getIntent().getStringExtra("title") != null) {
             title = getIntent().getStringExtra("title");
-            getIntent().getStringExtra("background");
             pixelWidth = getIntent().getIntExtra("pixelWidth",0);
             pixelHeight = getIntent().getIntExtra("pixelHeight",0);
             printWidth = getIntent().getIntExtra("printWidth",0);
@@ -192,16 +191,16 @@ public class DaldeBexDownloadActivity extends BFYBaseActivity {
 
     /**
      * pos picks the starting page in the detail screen: 0 is the image from thirdBytes, 1 is
-     * bihBytes. Nothing opens until both are non-null.
+     * printSheetBytes. Nothing opens until both are non-null.
      */
     public final void openImageDetail(int pos){
         if (ViewUtils.isDoubleClick()){
             return;
         }
-        if (RawByteStore.thirdBytes !=null && bihBytes!=null) {
+        if (RawByteStore.thirdBytes !=null && printSheetBytes!=null) {
             Intent intent = new Intent(this, DaldeBexImageDetailActivity.class);
             intent.putExtra("pos", pos);
-            intent.putExtra("bihBytes", bihBytes);
+            intent.putExtra("bihBytes", printSheetBytes);
             startActivity(intent);
         }
     }

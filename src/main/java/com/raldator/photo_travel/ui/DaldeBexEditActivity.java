@@ -104,14 +104,13 @@ public class DaldeBexEditActivity extends BFYBaseActivity {
             printHeight = getIntent().getIntExtra("printHeight",0);
             printStandard = getIntent().getIntExtra("printStandard",0);
 
-            // Height 0 is match-constraint: the height comes from dimensionRatio within the space
-            // between cl_top and csl_edit_alp.
-            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,0);
+            // The MATCH_CONSTRAINT height comes from dimensionRatio within the space between
+            // cl_top and csl_edit_alp.
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_CONSTRAINT);
             layoutParams.topToBottom = R.id.cl_top;
             layoutParams.bottomToTop = R.id.csl_edit_alp;
-            // 0 is ConstraintLayout's PARENT_ID, so both sides attach to the parent.
-            layoutParams.startToStart = 0;
-            layoutParams.endToEnd = 0;
+            layoutParams.startToStart = ConstraintLayout.LayoutParams.PARENT_ID;
+            layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
             layoutParams.leftMargin = SizeUtils.dp2px(50.0F);
             layoutParams.rightMargin = SizeUtils.dp2px(50.0F);
             // Width:height as "1:" plus height/width in float. E.g. 300x400 px gives
@@ -215,7 +214,6 @@ public class DaldeBexEditActivity extends BFYBaseActivity {
             formalBackgrounds.add(backgroundBean);
         }
 
-        getResources().getString(R.string.standard_blue);
         // Assigns the reference, so currentBackgrounds is the standard list itself, not a copy.
         currentBackgrounds = standardBackgrounds;
 

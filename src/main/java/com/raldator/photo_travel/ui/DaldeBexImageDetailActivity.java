@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages between the image in RawByteStore.thirdBytes and the bihBytes extra, starting at the "pos"
- * extra.
+ * Pages between the image in RawByteStore.thirdBytes and the print sheet in the "bihBytes" extra,
+ * starting at the "pos" extra.
  */
 public class DaldeBexImageDetailActivity extends BFYBaseActivity {
 
@@ -28,7 +28,7 @@ public class DaldeBexImageDetailActivity extends BFYBaseActivity {
     public ImagePagerAdapter pagerAdapter;
     public int currentPos;
     public byte[] originalBytes;
-    public byte[] bihBytes;
+    public byte[] printSheetBytes;
     public List<byte[]> imageList = new ArrayList<>();
 
     @Override
@@ -48,12 +48,12 @@ public class DaldeBexImageDetailActivity extends BFYBaseActivity {
         pagerView = findViewById(R.id.vp_detail);
 
         // -1 marks a missing "pos", so valid positions are 0 or above. List index 0 is the
-        // original, 1 is bihBytes.
+        // original, 1 is printSheetBytes.
         if (getIntent() != null && getIntent().getIntExtra("pos",-1) != -1) {
             originalBytes = RawByteStore.thirdBytes;
-            bihBytes = getIntent().getByteArrayExtra("bihBytes");
+            printSheetBytes = getIntent().getByteArrayExtra("bihBytes");
             imageList.add(originalBytes);
-            imageList.add(bihBytes);
+            imageList.add(printSheetBytes);
             currentPos = getIntent().getIntExtra("pos",0);
         } else {
             // Execution continues after finish(), so the pager is still set up, with an empty list

@@ -114,17 +114,17 @@ public class ClipView extends View {
         this.clipShape = clipShape;
     }
 
-    public void setmDimenRatio(float mDimenRatio) {
-        this.dimenRatio = mDimenRatio;
+    public void setDimenRatio(float dimenRatio) {
+        this.dimenRatio = dimenRatio;
         clipHeight = (getWidth() - 2 * horizontalPadding) * dimenRatio;
         invalidate();
     }
 
-    public void setmHorizontalPadding(float mHorizontalPadding) {
+    public void setHorizontalPadding(float horizontalPadding) {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);
-        this.horizontalPadding = mHorizontalPadding;
+        this.horizontalPadding = horizontalPadding;
         // Radius comes from the display width, not the view width, so it matches the padding only
         // when the view spans the screen. With 1080 and 80, the radius is 460.
         this.radius = (int) (metrics.widthPixels - 2 * horizontalPadding) / 2;

@@ -68,16 +68,16 @@ public class ClipViewLayout extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ClipViewLayout);
         horizontalPadding = typedArray.getDimensionPixelSize(R.styleable.ClipViewLayout_mHorizontalPadding,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, getResources().getDisplayMetrics()));
-        int mClipBorderWidth = typedArray.getDimensionPixelSize(R.styleable.ClipViewLayout_clipBorderWidth,
+        int clipBorderWidth = typedArray.getDimensionPixelSize(R.styleable.ClipViewLayout_clipBorderWidth,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics()));
         int clipType = typedArray.getInt(R.styleable.ClipViewLayout_clipType, 1);
         typedArray.recycle();
 
         clipView = new ClipView(context);
         clipView.setClipType(clipType == 1 ? ClipView.ClipShape.CIRCLE : ClipView.ClipShape.RECTANGLE);
-        clipView.setClipBorderWidth(mClipBorderWidth);
-        clipView.setmHorizontalPadding(horizontalPadding);
-        clipView.setmDimenRatio(dimenRatio);
+        clipView.setClipBorderWidth(clipBorderWidth);
+        clipView.setHorizontalPadding(horizontalPadding);
+        clipView.setDimenRatio(dimenRatio);
         imageView = new ImageView(context);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(imageView, params);
@@ -193,9 +193,9 @@ public class ClipViewLayout extends RelativeLayout {
         });
     }
 
-    public void setmDimenRatio(float mDimenRatio) {
+    public void setDimenRatio(float dimenRatio) {
         if(clipView != null){
-            clipView.setmDimenRatio(mDimenRatio);
+            clipView.setDimenRatio(dimenRatio);
         }
     }
 

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.daldebex.DaldeBexUtil;
-import app.photo.ui.ByteConstants;
+import app.photo.ui.RawByteStore;
 import app.photo.ui.PermissionHelper;
 import app.photo.ui.PhotoHelper;
 import app.photo.ui.PreferenceStore;
@@ -130,7 +130,7 @@ public class PhotoProfessionFlowTest {
             out.write(jpeg(portrait(faces)));
         }
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> PreferenceStore.getInt2("photoProfessionTimes", 0) == 1 && !DaldeBexUtil.dialogLayer.isShow());
+        waitFor(() -> PreferenceStore.getInt("photoProfessionTimes", 0) == 1 && !DaldeBexUtil.dialogLayer.isShow());
         return activity;
     }
 
@@ -149,20 +149,20 @@ public class PhotoProfessionFlowTest {
     public void cameraCaptureGoesThroughTheFaceCheck() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         PhotoProfessionCameraActivity activity = Robolectric.buildActivity(PhotoProfessionCameraActivity.class, sized(PhotoProfessionCameraActivity.class)).setup().get();
-        activity.new CameraEventHandler(null).onPictureTaken(TestPictures.picture(jpeg(portrait(1)), 0));
+        activity.new CameraEventHandler().onPictureTaken(TestPictures.picture(jpeg(portrait(1)), 0));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PhotoProfessionCropActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     @Test
     public void cropSegmentsThePortraitAndOpensTheEditScreen() throws Exception {
-        ByteConstants.firstBytes = jpeg(portrait(1));
+        RawByteStore.firstBytes = jpeg(portrait(1));
         PhotoProfessionCropActivity activity = Robolectric.buildActivity(PhotoProfessionCropActivity.class, sized(PhotoProfessionCropActivity.class)).setup().get();
         draw(activity);
         click(activity, R.id.iv_result_make);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(PhotoProfessionEditActivity.class.getName(), next(activity).getComponent().getClassName());
-        assertEquals(0, BitmapFactory.decodeByteArray(ByteConstants.secondBytes, 0, ByteConstants.secondBytes.length).getPixel(2, 2) >>> 24);
+        assertEquals(0, BitmapFactory.decodeByteArray(RawByteStore.secondBytes, 0, RawByteStore.secondBytes.length).getPixel(2, 2) >>> 24);
     }
 
     @Test
@@ -171,7 +171,7 @@ public class PhotoProfessionFlowTest {
         HttpServer failing = IdPhotoTestSupport.answering("");
         PhotoProfessionCameraActivity activity = Robolectric.buildActivity(PhotoProfessionCameraActivity.class, sized(PhotoProfessionCameraActivity.class)).setup().get();
         tap(activity.takeButton);
-        activity.new CameraEventHandler(null).onPictureTaken(TestPictures.picture(jpeg(portrait(1)), 0));
+        activity.new CameraEventHandler().onPictureTaken(TestPictures.picture(jpeg(portrait(1)), 0));
         waitFor(() -> !DaldeBexUtil.dialogLayer.isShow());
         assertNull(next(activity));
         failing.stop(0);
@@ -179,7 +179,7 @@ public class PhotoProfessionFlowTest {
 
     @Test
     public void aReplyThatComesWhileTheCropScreenIsAwayOpensNothing() throws Exception {
-        ByteConstants.firstBytes = jpeg(portrait(1));
+        RawByteStore.firstBytes = jpeg(portrait(1));
         ActivityController<PhotoProfessionCropActivity> controller = Robolectric.buildActivity(PhotoProfessionCropActivity.class, sized(PhotoProfessionCropActivity.class)).setup();
         draw(controller.get());
         click(controller.get(), R.id.iv_result_make);
@@ -203,7 +203,7 @@ public class PhotoProfessionFlowTest {
 
     @Test
     public void editAppliesTheTappedBackgroundExportsAndCanBeLeft() {
-        ByteConstants.secondBytes = jpeg(portrait(1));
+        RawByteStore.secondBytes = jpeg(portrait(1));
         PhotoProfessionEditActivity activity = Robolectric.buildActivity(PhotoProfessionEditActivity.class, sized(PhotoProfessionEditActivity.class)).setup().get();
         draw(activity);
         tap(((RecyclerView) activity.findViewById(R.id.rc_background_type)).getChildAt(1));
@@ -241,7 +241,7 @@ public class PhotoProfessionFlowTest {
 
     /** Opens the screen, lets the shown sheet be made in one go, saves, and gives the shown sheet. */
     private byte[] download(Intent sized, int pixelWidth, int pixelHeight, boolean turned) throws Exception {
-        ByteConstants.thirdBytes = jpeg(gradient(pixelWidth, pixelHeight));
+        RawByteStore.thirdBytes = jpeg(gradient(pixelWidth, pixelHeight));
         ActivityController<PhotoProfessionDownloadActivity> controller = Robolectric.buildActivity(PhotoProfessionDownloadActivity.class, sized).setup();
         if (turned) {
             controller.recreate();
@@ -254,12 +254,12 @@ public class PhotoProfessionFlowTest {
         click(activity, R.id.tv_save);
         waitFor(() -> activity.isSaved);
         assertFalse(DaldeBexUtil.dialogLayer.isShow());
-        return activity.imageBihBytes;
+        return activity.printSheetBytes;
     }
 
     @Test
     public void previewPagerShowsBothPictures() {
-        ByteConstants.thirdBytes = jpeg(portrait(1));
+        RawByteStore.thirdBytes = jpeg(portrait(1));
         Intent intent = new Intent().putExtra("pos", 0).putExtra("bihBytes", jpeg(portrait(2)));
         PhotoProfessionImageDetailActivity activity = Robolectric.buildActivity(PhotoProfessionImageDetailActivity.class, intent).setup().get();
         assertEquals(2, activity.pagerAdapter.getCount());

@@ -280,7 +280,7 @@ public class DaldeBexFlowTest {
         click(activity, R.id.tv_save);
         waitFor(() -> activity.saved);
         assertFalse(DaldeBexUtil.dialogLayer.isShow());
-        return activity.bihBytes;
+        return activity.printSheetBytes;
     }
 
     @Test

@@ -9,10 +9,10 @@ import permission.view.ViewUtils;
 /**
  * A click shows the tutorial dialog. Repeated taps caught by isDoubleClick are ignored.
  */
-public class BackClickListener implements View.OnClickListener {
+public class TutorialClickListener implements View.OnClickListener {
     public final DaldeBexCameraActivity activity;
 
-    public BackClickListener(DaldeBexCameraActivity activity) {
+    public TutorialClickListener(DaldeBexCameraActivity activity) {
         this.activity = activity;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.raldator.photo_travel.ui.DaldeBexCropActivity;
 
-public class CropResetClickListener implements View.OnClickListener {
+public class CropHideClickListener implements View.OnClickListener {
 
     public final DaldeBexCropActivity activity;
     
-    public CropResetClickListener(DaldeBexCropActivity activity) {
+    public CropHideClickListener(DaldeBexCropActivity activity) {
         this.activity = activity;
     }
 

@@ -13,13 +13,13 @@ import permission.view.ViewUtils;
 /**
  * Makes the tv_sure button dismiss the layer; it does nothing else.
  */
-public class SureDialogBinder2 implements LayerManager.IDataBinder{
+public class DismissDataBinder implements LayerManager.IDataBinder{
 
     @Override
     public void bind(AnyLayer layer) {
-        TextView takePhotoTutorials = (TextView) layer.getView(R.id.tv_sure);
-        ViewUtils.applyPressAnimation(takePhotoTutorials);
-        takePhotoTutorials.setOnClickListener(new View.OnClickListener() {
+        TextView sure = layer.getView(R.id.tv_sure);
+        ViewUtils.applyPressAnimation(sure);
+        sure.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 layer.dismiss();
             }

@@ -7,11 +7,11 @@ import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
 import app.daldebex.DaldeBexUtil;
 import permission.view.ViewUtils;
 
-public class CameraActionClickListener implements View.OnClickListener {
+public class TutorialClickListener implements View.OnClickListener {
 
     public final PhotoProfessionCameraActivity activity;
 
-    public CameraActionClickListener(PhotoProfessionCameraActivity activity) {
+    public TutorialClickListener(PhotoProfessionCameraActivity activity) {
         this.activity = activity;
     }
 

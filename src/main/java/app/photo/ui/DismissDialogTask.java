@@ -4,12 +4,12 @@ import com.raldator.photo_profession.ui.PhotoProfessionCameraActivity;
 
 import app.daldebex.DaldeBexUtil;
 
-public class CameraCleanupTask implements Runnable {
+public class DismissDialogTask implements Runnable {
 
     /**
      * The activity argument is ignored; the task only closes the current dialog.
      */
-    public CameraCleanupTask(PhotoProfessionCameraActivity activity) {
+    public DismissDialogTask(PhotoProfessionCameraActivity activity) {
     }
 
     @Override

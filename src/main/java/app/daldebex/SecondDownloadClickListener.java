@@ -5,12 +5,12 @@ import android.view.View;
 import com.raldator.photo_travel.ui.DaldeBexDownloadActivity;
 
 /**
- * Every click passes the fixed argument 1 to startImageDetail, with no double-click guard.
+ * Opens the detail at index 1. FirstDownloadClickListener uses index 0.
  */
-public class DownloadClickListener2 implements View.OnClickListener {
+public class SecondDownloadClickListener implements View.OnClickListener {
     public final DaldeBexDownloadActivity activity;
 
-    public DownloadClickListener2(DaldeBexDownloadActivity activity) {
+    public SecondDownloadClickListener(DaldeBexDownloadActivity activity) {
         this.activity = activity;
     }
 

@@ -829,7 +829,7 @@ public class ArchiveUtils {
         return dateFormatter.format(calendar.getTime());
     }
 
-    public static void setupKeyboardAdjust(Activity activity, View targetView) {
+    public static void fitViewToBannerHeight(Activity activity, View targetView) {
         NotchScreenManager.getInstance().setDisplayInNotch(activity);
         NotchScreenManager.getInstance().getNotchInfo(activity, layoutInfo -> applyLayoutHeight(targetView, layoutInfo));
     }

@@ -7,6 +7,6 @@ import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
  */
 public interface PermissionRequester {
 
-    void requestPermissions(BFYBaseActivity activity, String title, String deniedMessage,
-                            String[] permission, OnCompleteCallback callback);
+    void requestPermissions(BFYBaseActivity activity, String key, String reason,
+                            String[] permissions, OnCompleteCallback callback);
 }

@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.archive.CropTypeSelectionHandler;
+import app.archive.MessageEvent;
 import app.archive.LoadingDialog;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -70,7 +70,7 @@ public abstract class BaseActivity extends BFYBaseActivity {
     public abstract void initView(Bundle savedInstanceState);
 
     public interface EventCallback {
-        void onEvent(CropTypeSelectionHandler event);
+        void onEvent(MessageEvent event);
     }
 
     /**
@@ -120,11 +120,11 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * Delivered on the main thread and forwarded to the callback stored by registerEvent.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CropTypeSelectionHandler event) {
+    public void onMessageEvent(MessageEvent event) {
         eventCallback.onEvent(event);
     }
 
-    private void handleEvent(CropTypeSelectionHandler event) {
+    private void handleEvent(MessageEvent event) {
         throw null;
     }
 

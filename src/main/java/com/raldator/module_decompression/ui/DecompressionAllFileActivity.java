@@ -45,8 +45,6 @@ import app.decompression.util.DecompressionUtils;
 
 import app.common.util.ChannelUtils;
 
-import io.realm.Realm;
-
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,7 +114,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
             Animation mAction = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0,
                     Animation.RELATIVE_TO_PARENT, 0.1f, Animation.RELATIVE_TO_PARENT, 0.5f);
             mAction.setDuration(2000);    //执行时间
-            mAction.setRepeatCount(-1);    //重复次数
+            mAction.setRepeatCount(Animation.INFINITE);    //重复次数
             mAction.setRepeatMode(Animation.REVERSE);
             productionCenterView.startAnimation(mAction);
             // Walks external storage off the UI thread. Message 1 hands the filled lists to
@@ -342,7 +340,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
      */
     private void onItemMenuClick(SwipeMenuBridge bridge, int position) {
         // only the right-side menu is handled
-        if (bridge.getDirection() != -1) {
+        if (bridge.getDirection() != SwipeRecyclerView.RIGHT_DIRECTION) {
             return;
         }
         if (currentTab == 0) {
@@ -396,42 +394,42 @@ public class DecompressionAllFileActivity extends BaseActivity {
             // The path is read again after the delete; the list entry still exists until
             // allFiles.remove below.
             String path = allFiles.get(position).pathOrEmpty();
-            int indexNotMatchWx = -1;
+            int wechatIndex = -1;
             if (wechatFiles != null && wechatFiles.size() != 0) {
                 for (int k = 0; k < wechatFiles.size(); k++) {
                     if (wechatFiles.get(k).pathOrEmpty().equals(path)) {
-                        indexNotMatchWx = k;
+                        wechatIndex = k;
                         break;
                     }
                 }
             }
-            if (indexNotMatchWx != -1) {
-                wechatFiles.remove(indexNotMatchWx);
+            if (wechatIndex != -1) {
+                wechatFiles.remove(wechatIndex);
             }
 
-            int indexNotMatchQQ = -1;
+            int qqIndex = -1;
             if (qqFiles != null && qqFiles.size() != 0) {
                 for (int k = 0; k < qqFiles.size(); k++) {
                     if (qqFiles.get(k).pathOrEmpty().equals(path)) {
-                        indexNotMatchQQ = k;
+                        qqIndex = k;
                         break;
                     }
                 }
             }
-            if (indexNotMatchQQ != -1) {
-                qqFiles.remove(indexNotMatchQQ);
+            if (qqIndex != -1) {
+                qqFiles.remove(qqIndex);
             }
-            int indexNotMatchDD = -1;
+            int dingtalkIndex = -1;
             if (dingtalkFiles != null && dingtalkFiles.size() != 0) {
                 for (int k = 0; k < dingtalkFiles.size(); k++) {
                     if (dingtalkFiles.get(k).pathOrEmpty().equals(path)) {
-                        indexNotMatchDD = k;
+                        dingtalkIndex = k;
                         break;
                     }
                 }
             }
-            if (indexNotMatchDD != -1) {
-                dingtalkFiles.remove(indexNotMatchDD);
+            if (dingtalkIndex != -1) {
+                dingtalkFiles.remove(dingtalkIndex);
             }
             // Removing by position comes last, so position stays valid for the reads above.
             allFiles.remove(position);
@@ -495,17 +493,17 @@ public class DecompressionAllFileActivity extends BaseActivity {
      * list, leaves allFiles unchanged.
      */
     public final void removeFromAllFiles(String path) {
-        int indexNotMatch = -1;
+        int index = -1;
         if (allFiles != null && allFiles.size() != 0) {
             for (int j = 0; j < allFiles.size(); j++) {
                 if (allFiles.get(j).pathOrEmpty().equals(path)) {
-                    indexNotMatch = j;
+                    index = j;
                     break;
                 }
             }
         }
-        if (indexNotMatch != -1) {
-            allFiles.remove(indexNotMatch);
+        if (index != -1) {
+            allFiles.remove(index);
         }
     }
 
@@ -547,7 +545,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
         Animation mAction = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0,
                 Animation.RELATIVE_TO_PARENT, 0, Animation.RELATIVE_TO_PARENT, 0.1f);
         mAction.setDuration(2000);    //执行时间
-        mAction.setRepeatCount(-1);    //重复次数
+        mAction.setRepeatCount(Animation.INFINITE);    //重复次数
         mAction.setRepeatMode(Animation.REVERSE);
         centerView.startAnimation(mAction);
     }
@@ -624,7 +622,6 @@ public class DecompressionAllFileActivity extends BaseActivity {
                             // With no output folder nothing is recorded; only the progress layer
                             // is dismissed through DismissLayerTask.
                             if (file.exists()) {
-                                Realm historyDao = realm;
                                 String name = file.getName();
                                 String absolutePath = file.getAbsolutePath();
                                 long pathSize = DecompressionUtils.getPathSize(path);
@@ -638,10 +635,10 @@ public class DecompressionAllFileActivity extends BaseActivity {
                                 info.folder = timeText;
                                 info.extension = "file";
                                 // The insert must sit between beginTransaction and
-                                // commitTransaction on the same dao.
-                                historyDao.beginTransaction();
-                                historyDao.insert(info);
-                                historyDao.commitTransaction();
+                                // commitTransaction on the same Realm.
+                                realm.beginTransaction();
+                                realm.insert(info);
+                                realm.commitTransaction();
 
                             } else {
                                 runOnUiThread(new DismissLayerTask(DecompressionAllFileActivity.this));
@@ -694,27 +691,27 @@ public class DecompressionAllFileActivity extends BaseActivity {
 
         // Maps the suffix to an index from 0 to 4 that selects the extractor below. An unknown
         // suffix gives -1 and falls through to the zip extractor.
-        int height;
+        int formatIndex;
         switch (suffixFormat) {
             case ".zip":
-                height = 0;
+                formatIndex = 0;
                 break;
             case ".7z":
-                height = 1;
+                formatIndex = 1;
                 break;
             case ".rar":
-                height = 2;
+                formatIndex = 2;
                 break;
             case ".gz":
-                height = 3;
+                formatIndex = 3;
                 break;
             case ".tar":
-                height = 4;
+                formatIndex = 4;
                 break;
             default:
-                height = -1;
+                formatIndex = -1;
         }
-        switch (height) {
+        switch (formatIndex) {
             case 0:
                 activity.decompressSuccess = ArchiveUtils.unzipByApacheZip(sourcePath, targetPath) && activity.decompressSuccess;
                 return;
@@ -843,9 +840,9 @@ public class DecompressionAllFileActivity extends BaseActivity {
             }
         }
         while (!queue.isEmpty()) {
-            File fileToRemove = queue.removeFirst();
-            if (fileToRemove.isDirectory()) {
-                File[] subFiles = fileToRemove.listFiles();
+            File file = queue.removeFirst();
+            if (file.isDirectory()) {
+                File[] subFiles = file.listFiles();
                 if (subFiles == null) {
                     continue;
                 }
@@ -861,12 +858,12 @@ public class DecompressionAllFileActivity extends BaseActivity {
                     }
                 }
             } else {
-                if (fileToRemove.getName().endsWith(".pdf") ||
-                        fileToRemove.getName().endsWith(".rar") ||
-                        fileToRemove.getName().endsWith(".7z") ||
-                        fileToRemove.getName().endsWith(".gz") ||
-                        fileToRemove.getName().endsWith(".tar")) {
-                    addFileInfo(fileToRemove);
+                if (file.getName().endsWith(".pdf") ||
+                        file.getName().endsWith(".rar") ||
+                        file.getName().endsWith(".7z") ||
+                        file.getName().endsWith(".gz") ||
+                        file.getName().endsWith(".tar")) {
+                    addFileInfo(file);
                 }
             }
         }
@@ -877,20 +874,20 @@ public class DecompressionAllFileActivity extends BaseActivity {
      * source list whose marker the full path contains. One file can therefore appear under more
      * than one source tab, or under none.
      */
-    public final void addFileInfo(File fileToRemove) {
-        DecompressionFileInfo fileInfo = DecompressionUtils.buildFileInfo(fileToRemove);
+    public final void addFileInfo(File file) {
+        DecompressionFileInfo fileInfo = DecompressionUtils.buildFileInfo(file);
         allFiles.add(fileInfo);
 
         // This marker is rooted at external storage, while the others match anywhere in the path.
-        if (fileToRemove.toString().contains(Environment.getExternalStorageDirectory() + "/DingTalk")) {
+        if (file.toString().contains(Environment.getExternalStorageDirectory() + "/DingTalk")) {
             dingtalkFiles.add(fileInfo);
         }
-        if (fileToRemove.toString().contains("/Android/data/com.tencent.mobileqq") ||
-                fileToRemove.toString().contains("/tencent/QQfile_recv")) {
+        if (file.toString().contains("/Android/data/com.tencent.mobileqq") ||
+                file.toString().contains("/tencent/QQfile_recv")) {
             qqFiles.add(fileInfo);
         }
-        if (fileToRemove.toString().contains("/Android/data/com.tencent.mm/MicroMsg") ||
-                fileToRemove.toString().contains("/tencent/MicroMsg/Download")) {
+        if (file.toString().contains("/Android/data/com.tencent.mm/MicroMsg") ||
+                file.toString().contains("/tencent/MicroMsg/Download")) {
             wechatFiles.add(fileInfo);
         }
     }

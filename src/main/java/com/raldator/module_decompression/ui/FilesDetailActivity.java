@@ -131,7 +131,7 @@ public class FilesDetailActivity extends BaseActivity {
 
     public OnItemMenuClickListener menuClickListener = (SwipeMenuBridge menuBridge, int adapterPosition) -> {
         // 只处理右侧菜单
-        if (menuBridge.getDirection() != -1) {
+        if (menuBridge.getDirection() != SwipeRecyclerView.RIGHT_DIRECTION) {
             return;
         }
         // Drops positions beyond the current list, since the list can shrink after a delete.

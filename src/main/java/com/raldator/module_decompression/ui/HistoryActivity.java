@@ -80,7 +80,7 @@ public class HistoryActivity extends BaseActivity {
 
     public OnItemMenuClickListener menuClickListener = (SwipeMenuBridge menuBridge, int adapterPosition) -> {
         // 只处理右侧菜单
-        if (menuBridge.getDirection() != -1) {
+        if (menuBridge.getDirection() != SwipeRecyclerView.RIGHT_DIRECTION) {
             return;
         }
         if (adapterPosition >= fileList.size()) {

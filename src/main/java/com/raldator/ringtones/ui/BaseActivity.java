@@ -15,7 +15,7 @@ import androidx.annotation.LayoutRes;
 
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 
-import app.archive.CropTypeSelectionHandler;
+import app.archive.MessageEvent;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -35,7 +35,7 @@ import per.goweii.anylayer.LayerManager;
  */
 public abstract class BaseActivity extends BFYBaseActivity {
 
-    public Realm presenter;
+    public Realm realm;
     public AnyLayer dialogLayer;
 
     public abstract
@@ -64,8 +64,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
         setSwipeBackEnable(false);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        presenter = Realm.getDefaultInstance();
-        // Runs after presenter is set, so subclasses can use it in setupContent.
+        realm = Realm.getDefaultInstance();
+        // Runs after realm is set, so subclasses can use it in setupContent.
         setupContent(savedInstanceState);
         getSwipeBackLayout();
         ImmersionBar.hideStatusBar(getWindow());
@@ -110,8 +110,8 @@ public abstract class BaseActivity extends BFYBaseActivity {
             EventBus.getDefault().unregister(this);
         }
         // Pairs with getDefaultInstance in initBaseView.
-        if (presenter != null) {
-            presenter.close();
+        if (realm != null) {
+            realm.close();
         }
     }
 
@@ -163,18 +163,18 @@ public abstract class BaseActivity extends BFYBaseActivity {
      * Called on the main thread and handed to messageCallback.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CropTypeSelectionHandler action) {
+    public void onMessageEvent(MessageEvent action) {
         messageCallback.onEvent(action);
     }
 
     public EventCallback messageCallback;
 
     public interface EventCallback {
-        void onEvent(CropTypeSelectionHandler action);
+        void onEvent(MessageEvent action);
     }
 
     // Always fails with a NullPointerException.
-    private void handleEvent(CropTypeSelectionHandler action) {
+    private void handleEvent(MessageEvent action) {
         throw null;
     }
 

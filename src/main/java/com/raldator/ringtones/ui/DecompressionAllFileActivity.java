@@ -26,7 +26,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import app.archive.ArchiveUtils;
 import app.archive.FileAdapter;
 import app.archive.GridSpaceDecoration;
-import app.archive.TutorialBinder;
+import app.archive.DismissProgressLayerTask;
 import app.common.util.ChannelUtils;
 import app.decompression.util.DecompressionUtils;
 
@@ -347,12 +347,6 @@ public class DecompressionAllFileActivity extends BaseActivity {
         decompressionFileInfo.setFileUrl(ArchiveUtils.formatLastModified(file));
         decompressionFileInfo.setFileType("zip");
 
-        String fileName = file.getName();
-        int lastIndexOf = fileName.lastIndexOf(".");
-        if (lastIndexOf > 0) {
-            fileName.substring(lastIndexOf + 1);
-        }
-
         // Every entry goes into allFiles. The same instance is also added to each app list whose
         // path fragment matches, so allFiles is never shorter than any app list.
         allFiles.add(decompressionFileInfo);
@@ -378,7 +372,7 @@ public class DecompressionAllFileActivity extends BaseActivity {
 
     @Override
     public void setupContent(Bundle savedInstanceState) {
-        ArchiveUtils.setupKeyboardAdjust(this, findViewById(R.id.iv_screen));
+        ArchiveUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
         initView();
         boolean valid = SecurityVerify.securityPackageName(getPackageName(), getIntent().getStringExtra("security"));
         if (!valid) {
@@ -394,11 +388,11 @@ public class DecompressionAllFileActivity extends BaseActivity {
             public void run() {
                 super.run();
                 String path = Environment.getExternalStorageDirectory().getPath();
-                LinkedList<File> pdfList = new LinkedList<File>();
+                LinkedList<File> dirQueue = new LinkedList<File>();
                 File[] files = new File(path).listFiles();
                 for (int i = 0; files != null && i < files.length; i++) {
                     if (files[i].isDirectory()) {
-                        pdfList.add(files[i]);
+                        dirQueue.add(files[i]);
                     } else {
                         if (files[i].getName().endsWith(".zip")) {
                             scanFile(files[i]);
@@ -413,27 +407,27 @@ public class DecompressionAllFileActivity extends BaseActivity {
                         }
                     }
                 }
-                while (!pdfList.isEmpty()) {
-                    File file = pdfList.removeFirst();
+                while (!dirQueue.isEmpty()) {
+                    File file = dirQueue.removeFirst();
                     if (file.isDirectory()) {
-                        File[] files2 = file.listFiles();
-                        if (files2 == null) {
+                        File[] subFiles = file.listFiles();
+                        if (subFiles == null) {
                             continue;
                         }
-                        for (int i = 0; i < files2.length; i++) {
-                            if (files2[i].isDirectory()) {
-                                pdfList.add(files2[i]);
+                        for (int i = 0; i < subFiles.length; i++) {
+                            if (subFiles[i].isDirectory()) {
+                                dirQueue.add(subFiles[i]);
                             } else {
-                                if (files2[i].getName().endsWith(".zip")) {
-                                    scanFile(files2[i]);
-                                } else if (files2[i].getName().endsWith(".rar")) {
-                                    scanFile(files2[i]);
-                                } else if (files2[i].getName().endsWith(".7z")) {
-                                    scanFile(files2[i]);
-                                } else if (files2[i].getName().endsWith(".gz")) {
-                                    scanFile(files2[i]);
-                                } else if (files2[i].getName().endsWith(".tar")) {
-                                    scanFile(files2[i]);
+                                if (subFiles[i].getName().endsWith(".zip")) {
+                                    scanFile(subFiles[i]);
+                                } else if (subFiles[i].getName().endsWith(".rar")) {
+                                    scanFile(subFiles[i]);
+                                } else if (subFiles[i].getName().endsWith(".7z")) {
+                                    scanFile(subFiles[i]);
+                                } else if (subFiles[i].getName().endsWith(".gz")) {
+                                    scanFile(subFiles[i]);
+                                } else if (subFiles[i].getName().endsWith(".tar")) {
+                                    scanFile(subFiles[i]);
                                 }
 
                             }
@@ -515,15 +509,15 @@ public class DecompressionAllFileActivity extends BaseActivity {
                             File file = new File(savedFilePath);
                             if (!file.exists()) {
                                 // The output path is missing even though extraction reported true,
-                                // so TutorialBinder runs in place of recording a history entry.
-                                runOnUiThread(new TutorialBinder(DecompressionAllFileActivity.this));
+                                // so the progress layer is dismissed in place of recording a
+                                // history entry.
+                                runOnUiThread(new DismissProgressLayerTask(DecompressionAllFileActivity.this));
                             } else {
                                 String fileName = file.getName();
                                 String absolutePath = file.getAbsolutePath();
                                 long length = file.length();
                                 String lastModified = ArchiveUtils.formatLastModified(file);
                                 DecompressionFileInfo decompressionFileInfo = new DecompressionFileInfo();
-                                System.currentTimeMillis();
                                 // The fields follow scanFile's convention: createTime is the byte
                                 // length and fileUrl is the formatted last-modified time.
                                 decompressionFileInfo.title = fileName;
@@ -531,11 +525,10 @@ public class DecompressionAllFileActivity extends BaseActivity {
                                 decompressionFileInfo.createTime = length;
                                 decompressionFileInfo.fileUrl = lastModified;
                                 decompressionFileInfo.type = 41;
-                                String mFileType = "file";
-                                decompressionFileInfo.fileType = mFileType;
-                                presenter.beginTransaction();
-                                presenter.insert(decompressionFileInfo);
-                                presenter.commitTransaction();
+                                decompressionFileInfo.fileType = "file";
+                                realm.beginTransaction();
+                                realm.insert(decompressionFileInfo);
+                                realm.commitTransaction();
                             }
                         }
                     });

@@ -61,7 +61,7 @@ public class FilesDetailActivity extends BaseActivity {
         // Must run before the path text and initData, which use the view fields it fills.
         bindViews();
         pathView.setText(getString(R.string.file_path, filesPath));
-        ArchiveUtils.setupKeyboardAdjust(this, screenImage);
+        ArchiveUtils.fitViewToBannerHeight(this, screenImage);
         initData();
     }
 
@@ -193,8 +193,8 @@ public class FilesDetailActivity extends BaseActivity {
      */
     public OnItemMenuClickListener menuClickListener = (menuBridge, position) -> {
         int direction = menuBridge.getDirection();
-        // -1: 右侧菜单
-        if (direction == -1) {
+        // 右侧菜单
+        if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
             // Ignores a row index past the end so the later fileInfos.get stays in range.
             if (position >= fileInfos.size()) {
                 return;

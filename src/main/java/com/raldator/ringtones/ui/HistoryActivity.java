@@ -52,14 +52,14 @@ public class HistoryActivity extends BaseActivity {
     @Override
     public void setupContent(Bundle savedInstanceState) {
         bindViews();
-        ArchiveUtils.setupKeyboardAdjust(this, screenImage);
+        ArchiveUtils.fitViewToBannerHeight(this, screenImage);
         initData();
     }
 
     public final void initData() {
-        // Rows come from DecompressionFileInfo.queryFileInfos(presenter), not from a directory
+        // Rows come from DecompressionFileInfo.queryFileInfos(realm), not from a directory
         // listing.
-        fileInfos = DecompressionFileInfo.queryFileInfos(presenter);
+        fileInfos = DecompressionFileInfo.queryFileInfos(realm);
 
         recordList.addItemDecoration(new GridSpaceDecoration(1, DecompressionUtils.dpToPx(16.0F), false), 0);
         // Row taps go to openFolder, which opens directories in FilesDetailActivity.
@@ -137,8 +137,8 @@ public class HistoryActivity extends BaseActivity {
      */
     public OnItemMenuClickListener menuClickListener = (menuBridge, position) -> {
         int direction = menuBridge.getDirection();
-        // -1: 右侧菜单
-        if (direction == -1) {
+        // 右侧菜单
+        if (direction == SwipeRecyclerView.RIGHT_DIRECTION) {
             // Ignores a row index past the current result so the fileInfos.get calls in deleteFile
             // stay in range.
             if (position >= fileInfos.size()) {
@@ -196,16 +196,16 @@ public class HistoryActivity extends BaseActivity {
         } catch (NullPointerException e) {}
 
         // 数据库记录也删除。
-        RealmQuery<DecompressionFileInfo> infoRealmQuery = presenter.where(DecompressionFileInfo.class);
+        RealmQuery<DecompressionFileInfo> infoRealmQuery = realm.where(DecompressionFileInfo.class);
         infoRealmQuery.equalTo("type", 41);
         infoRealmQuery.equalTo("title", fileName);
         RealmResults<DecompressionFileInfo> infos = infoRealmQuery.findAll();
-        presenter.beginTransaction();
+        realm.beginTransaction();
         infos.deleteAllFromRealm();
-        presenter.commitTransaction();
+        realm.commitTransaction();
 
         // Requerying keeps the rows in step with the database instead of removing by position.
-        fileInfos = DecompressionFileInfo.queryFileInfos(presenter);
+        fileInfos = DecompressionFileInfo.queryFileInfos(realm);
 
         // 界面相关展示。
         adapter.items = fileInfos;

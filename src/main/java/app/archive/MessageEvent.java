@@ -3,5 +3,5 @@ package app.archive;
 /**
  * Event that BaseActivity subscribes to on EventBus.
  */
-public class CropTypeSelectionHandler {
+public class MessageEvent {
 }

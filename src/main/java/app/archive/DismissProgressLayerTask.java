@@ -5,11 +5,11 @@ import com.raldator.ringtones.ui.DecompressionAllFileActivity;
 /**
  * Hides the older copy's progress layer; does nothing when the layer is null or not showing.
  */
-public class TutorialBinder implements Runnable {
+public class DismissProgressLayerTask implements Runnable {
 
     public final DecompressionAllFileActivity activity;
 
-    public TutorialBinder(DecompressionAllFileActivity activity) {
+    public DismissProgressLayerTask(DecompressionAllFileActivity activity) {
         this.activity = activity;
     }
 

@@ -17,7 +17,7 @@ public class AppUtils {
         return ResourceUtils.readAssets2String(fileName, "UTF-8");
     }
 
-    public static void setScreenGuard(Activity activity, View view) {
+    public static void fitViewToBannerHeight(Activity activity, View view) {
         ViewUtils.fitViewToBannerHeight(activity, view);
     }
 }

@@ -50,10 +50,10 @@ public class PoemsActivity extends BFYBaseActivity {
      */
     public final void loadPoems() {
         // 获取 json 数据
-        String poems_json = AppUtils.readAsset("poems.json", this);
+        String json = AppUtils.readAsset("poems.json", this);
         // The TypeToken keeps the List<Poems> element type, which a plain class literal would
         // lose, so Gson builds Poems objects.
-        this.poems = new Gson().fromJson(poems_json, new TypeToken<List<Poems>>() {
+        this.poems = new Gson().fromJson(json, new TypeToken<List<Poems>>() {
         }.getType());
         // Shuffles in place, so the order changes on every load.
         Collections.shuffle(poems);   // 将集合重新排序
@@ -84,7 +84,7 @@ public class PoemsActivity extends BFYBaseActivity {
                 getIntent().getStringExtra("security"))) {
             securityView.setVisibility(View.VISIBLE);
         }
-        AppUtils.setScreenGuard(this, findViewById(R.id.iv_screen));
+        AppUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
 
         setBarForWhite();
         // Must run before the adapter is built, because the adapter is given the list object held

@@ -27,7 +27,7 @@ public class PoemsContentActivity extends BFYBaseActivity {
 
     @Override
     public void initBaseView(Bundle savedInstanceState) {
-        AppUtils.setScreenGuard(this, findViewById(R.id.iv_screen));
+        AppUtils.fitViewToBannerHeight(this, findViewById(R.id.iv_screen));
 
         titleView = findViewById(R.id.tv_poems_1);
         dynastyAuthorView = findViewById(R.id.tv_poems_2);

@@ -48,7 +48,7 @@ public abstract class BaseFragment extends Fragment {
         ViewUtils.applyPressAnimation(view);
     }
 
-    public void addScaleTouch2(View view) {
+    public void addDelayedScaleTouch(View view) {
         DecompressionUtils.applyPressAnimation(requireActivity(), view);
     }
 

@@ -78,9 +78,9 @@ public class HomeFragment extends BaseFragment {
                     ScienceCardGenerationActivity.startActivity(
                             requireContext(),
                             "APP_KEY_PLACEHOLDER",
-                            (activity, tag, permission, desc, permissionCallback) ->
-                                    PermissionUtils.requestPermissions(activity, tag, 1085, permission, desc, aBoolean -> {
-                                        if (aBoolean) {
+                            (activity, key, reason, permissions, permissionCallback) ->
+                                    PermissionUtils.requestPermissions(activity, key, 1085, reason, permissions, granted -> {
+                                        if (granted) {
                                             permissionCallback.execute();
                                         } else {
                                             // On denial the module is not told to continue, so the
@@ -92,9 +92,9 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case 1:
                     PreferenceUtil.put("banAd", true);
-                    BusinessCardGenerationActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, tag, permission, desc, permissionCallback) ->
-                            PermissionUtils.requestPermissions(activity, tag, 1085, permission, desc, aBoolean -> {
-                                if (aBoolean) {
+                    BusinessCardGenerationActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, key, reason, permissions, permissionCallback) ->
+                            PermissionUtils.requestPermissions(activity, key, 1085, reason, permissions, granted -> {
+                                if (granted) {
                                     permissionCallback.execute();
                                 } else {
                                     DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
@@ -104,9 +104,9 @@ public class HomeFragment extends BaseFragment {
                     break;
                 case 2:
                     PreferenceUtil.put("banAd", true);
-                    PersonalizedCardGenerationActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, tag, permission, desc, permissionCallback) ->
-                            PermissionUtils.requestPermissions(activity, tag, 1085, permission, desc, aBoolean -> {
-                                if (aBoolean) {
+                    PersonalizedCardGenerationActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, key, reason, permissions, permissionCallback) ->
+                            PermissionUtils.requestPermissions(activity, key, 1085, reason, permissions, granted -> {
+                                if (granted) {
                                     permissionCallback.execute();
                                 } else {
                                     DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
@@ -149,14 +149,14 @@ public class HomeFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_bottom_one: {
                 // Both bottom entries use request code 1185.
-                DaldeBexActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, tag, permission, desc, permissionCallback) ->
-                        PermissionUtils.requestPermissions(activity, tag, 1185, permission, desc, aBoolean -> {
-                            if (aBoolean) {
+                DaldeBexActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, key, reason, permissions, permissionCallback) ->
+                        PermissionUtils.requestPermissions(activity, key, 1185, reason, permissions, granted -> {
+                            if (granted) {
                                 permissionCallback.onGranted();
                             } else {
-                                // The denial message depends on whether the permission text names
-                                // the camera; any other permission gets the storage message.
-                                if (permission.contains("相机")) {
+                                // The denial message depends on whether the reason names the
+                                // camera; any other permission gets the storage message.
+                                if (reason.contains("相机")) {
                                     DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启相机权限");
                                 } else {
                                     DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");
@@ -167,12 +167,12 @@ public class HomeFragment extends BaseFragment {
                 break;
             }
             case R.id.iv_bottom_two: {
-                PhotoProfessionActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, tag, permission, desc, permissionCallback) ->
-                        PermissionUtils.requestPermissions(activity, tag, 1185, permission, desc, aBoolean -> {
-                            if (aBoolean) {
+                PhotoProfessionActivity.startActivity(requireContext(), "APP_KEY_PLACEHOLDER", (activity, key, reason, permissions, permissionCallback) ->
+                        PermissionUtils.requestPermissions(activity, key, 1185, reason, permissions, granted -> {
+                            if (granted) {
                                 permissionCallback.onGranted();
                             } else {
-                                if (permission.contains("相机")) {
+                                if (reason.contains("相机")) {
                                     DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启相机权限");
                                 } else {
                                     DecompressionUtils.showToast(requireContext(), "请到设置-应用-权限管理中开启存储权限");

@@ -60,14 +60,14 @@ public class TabThreeFragment extends BaseFragment {
         // @OnClick.
         setStatusHeight(iv_screen);
 
-        addScaleTouch2(cl_function_one);
-        addScaleTouch2(cl_function_two);
-        addScaleTouch2(cl_function_three);
-        addScaleTouch2(cl_function_four);
-        addScaleTouch2(cl_function_five);
-        addScaleTouch2(cl_function_six);
-        addScaleTouch2(cl_function_seven);
-        addScaleTouch2(cl_function_eight);
+        addDelayedScaleTouch(cl_function_one);
+        addDelayedScaleTouch(cl_function_two);
+        addDelayedScaleTouch(cl_function_three);
+        addDelayedScaleTouch(cl_function_four);
+        addDelayedScaleTouch(cl_function_five);
+        addDelayedScaleTouch(cl_function_six);
+        addDelayedScaleTouch(cl_function_seven);
+        addDelayedScaleTouch(cl_function_eight);
 
         // The date is set only once, when the view is created, so it does not change while the tab
         // stays open.

@@ -97,12 +97,12 @@ public class TabTwoFragment extends BaseFragment {
     }
 
     public final void initBanner() {
-        IconBannerAdapter bannerAdapter2 = new IconBannerAdapter(requireContext(), iconResIds, position -> {
+        IconBannerAdapter bannerAdapter = new IconBannerAdapter(requireContext(), iconResIds, position -> {
             // Positions outside 0 to 2 fall to default and do nothing.
             switch (position) {
                 case 0:
-                    ExquisitePhotoFrameActivity.startActivity(requireContext(), "YOUR_APP_ID", (activity, permission, count, token, completeCallback) ->
-                            PermissionUtils.requestPermissions(activity, permission, 1085, count, token, isAllGranted -> {
+                    ExquisitePhotoFrameActivity.startActivity(requireContext(), "YOUR_APP_ID", (activity, key, reason, permissions, completeCallback) ->
+                            PermissionUtils.requestPermissions(activity, key, 1085, reason, permissions, isAllGranted -> {
                                 // The module goes on only through completeCallback. On refusal it
                                 // is never called and only a hint is shown.
                                 if (isAllGranted) {
@@ -115,8 +115,8 @@ public class TabTwoFragment extends BaseFragment {
                 case 1:
                     // Same flow as case 0, but with request code 101 instead of 1085 and a
                     // storage-permission hint.
-                    DecompressionAllFileActivity.startActivity(requireActivity(), "YOUR_APP_ID", (activity, permission, count, token, completeCallback) ->
-                            PermissionUtils.requestPermissions(activity, permission, 101, count, token, isAllGranted -> {
+                    DecompressionAllFileActivity.startActivity(requireActivity(), "YOUR_APP_ID", (activity, key, reason, permissions, completeCallback) ->
+                            PermissionUtils.requestPermissions(activity, key, 101, reason, permissions, isAllGranted -> {
                                 if (isAllGranted) {
                                     completeCallback.onComplete();
                                 } else {
@@ -134,7 +134,7 @@ public class TabTwoFragment extends BaseFragment {
 
         banner.setPageMargin(DecompressionUtils.dpToPx(30.0F), DecompressionUtils.dpToPx(24.0F));
         banner.addPageTransformer(new BannerTransformer());
-        banner.setAdapter(bannerAdapter2);
+        banner.setAdapter(bannerAdapter);
     }
 
     @SuppressLint("SetTextI18n")

@@ -39,9 +39,9 @@ public class FragmentC8 extends BaseFragment {
         setStatusHeight(iv_screen);
 
         // Each tile listed in @OnClick needs its own scale touch here.
-        addScaleTouch2(cl_function_one);
-        addScaleTouch2(cl_function_two);
-        addScaleTouch2(cl_function_three);
+        addDelayedScaleTouch(cl_function_one);
+        addDelayedScaleTouch(cl_function_two);
+        addDelayedScaleTouch(cl_function_three);
     }
 
 

@@ -37,8 +37,8 @@ public class FragmentC9 extends BaseFragment {
         setStatusHeight(iv_screen);
 
         // Every tile bound in @OnClick gets the scale touch effect.
-        addScaleTouch2(cl_function_one);
-        addScaleTouch2(cl_function_two);
+        addDelayedScaleTouch(cl_function_one);
+        addDelayedScaleTouch(cl_function_two);
     }
 
 

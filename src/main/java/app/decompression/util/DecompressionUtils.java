@@ -41,11 +41,6 @@ public class DecompressionUtils {
         fileInfo.size = file.length();
         fileInfo.folder = formatFileTime(file);
         fileInfo.extension = "zip";
-
-        int dot = file.getName().lastIndexOf(".");
-        if (dot > 0) {
-            file.getName().substring(dot + 1);
-        }
         return fileInfo;
     }
 

@@ -10,27 +10,22 @@ import io.realm.RealmObject;
 import io.realm.RealmQuery;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.internal.RealmObjectProxy;
 
 // 解压历史记录文件
 public class DecompressionFileInfo extends RealmObject implements Parcelable, FileEntryInfo {
 	// 文件类型
 	public int type;
 	public long size;
-	// 文件名称
+	// 修改日期
 	public String folder;
 	// 文件后缀名
 	public String extension;
-	// 文件路径
+	// 文件名称
 	public String name;
 	public long createTime;
 	public String path;
 
 	public DecompressionFileInfo() {
-		// 为 Realm 代理对象注入上下文
-		if (this instanceof RealmObjectProxy) {
-			((RealmObjectProxy) this).realm$injectObjectContext();
-		}
 	}
 
 	/**
@@ -45,18 +40,18 @@ public class DecompressionFileInfo extends RealmObject implements Parcelable, Fi
 
 
 	/**
-	 * Each OrEmpty helper turns null into an empty string; getPath reads the name field.
+	 * Each OrEmpty helper turns null into an empty string.
 	 */
 	public String nameOrEmpty() {
-		return getPath() == null ? "" : getPath();
+		return getName() == null ? "" : getName();
 	}
 
 	public String pathOrEmpty() {
-		return getModifiedDate() == null ? "" : getModifiedDate();
+		return getPath() == null ? "" : getPath();
 	}
 
 	public String folderOrEmpty() {
-		return getName() == null ? "" : getName();
+		return getModifiedDate() == null ? "" : getModifiedDate();
 	}
 
 	@Override
@@ -70,17 +65,13 @@ public class DecompressionFileInfo extends RealmObject implements Parcelable, Fi
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeString(getPath());
-		dest.writeString(getModifiedDate());
-		dest.writeLong(getSize());
 		dest.writeString(getName());
+		dest.writeString(getPath());
+		dest.writeLong(getSize());
+		dest.writeString(getModifiedDate());
 	}
 
 	public DecompressionFileInfo(Parcel in) {
-		// 为 Realm 代理对象注入上下文
-		if (this instanceof RealmObjectProxy) {
-			((RealmObjectProxy) this).realm$injectObjectContext();
-		}
 		// Reads in write order: name, path, size, folder.
 		setName(in.readString());
 		setPath(in.readString());
@@ -107,13 +98,13 @@ public class DecompressionFileInfo extends RealmObject implements Parcelable, Fi
 	public void setSize(long size) {
 		this.size = size;
 	}
-	// 文件路径
+	// 文件名称
 	public void setName(String name) {
 		this.name = name;
 	}
 	@Override
 	public String getName() {
-		return folder;
+		return name;
 	}
 	// 后缀名
 	public void setExtension(String extension) {
@@ -122,7 +113,7 @@ public class DecompressionFileInfo extends RealmObject implements Parcelable, Fi
 	// 文件路径
 	@Override
 	public String getPath() {
-		return name;
+		return path;
 	}
 	public void setPath(String path) {
 		this.path = path;
@@ -132,14 +123,14 @@ public class DecompressionFileInfo extends RealmObject implements Parcelable, Fi
 	public long getSize() {
 		return size;
 	}
-	// 文件名字
+	// 修改日期
 	public void setFolder(String folder) {
 		this.folder = folder;
 	}
 	// 修改日期
 	@Override
 	public String getModifiedDate() {
-		return path;
+		return folder;
 	}
 	/**
 	 * Returns the stored type value.

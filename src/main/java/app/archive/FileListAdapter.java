@@ -60,7 +60,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
         fileViewHolder.nameText.setText(DecompressionUtils.ellipsize(file.nameOrEmpty()));
         fileViewHolder.sizeText.setText(DecompressionUtils.formatSize(file.getSize()));
-        // tv_time shows the folder text, not a time.
+        // tv_time shows the modified-date text kept in folder.
         fileViewHolder.timeText.setText(file.folderOrEmpty());
         // The lambda keeps the file bound here, while the position is read at click time.
         fileViewHolder.itemView.setOnClickListener(v -> onItemClicked(file, fileViewHolder, v));

@@ -70,10 +70,10 @@ public class PreviewFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 // Other types are looked up again from the path. Image and video paths go to
                 // Glide with iconView; anything else gets the unknown icon.
-                File file1 = new File(file.pathOrEmpty());
-                if (FileMimeUtils.getMimeType(file1).contains("image")) {
+                File localFile = new File(file.pathOrEmpty());
+                if (FileMimeUtils.getMimeType(localFile).contains("image")) {
                     Glide.with(context).load(file.pathOrEmpty()).into(previewViewHolder.iconView);
-                } else if (FileMimeUtils.getMimeType(file1).contains("video")) {
+                } else if (FileMimeUtils.getMimeType(localFile).contains("video")) {
                     Glide.with(context).load(file.pathOrEmpty()).into(previewViewHolder.iconView);
                 } else{
                     previewViewHolder.iconView.setImageResource(R.mipmap.icon_module_decompression_unknown);
@@ -91,7 +91,7 @@ public class PreviewFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Size comes from getPathSize on the path at each bind, not from getSize.
         long fileSize = DecompressionUtils.getPathSize(file.pathOrEmpty());
         previewViewHolder.sizeText.setText(DecompressionUtils.formatSize(fileSize));
-        // tv_time shows the folder text, not a time.
+        // tv_time shows the modified-date text kept in folder.
         previewViewHolder.timeText.setText(file.folderOrEmpty());
         previewViewHolder.itemView.setOnClickListener(v -> onItemClicked(file, previewViewHolder, v));
     }

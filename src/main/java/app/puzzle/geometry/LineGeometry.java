@@ -105,30 +105,30 @@ public class LineGeometry {
     }
 
     /**
-     * diffX holds the y extent and diffY the x extent. HORIZONTAL always grows x from minX and
-     * moves y from A toward B. VERTICAL always grows y from minY and moves x from A toward B.
-     * Example: A(0,10), B(4,0), HORIZONTAL and 0.25 give (1, 7.5).
+     * HORIZONTAL always grows x from minX and moves y from A toward B. VERTICAL always grows y
+     * from minY and moves x from A toward B. Example: A(0,10), B(4,0), HORIZONTAL and 0.25 give
+     * (1, 7.5).
      */
     public static void interpolateInto(PointF pointF, PointF pointA, PointF pointB, Direction direction, float percent) {
-        float diffX = Math.abs(pointA.y - pointB.y);
-        float diffY = Math.abs(pointA.x - pointB.x);
+        float diffY = Math.abs(pointA.y - pointB.y);
+        float diffX = Math.abs(pointA.x - pointB.x);
         float maxY = Math.max(pointA.y, pointB.y);
         float minY = Math.min(pointA.y, pointB.y);
         float maxX = Math.max(pointA.x, pointB.x);
         float minX = Math.min(pointA.x, pointB.x);
         if (direction == Direction.HORIZONTAL) {
-            pointF.x = minX + (percent * diffY);
+            pointF.x = minX + (percent * diffX);
             if (pointA.y < pointB.y) {
-                pointF.y = minY + (percent * diffX);
+                pointF.y = minY + (percent * diffY);
             } else {
-                pointF.y = maxY - (percent * diffX);
+                pointF.y = maxY - (percent * diffY);
             }
         } else {
-            pointF.y = minY + (percent * diffX);
+            pointF.y = minY + (percent * diffY);
             if (pointA.x < pointB.x) {
-                pointF.x = minX + (percent * diffY);
+                pointF.x = minX + (percent * diffX);
             } else {
-                pointF.x = maxX - (percent * diffY);
+                pointF.x = maxX - (percent * diffX);
             }
         }
     }

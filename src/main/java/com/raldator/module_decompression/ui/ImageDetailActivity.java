@@ -70,8 +70,7 @@ public class ImageDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-            Bitmap bitmap = resource;
+        public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             // Images with zero height return here and never reach SetRatioImageTask.

@@ -130,7 +130,7 @@ public class DecompressionFileInfo extends RealmObject implements Parcelable {
     // Entries of type 41, newest first.
     public static RealmResults<DecompressionFileInfo> queryFileInfos(Realm realm) {
         RealmQuery<DecompressionFileInfo> query = realm.where(DecompressionFileInfo.class);
-        query.equalTo("type", Integer.valueOf(41));
+        query.equalTo("type", 41);
         query.sort("createTime", Sort.DESCENDING);
         return query.findAll();
     }

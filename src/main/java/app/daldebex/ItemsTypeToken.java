@@ -9,6 +9,4 @@ import java.util.List;
  * Gson type of the size list asset.
  */
 public class ItemsTypeToken extends TypeToken<List<ItemsBean>> {
-    public ItemsTypeToken(Object owner) {
-    }
 }

@@ -123,7 +123,7 @@ public class PhotoProfessionCropActivity extends BFYBaseActivity {
             finish();
         }
         String json = DaldeBexUtil.readAssetText(PhotoProfessionCropActivity.this,"photo_profession.json");
-        items = new Gson().fromJson(json, new ItemsTypeToken(this).getType());
+        items = new Gson().fromJson(json, new ItemsTypeToken().getType());
 
         // typeIndex ends at the position of the first item whose title matches the intent title.
         // If no item matches, it ends at items.size().

@@ -126,7 +126,7 @@ public class DaldeBexCropActivity extends BFYBaseActivity {
         }
         // selectedIndex ends at the first item whose title matches. It equals items.size() when
         // none matches, including a null title.
-        items = new Gson().fromJson(DaldeBexUtil.readAssetText(this, "photo_travel.json"), new ItemsTypeToken(DaldeBexCropActivity.this).getType());
+        items = new Gson().fromJson(DaldeBexUtil.readAssetText(this, "photo_travel.json"), new ItemsTypeToken().getType());
         for (ItemsBean item : items) {
             if (item.getItemTitle().equals(title)) {
                 break;

@@ -21,8 +21,8 @@ public class DownloadPermissionClickListener implements View.OnClickListener {
         // Without a permission handler, only write access is checked. If it is not granted, the
         // tap does nothing and no request is made.
         if (DaldeBexActivity.permissionHandler == null) {
-            int permission1 = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
-            if (permission1 == PackageManager.PERMISSION_GRANTED) {
+            int permission = ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            if (permission == PackageManager.PERMISSION_GRANTED) {
                 startDownload();
             }
         } else {

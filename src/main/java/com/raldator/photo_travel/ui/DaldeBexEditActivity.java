@@ -225,8 +225,8 @@ public class DaldeBexEditActivity extends BFYBaseActivity {
         backgroundTypeList.setAdapter(typeAdapter);
 
         backgroundAdapter = new BackgroundAdapter(this, currentBackgrounds, new BackgroundSelectListener(this));
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this,5);
-        backgroundList.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager backgroundLayoutManager = new GridLayoutManager(this,5);
+        backgroundList.setLayoutManager(backgroundLayoutManager);
         backgroundList.setAdapter(backgroundAdapter);
 
 

@@ -84,24 +84,24 @@ public class SizeDialogBinder implements LayerManager.IDataBinder {
 
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Each dot is enabled only when its index equals the page. Indexes 0 to 3 are
                 // fixed, matching the four images.
                 if (pointGroup != null) {
-                    pointGroup.getChildAt(0).setEnabled(i == 0);
-                    pointGroup.getChildAt(1).setEnabled(i == 1);
-                    pointGroup.getChildAt(2).setEnabled(i == 2);
-                    pointGroup.getChildAt(3).setEnabled(i == 3);
+                    pointGroup.getChildAt(0).setEnabled(position == 0);
+                    pointGroup.getChildAt(1).setEnabled(position == 1);
+                    pointGroup.getChildAt(2).setEnabled(position == 2);
+                    pointGroup.getChildAt(3).setEnabled(position == 3);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

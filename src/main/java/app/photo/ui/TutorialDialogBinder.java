@@ -62,40 +62,40 @@ public class TutorialDialogBinder implements LayerManager.IDataBinder{
         }
         banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The branches hard-code child indexes 0 to 4. The dot group and the image list
                 // must both hold exactly five entries, and adding an image needs a new branch.
-                pointGroup.getChildAt(i).setEnabled(true);
-                if (i == 0) {
+                pointGroup.getChildAt(position).setEnabled(true);
+                if (position == 0) {
                     pointGroup.getChildAt(1).setEnabled(false);
                     pointGroup.getChildAt(2).setEnabled(false);
                     pointGroup.getChildAt(3).setEnabled(false);
                     pointGroup.getChildAt(4).setEnabled(false);
                     contentText.setText("1.优先使用后置摄像头拍摄");
-                } else if (i == 1) {
+                } else if (position == 1) {
                     pointGroup.getChildAt(0).setEnabled(false);
                     pointGroup.getChildAt(2).setEnabled(false);
                     pointGroup.getChildAt(3).setEnabled(false);
                     pointGroup.getChildAt(4).setEnabled(false);
                     contentText.setText("2.请使用纯色墙面做背景");
-                } else if (i == 2) {
+                } else if (position == 2) {
                     pointGroup.getChildAt(0).setEnabled(false);
                     pointGroup.getChildAt(1).setEnabled(false);
                     pointGroup.getChildAt(3).setEnabled(false);
                     pointGroup.getChildAt(4).setEnabled(false);
                     contentText.setText("3.请在光线均匀的环境内拍摄");
-                } else if (i == 3) {
+                } else if (position == 3) {
                     pointGroup.getChildAt(0).setEnabled(false);
                     pointGroup.getChildAt(1).setEnabled(false);
                     pointGroup.getChildAt(2).setEnabled(false);
                     pointGroup.getChildAt(4).setEnabled(false);
                     contentText.setText("4.请避免拍摄背景与衣服同色");
-                } else if (i == 4) {
+                } else if (position == 4) {
                     pointGroup.getChildAt(0).setEnabled(false);
                     pointGroup.getChildAt(1).setEnabled(false);
                     pointGroup.getChildAt(2).setEnabled(false);
@@ -105,7 +105,7 @@ public class TutorialDialogBinder implements LayerManager.IDataBinder{
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -206,8 +206,7 @@ public class DecompressionUtils {
     public static Date parseDate(String str) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ParsePosition pos = new ParsePosition(0);
-        Date strDates = format.parse(str, pos);
-        return strDates;
+        return format.parse(str, pos);
     }
 
     public static void showToast(Context context, String content) {

@@ -306,50 +306,48 @@ public class ClipViewLayout extends RelativeLayout {
     }
 
     //重新初始化图片位置
-    public void initImage(Bitmap mSrcPic) {
-        if (mSrcPic == null) {
+    public void initImage(Bitmap bitmap) {
+        if (bitmap == null) {
             return;
         }
-        float initSrcPic;
+        float scale;
         // Wide or square images are fitted to the view width, but never below the scale that
         // covers the clip height. For example, a 2000x1000 image in a 1080 view gives 0.54, and an
         // 840 clip height raises it to minScale 0.84.
-        if (mSrcPic.getWidth() >= mSrcPic.getHeight()) {
-            initSrcPic = (float) imageView.getWidth() / (float) mSrcPic.getWidth();
-            minScale = (float) clipView.getClipRect().height()/ mSrcPic.getHeight();
+        if (bitmap.getWidth() >= bitmap.getHeight()) {
+            scale = (float) imageView.getWidth() / (float) bitmap.getWidth();
+            minScale = (float) clipView.getClipRect().height()/ bitmap.getHeight();
 
             Log.e("2010", "minScale: " + minScale);
-            Log.e("2010", "scale: " + initSrcPic);
-            if (initSrcPic < minScale) {
-                initSrcPic = minScale;
+            Log.e("2010", "scale: " + scale);
+            if (scale < minScale) {
+                scale = minScale;
             }
         } else {
-            initSrcPic = (float) imageView.getHeight() / (float) mSrcPic.getHeight();
+            scale = (float) imageView.getHeight() / (float) bitmap.getHeight();
             Rect rect=clipView.getClipRect();
-            minScale = (float) rect.width() / mSrcPic.getWidth();
+            minScale = (float) rect.width() / bitmap.getWidth();
 
             Log.e("2010", "===minScale===: " + minScale);
-            Log.e("2010", "===scale===: " + initSrcPic);
-            int mRectHeight=rect.height();
-            int mImageViewHeight=imageView.getHeight();
-            if (initSrcPic < minScale) {
-                initSrcPic = minScale;
+            Log.e("2010", "===scale===: " + scale);
+            if (scale < minScale) {
+                scale = minScale;
             } else {
                 // Tall images are fitted to the view height, then shrunk by 1.2 unless already
                 // clamped to minScale. For example, 1000x2000 in a 1600-high view gives 0.8, then
                 // about 0.667.
-                initSrcPic = initSrcPic/1.2f;
+                scale = scale/1.2f;
             }
         }
-        Log.e("2010", "initSrcPic: " + initSrcPic);
-        imageView.setImageBitmap(mSrcPic);
+        Log.e("2010", "initSrcPic: " + scale);
+        imageView.setImageBitmap(bitmap);
         // This composes onto the existing matrix, which is not reset, so calling initImage again
         // compounds the earlier scale and offset.
-        imageMatrix.postScale(initSrcPic, initSrcPic);
+        imageMatrix.postScale(scale, scale);
 
         // Offsets that centre the scaled image in the view.
-        int translateX = imageView.getWidth() / 2 - (int) (mSrcPic.getWidth() * initSrcPic / 2);
-        int translateY = imageView.getHeight() / 2 - (int) (mSrcPic.getHeight() * initSrcPic / 2);
+        int translateX = imageView.getWidth() / 2 - (int) (bitmap.getWidth() * scale / 2);
+        int translateY = imageView.getHeight() / 2 - (int) (bitmap.getHeight() * scale / 2);
 
         imageMatrix.postTranslate(translateX, translateY);
         // setImageMatrix takes effect only with the MATRIX scale type.
